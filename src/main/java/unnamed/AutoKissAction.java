@@ -1,0 +1,43 @@
+package unnamed;
+
+import main.GameMidlet;
+
+final class AutoKissAction implements Task, Runnable {
+
+    public static boolean running = false;
+    private boolean autoEnabled;
+
+    public AutoKissAction(boolean autoEnabled) {
+        this.autoEnabled = autoEnabled;
+    }
+
+    /**
+     * A disabled instance stops the loop through the shared static flag. An enabled one starts a
+     * thread only if none is running.
+     */
+    public final void perform() {
+        if (!this.autoEnabled) {
+            running = false;
+            return;
+        }
+        if (running) {
+            return;
+        }
+        new Thread(this).start();
+        main.GameView.showMessage(Texts.autoKissOnText);
+    }
+
+    public final void run() {
+        running = true;
+        // Sends command 101 every 4 seconds until the flag clears. After the screen check clears
+        // it, one more command is still sent.
+        while (running) {
+            if (GameMidlet.instance.state == ScreenRouter.current.id) {
+                running = false;
+            }
+            ScreenRouter.sendCommand(101);
+            Delay.sleep(4000);
+        }
+        main.GameView.showMessage(Texts.autoKissOffText);
+    }
+}

@@ -1,0 +1,106 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Registering makes this the ServerMessageHandler's current handler, replacing whatever was set
+ * before.
+ */
+public final class MapDataPacketHandler extends NetworkMessage implements PacketListener {
+    private static MapDataPacketHandler instance = new MapDataPacketHandler();
+
+
+    public static void register() {
+        ServerMessageHandler.getInstance().currentHandler = instance;
+    }
+
+
+    public final void onPacket(Packet p) {
+        try {
+            switch(p.type) {
+                case -41:
+                    // Blob types pass the whole remaining payload to the loader as one array.
+                    byte[] tileImages = new byte[p.reader().available()];
+                    p.reader().read(tileImages);
+                    MapDataLoader.loadTileImages(tileImages);
+                    break;
+                case -40:
+                    byte[] tileData = new byte[p.reader().available()];
+                    p.reader().read(tileData);
+                    MapDataLoader.loadTileData(tileData);
+                    break;
+                case -37:
+                    byte[] sprites = new byte[p.reader().available()];
+                    p.reader().read(sprites);
+                    MapDataLoader.loadSprites(sprites);
+                    break;
+                case -16:
+                    byte[] tileMap = new byte[p.reader().available()];
+                    p.reader().read(tileMap);
+                    MapDataLoader.loadTileMap(tileMap);
+                    break;
+                case -15:
+                    byte[] spriteData = new byte[p.reader().available()];
+                    p.reader().read(spriteData);
+                    MapDataLoader.loadSpriteData(spriteData);
+                    break;
+                case -14:
+                    TileData tile;
+                    (tile = new TileData()).x = p.reader().readShort();
+                    tile.y = p.reader().readShort();
+                    int length = p.reader().readUnsignedShort();
+                    tile.payload = new byte[length];
+
+                    for(int i = 0; i < length; ++i) {
+                        tile.payload[i] = p.reader().readByte();
+                    }
+
+                    tile.variant = -1;
+
+                    // The variant is read only if at least two bytes remain; otherwise it stays
+                    // -1.
+                    if(p.reader().available() >= 2) {
+                        tile.variant = p.reader().readShort();
+                    }
+
+                    MapDataLoader.addTile(tile);
+                    break;
+                case -11:
+                    Vector tiles = new Vector();
+                    // Counts are signed bytes, so at most 127 entries, and a negative count reads
+                    // none.
+                    byte firstCount = p.reader().readByte();
+
+                    TileData entry;
+                    for(int i = 0; i < firstCount; ++i) {
+                        (entry = new TileData()).x = p.reader().readShort();
+                        entry.y = p.reader().readShort();
+                        tiles.addElement(entry);
+                    }
+
+                    // Five shorts sit between the two lists. Both lists go into one Vector, the
+                    // first list first.
+                    short first = p.reader().readShort();
+                    short second = p.reader().readShort();
+                    short third = p.reader().readShort();
+                    short fourth = p.reader().readShort();
+                    short fifth = p.reader().readShort();
+
+                    byte secondCount = p.reader().readByte();
+                    for(int i = 0; i < secondCount; ++i) {
+                        (entry = new TileData()).x = p.reader().readShort();
+                        entry.y = p.reader().readShort();
+                        tiles.addElement(entry);
+                    }
+
+                    // The trailing int is read and discarded. With no break, control simply leaves
+                    // the switch.
+                    p.reader().readInt();
+                    MapDataLoader.setTiles(tiles, first, second, third, fourth, fifth);
+            }
+        } catch (Exception e) {
+
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,245 @@
+package unnamed;
+
+import java.util.Vector;
+
+import main.GameCanvas;
+
+/**
+ * Handles in-match packets. It is installed as RoomPacketHandler's fallback, so it only sees types
+ * that handler does not consume itself.
+ */
+public final class MatchPacketHandler extends NetworkMessage implements PacketListener {
+    private static MatchPacketHandler instance;
+
+    static {
+        instance = new MatchPacketHandler();
+    }
+
+    /**
+     * Sets room mode 4, shows the table screen, then routes unhandled room packets here.
+     */
+    public static void register(){
+        RoomManager.mode = 4;
+        TableScreen.currentScreen = TableScreen.instance;
+        ScreenManager.show(1, GameController.getInstance());
+        RoomPacketHandler.instance.fallback = instance;
+    }
+
+    public final void onPacket(Packet p) {
+        try {
+            // The two leading bytes must pass RoomManager.matches; otherwise the packet is dropped
+            // before any of its payload is read.
+            if(!RoomManager.matches(p.reader().readByte(), p.reader().readByte())) return;
+
+            switch(p.type) {
+                case 20:
+                    byte startSeat = p.reader().readByte();
+                    Vector tiles = new Vector();
+
+                    // Type 20 carries a start seat byte, exactly nine tile bytes and two ints.
+                    for(int i = 0; i < 9; ++i) {
+                        byte tileValue = p.reader().readByte();
+                        TileSlot tile = new TileSlot(tileValue);
+                        tiles.addElement(tile);
+                    }
+
+                    int firstValue = p.reader().readInt();
+                    int secondValue = p.reader().readInt();
+                    GameCanvas.repaint();
+                    RoomManager.resetMode();
+                    GameController.getInstance().startGame(startSeat, tiles, firstValue, secondValue);
+                    break;
+                case 21:
+                    int actorId = p.reader().readInt();
+                    int targetId = p.reader().readInt();
+                    byte action = p.reader().readByte();
+                    byte actionValue = 0;
+                    // An action of -1 has no value byte after it, and actionValue stays 0.
+                    if (action != -1) {
+                        actionValue = p.reader().readByte();
+                    }
+                    GameCanvas.repaint();
+                    GameController.getInstance().applyAction(actorId, targetId, action, actionValue);
+                    break;
+                case 49:
+                    int tapX = p.reader().readInt();
+                    int tapY = p.reader().readInt();
+                    GameController.getInstance().tap(tapX, tapY);
+                    break;
+                case 51:
+                    int[] firstValues = new int[4];
+
+                    for(int i = 0; i < 4; ++i) {
+                        firstValues[i] = p.reader().readInt();
+                    }
+
+                    int[] secondValues = new int[4];
+
+                    for(int i = 0; i < 4; ++i) {
+                        secondValues[i] = p.reader().readInt();
+                    }
+
+                    // Cells that are never sent keep the -1 filled in here.
+                    int[][] board = new int[4][11];
+
+                    for(int i = 0; i < 4; ++i) {
+                        for(int j = 0; j < 11; ++j) {
+                            board[i][j] = -1;
+                        }
+                    }
+
+                    int row = 0;
+                    int column = 0;
+                    // -1 moves on to the next row
+                    while(p.reader().available() > 0) {
+                        byte cell;
+                        if ((cell = p.reader().readByte()) == -1) {
+                            // The row index stops at 3, so extra -1 markers after the fourth row
+                            // keep filling the last row. The column stops at 10, so surplus cells
+                            // overwrite the last column instead of overflowing. Example: 5, 6, -1,
+                            // 7 gives row 0 = 5, 6, -1… and row 1 = 7, -1…
+                            if (row < 3) {
+                                ++row;
+                            }
+
+                            column = 0;
+                        } else {
+                            board[row][column] = cell;
+                            if (column < 10) {
+                                ++column;
+                            }
+                        }
+                    }
+
+                    GameCanvas.repaint();
+                    GameController.getInstance().setBoard(secondValues, board);
+                    break;
+                case 62:
+                    byte tableSeat = p.reader().readByte();
+                    int firstAmount = p.reader().readInt();
+                    int secondAmount = p.reader().readInt();
+                    int thirdAmount = p.reader().readInt();
+                    // Both grids start at -1, so unsent entries read as -1.
+                    int[][] groups = new int[4][4];
+                    int[][] sets = new int[4][3];
+
+                    for(int i = 0; i < 4; ++i) {
+                        for(int j = 0; j < 4; ++j) {
+                            groups[i][j] = -1;
+                            if (j < 3) {
+                                sets[i][j] = -1;
+                            }
+                        }
+                    }
+
+                    int groupRow = 0;
+                    int groupColumn = 0;
+
+                    for(int i = 0; i < 4; ++i) {
+                        int setColumn = 0;
+
+                        byte setValue;
+                        // Each of the four sets ends at -2, at -1, or after three values. A
+                        // terminator byte is consumed, but a set that reaches three values reads
+                        // no terminator.
+                        while(setColumn < 3 && (setValue = p.reader().readByte()) != -2 && setValue != -1) {
+                            sets[i][setColumn] = setValue;
+                            ++setColumn;
+                        }
+                    }
+
+                    while(p.reader().available() > 0) {
+                        byte groupValue = p.reader().readByte();
+                        // A -1 starts a new group row only while groupRow < 3. In the last row, -1
+                        // is stored as a value. The column stops at 3.
+                        if (groupRow < 3 && groupValue == -1) {
+                            ++groupRow;
+                            groupColumn = 0;
+                        } else {
+                            groups[groupRow][groupColumn] = groupValue;
+                            if (groupColumn < 3) {
+                                ++groupColumn;
+                            }
+                        }
+                    }
+                    GameController.getInstance().setTable(tableSeat, firstAmount, secondAmount, groups, sets, thirdAmount);
+                    break;
+                case 63:
+                    byte b = p.reader().readByte();
+                    GameCanvas.repaint();
+                    GameController.getInstance().useItem(b);
+                    break;
+                case 64:
+                    int i1 = p.reader().readInt();
+                    boolean brr = p.reader().readBoolean();
+                    byte i2 = 0;
+                    // The extra byte is present only when the flag is true; otherwise i2 stays 0.
+                    if (brr)
+                        i2 = p.reader().readByte();
+
+                    byte i3 = p.reader().readByte();
+                    GameCanvas.repaint();
+                    GameController.getInstance().setOption(brr, i2, i1, i3);
+                    break;
+                case 65:
+                    int layoutId = p.reader().readInt();
+                    boolean brr2 = p.reader().readBoolean();
+                    boolean boolhz = p.reader().readBoolean();
+                    int[] int2 = new int[4];
+                    int[] int3 = new int[12];
+                    // When the flag is false, int3 keeps Java's default zeros rather than -1.
+                    // Values past twelve are still read, so the reader is drained.
+                    if (brr2) {
+                        for (int i = 0; i < 4; i++) {
+                            int2[i] = p.reader().readInt();
+                        }
+                        for (int i = 0; i < 12; i++) {
+                            int3[i] = -1;
+                        }
+                        int position = 0;
+                        while (p.reader().available() > 0) {
+                            byte layoutValue = p.reader().readByte();
+                            if (position < int3.length) {
+                                int3[position++] = layoutValue;
+                            }
+                        }
+                    }
+                    GameCanvas.repaint();
+                    GameController.getInstance().setLayout(brr2, int3, boolhz, layoutId);
+                    break;
+                case 67:
+                    boolean brr3 = p.reader().readBoolean();
+                    byte i4 = -1;
+                    // When the flag is false, no byte follows and i4 stays -1.
+                    if (brr3)
+                        i4 = p.reader().readByte();
+
+                    GameCanvas.repaint();
+                    GameController.getInstance().setToggle(brr3, i4);
+                    break;
+                case 68:
+                    byte i5 = p.reader().readByte();
+                    GameCanvas.repaint();
+                    GameController.getInstance().setKind(i5);
+                    break;
+                case 69:
+                    int harvestId = p.reader().readInt();
+                    int[] iin = new int[4];
+                    for (int i = 0; i < 4; i++) {
+                        iin[i] = p.reader().readInt();
+                    }
+
+                    GameController.getInstance().harvest(harvestId);
+                    break;
+                case 70:
+                    // The single int is read and ignored.
+                    p.reader().readInt();
+                    GameController.getInstance().finish();
+                    break;
+            }
+        } catch ( Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

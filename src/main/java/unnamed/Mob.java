@@ -1,0 +1,92 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+
+public final class Mob extends WorldObject {
+
+  public short level;
+  public short monsterId;
+  public short spriteId;
+  public short swarmCount;
+  public int remainingSeconds;
+
+  private int barWidth = 0;
+  private int barHeight = 0;
+  public long lastTickMillis;
+  public byte[] jitterX;
+  public byte[] jitterY;
+
+  public Mob() {
+    super((byte) 0);
+  }
+
+  /**
+   * Runs at most once per second. It counts remainingSeconds down and sends message 83 on the tick
+   * that reaches zero. Bar sizes are computed once, the first time the sprite reports a width.
+   */
+  public final void tick() {
+    if (System.currentTimeMillis() - lastTickMillis >= 1000L) {
+      if (remainingSeconds > 0) {
+        remainingSeconds--;
+        if (remainingSeconds == 0) {
+          NetworkMessage sender;
+          (sender = ItemPurchaser.getInstance()).write((byte) 83);
+          sender.send();
+        }
+      }
+      lastTickMillis = System.currentTimeMillis();
+      SpriteData info;
+      if ((info = GameData.getSpriteData(monsterId)).width > 0 && barWidth == 0) {
+        // Two thirds of the sprite width (30 gives 20); the height is half the sprite height.
+        barWidth = info.width / 3 << 1;
+
+        barHeight = info.height / 2;
+
+        Mob self = this;
+        if (swarmCount > 0) {
+          int count = GameUtils.randomBelow(3) + 3;
+          self.jitterX = new byte[count];
+          self.jitterY = new byte[count];
+          for (int i = 0; i < count; i++) {
+            // Jitter offsets are spread around zero within barWidth-10 and barHeight-10, stored as
+            // bytes.
+            self.jitterX[i] = (byte) (GameUtils.randomBelow(self.barWidth - 10) - (self.barWidth - 10) / 2);
+            self.jitterY[i] = (byte) (GameUtils.randomBelow(self.barHeight - 10) - (self.barHeight - 10) / 2);
+          }
+        }
+      }
+    }
+  }
+
+  public final void paint(Graphics graphics) {
+    // Off-screen culling applies only when z is negative.
+    if (z < 0) {
+      if (x * Player.tileSize + barWidth / 2 < Screen.getInstance().scrollX || x * Player.tileSize - barWidth / 2 > Screen.getInstance().scrollX + GameCanvas.screenWidth) {
+        return;
+      }
+    }
+    GameData.drawSprite(graphics, monsterId, x * Player.tileSize, y * Player.tileSize, 33);
+    if (swarmCount > 0 && jitterX != null) {
+      for (int i = 0; i < jitterX.length; i++)
+        GameData.drawSprite(graphics, spriteId, x * Player.tileSize + jitterX[i], y * Player.tileSize - (GameData.getSpriteData(monsterId).height / 2 + 5) + jitterY[i], 3);
+    }
+    int i = GameData.getSpriteData(monsterId).height + Camera.lineHeight;
+    if (remainingSeconds > 0) {
+      i += Camera.timerHeight;
+    }
+
+    GameData.drawSprite(graphics, spriteId, (x - 8) * Player.tileSize, y * Player.tileSize - i, 3);
+
+    GameCanvas.smallFont.drawString(graphics, new StringBuffer("Lv").append(level).toString(), x * Player.tileSize, y * Player.tileSize - i - Camera.lineHeight / 2, 0);
+
+    if (remainingSeconds > 0) {
+      // Split into h:m:s without zero padding: 3725 shows as 1:2:5.
+      int hours = remainingSeconds / 3600;
+      int minutes = (remainingSeconds - hours * 3600) / 60;
+      int seconds = remainingSeconds - hours * 3600 - minutes * 60;
+      GameCanvas.timerFont.drawString(graphics, new StringBuffer(String.valueOf(hours)).append(":").append(minutes).append(":").append(seconds).toString(), (x + 3) * Player.tileSize, y * Player.tileSize - i + GameCanvas.smallFont.getHeight() / 2 + 2 * Player.tileSize, 2);
+    }
+  }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+final class RefreshAction implements Task {
+
+    /**
+     * Holds no state, so a single instance can be reused.
+     */
+    public final void perform() {
+        ScreenRouter.refresh();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import main.GameCanvas;
+
+/**
+ * Deferred task that enters the named room when run.
+ */
+final class RoomCommand implements Task
+{
+    private String roomName;
+    
+    public RoomCommand(final String roomName) {
+        this.roomName = roomName;
+    }
+    
+    public final void execute() {
+        GameCanvas.enterRoom(this.roomName);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * tileIndices maps each animation frame to a layer. frames holds source regions matched by id.
+ */
+public final class SpriteSheet {
+
+    public short animationLength;
+    public Image spriteImage;
+    public SpriteFrame[] layers;
+    public byte[] tileIndices;
+    public FrameRegion[] frames;
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+final class TradeAction implements Task {
+
+    private final int actionType;
+    private final int target;
+    private final ItemSlot item;
+
+    TradeAction(int actionType, int target, ItemSlot item) {
+        this.actionType = actionType;
+        this.target = target;
+        this.item = item;
+    }
+
+    public final void perform() {
+        // Types 2 and 3 map to execute codes 1 and 0 with the target. Any other type passes the
+        // item id and the type itself.
+        if (this.actionType == 2) {
+            SoundManager.get().execute(1, this.target, this.item.id);
+        } else if (this.actionType == 3) {
+            SoundManager.get().execute(0, this.target, this.item.id);
+        } else {
+            SoundManager.get().execute(this.item.id, (byte) this.actionType);
+        }
+        main.GameView.closeMenu();
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Forwards each run to TaskRunner.runPending.
+ */
+final class UpdateTask implements Task {
+
+  public final void run() {
+    TaskRunner.runPending();
+  }
+}

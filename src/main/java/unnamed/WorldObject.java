@@ -1,0 +1,119 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+/**
+ * x and y are in tiles and are multiplied by tileSize to get pixels. type selects what is drawn.
+ */
+public class WorldObject extends WorldBase
+{
+    public int type;
+    public short size;
+    
+    public WorldObject(final byte b) {
+        this.layer = 1;
+    }
+    
+    public WorldObject(final int type, final int x, final int y, final int n) {
+        this.layer = 1;
+        this.type = type;
+        this.x = x;
+        this.y = y;
+        this.size = (short)n;
+    }
+    
+    public WorldObject() {
+        this.layer = 1;
+        this.x = 10000;
+        this.y = 10000;
+    }
+    
+    public void paint(final Graphics graphics) {
+        // Negative types are skipped when horizontally outside the view.
+        if (this.type < 0 && (this.x * WorldBase.tileSize + this.size / 2 < ViewPort.getInstance().viewLeft || this.x * WorldBase.tileSize - this.size / 2 > ViewPort.getInstance().viewLeft + GameCanvas.viewWidth)) {
+            return;
+        }
+        final int n = this.x * WorldBase.tileSize;
+        final int n2 = this.y * WorldBase.tileSize;
+        switch (this.type) {
+            // Anchor 40 is Graphics.BOTTOM | Graphics.RIGHT.
+            case -10:
+            case -3: {
+                graphics.drawImage(MonsterList.markerImage, n, n2, 40);
+                return;
+            }
+            case -9: {
+                // Draws only while a popup exists. The sprite is placed popup height minus 10
+                // pixels below.
+                if (GameCanvas.popup != null) {
+                    graphics.drawImage(Camera.iconImage, n, n2, 3);
+                    MapDataLoader.drawSprite(graphics, 900, n, n2 + GameCanvas.popup.height - 10, 33);
+                }
+                break;
+            }
+            case -8: {
+                drawOnTile(graphics, n, n2, MonsterList.positionsA);
+                return;
+            }
+            case -7: {
+                drawOnTile(graphics, n, n2, MonsterList.positionsB);
+                return;
+            }
+            case -6: {
+                MonsterList.tileLayerA.drawTile(0, n, n2, 0, 3, graphics);
+                if (SpecialMonster.targetId != -1) {
+                    MonsterList.tileLayerA.drawTile(1, n, n2, 0, 3, graphics);
+                }
+                return;
+            }
+            case -5: {
+                MonsterList.tileLayerB.drawTile(0, n, n2, 0, 3, graphics);
+                if (ItemPointer.targetId != -1) {
+                    MonsterList.tileLayerB.drawTile(2, n, n2, 0, 3, graphics);
+                }
+                return;
+            }
+            case -2: {
+                if (MonsterList.selectedSprite != -1) {
+                    MonsterList.spriteSet.drawTile(MonsterList.spriteId, n, n2, GameMidlet.settings.playerType == Entity.TYPE_ROOM ? 2 : 0, 3, graphics);
+                }
+                return;
+            }
+            case 0: {
+                MapDataLoader.drawSprite(graphics, 243, n, n2, 33);
+                return;
+            }
+            default:
+                break;
+        }
+    }
+    
+    /**
+     * Draws the tile sprite for each position at this pixel spot. The overlay is added and drawing
+     * stops at the first living monster on that tile, so later positions at the same spot are then
+     * skipped.
+     */
+    private static void drawOnTile(final Graphics graphics, final int n, final int n2, final Vector vector) {
+        for (int i = 0; i < vector.size(); ++i) {
+            final PositionData positionData;
+            if ((positionData = (PositionData)vector.elementAt(i)).posX * WorldBase.tileSize == n && positionData.posY * WorldBase.tileSize == n2) {
+                final TileInfo tileData = GameData.getTileData(positionData.posZ);
+                if (tileData.spriteId != -1) {
+                    MapDataLoader.drawSprite(graphics, tileData.spriteId, n, n2, 3);
+                }
+                for (int j = 0; j < MonsterList.monsters.size(); ++j) {
+                    final Monster monster;
+                    if ((monster = (Monster)MonsterList.monsters.elementAt(j)).tileId == positionData.posZ && monster.hp > 0) {
+                        MapDataLoader.drawSprite(graphics, tileData.overlaySprite, n, n2, 3);
+                        return;
+                    }
+                }
+            }
+        }
+    }
+}
