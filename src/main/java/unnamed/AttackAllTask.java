@@ -34,16 +34,16 @@ final class AttackAllTask implements Task, Runnable {
 				// The type's y is scaled by 60 before comparing with state; e.g. y 3 needs state
 				// above 180 to sell.
 				if(monster.state <= (MonsterType.getNameById(monster.kind)).y * 60) {
-					monster.dialog = new TextBubble(25, Texts.tooYoungText, (byte)0);
-					monster.dialog.setTarget(monster.x, monster.y - 45);
+					monster.bubble = new Bubble(25, Texts.tooYoungText, (byte)0);
+					monster.bubble.show(monster.x, monster.y - 45);
 				} else {
 					if(monster.color < 100) {
-						monster.dialog = new TextBubble(25, Texts.bloodDoneText, (byte)0);
-						monster.dialog.setTarget(monster.x, monster.y - 45);
+						monster.bubble = new Bubble(25, Texts.bloodDoneText, (byte)0);
+						monster.bubble.show(monster.x, monster.y - 45);
 					} else {
 						soldCount++;
-						monster.dialog = new TextBubble(25, Texts.byeText, (byte)0);
-						monster.dialog.setTarget(monster.x, monster.y - 45);
+						monster.bubble = new Bubble(25, Texts.byeText, (byte)0);
+						monster.bubble.show(monster.x, monster.y - 45);
 						ItemPurchaser.getInstance().sell(BattleState.currentPlayer, (byte)monster.id);
 					}
 				}

@@ -15,7 +15,7 @@ final class AutoKissAction implements Task, Runnable {
      * A disabled instance stops the loop through the shared static flag. An enabled one starts a
      * thread only if none is running.
      */
-    public final void perform() {
+    public final void execute() {
         if (!this.autoEnabled) {
             running = false;
             return;
@@ -24,7 +24,7 @@ final class AutoKissAction implements Task, Runnable {
             return;
         }
         new Thread(this).start();
-        main.GameView.showMessage(Texts.autoKissOnText);
+        main.GameCanvas.showMessage(Texts.autoKissOnText);
     }
 
     public final void run() {
@@ -38,6 +38,6 @@ final class AutoKissAction implements Task, Runnable {
             ScreenRouter.sendCommand(101);
             Delay.sleep(4000);
         }
-        main.GameView.showMessage(Texts.autoKissOffText);
+        main.GameCanvas.showMessage(Texts.autoKissOffText);
     }
 }

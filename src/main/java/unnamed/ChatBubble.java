@@ -32,26 +32,26 @@ public final class ChatBubble extends WorldObject {
         if (Settings.get().flags[1] == 1) {
             return;
         }
-        if (main.GameView.pendingDialog != null) {
+        if (main.GameCanvas.pendingDialog != null) {
             return;
         }
         // Culling uses scaled coordinates against the viewport. The bottom edge allows 10 extra
         // pixels.
-        if (this.x * Anchor.size < Viewport.get().viewX
-                || this.x * Anchor.size > Viewport.get().viewX + main.GameView.canvasWidth
-                || this.y * Anchor.size < Viewport.get().viewY
-                || this.y * Anchor.size > Viewport.get().viewY + main.GameView.canvasHeight
-                + 10 || main.GameView.currentScreen == ScreenIds.mainScreen()) {
+        if (this.x * Resolution.scale < Viewport.get().viewX
+                || this.x * Resolution.scale > Viewport.get().viewX + main.GameCanvas.canvasWidth
+                || this.y * Resolution.scale < Viewport.get().viewY
+                || this.y * Resolution.scale > Viewport.get().viewY + main.GameCanvas.canvasHeight
+                + 10 || main.GameCanvas.currentScreen == ScreenIds.mainScreen()) {
             return;
         }
-        g.drawImage(Camera.chatBubbleImage, this.x * Anchor.size, this.y
-                * Anchor.size, 3);
+        g.drawImage(Camera.chatBubbleImage, this.x * Resolution.scale, this.y
+                * Resolution.scale, 3);
         if (Effects.get().sprite != null) {
-            Effects.get().sprite.drawEffect(0, this.x * Anchor.size, (this.y
-                    - 10 + (this.bobPhase / 2)) * Anchor.size, 0,
+            Effects.get().sprite.drawEffect(0, this.x * Resolution.scale, (this.y
+                    - 10 + (this.bobPhase / 2)) * Resolution.scale, 0,
                     33, g);
         }
-        main.GameView.font.drawText(g, this.label, this.x * Anchor.size,
-                (this.y - 32 + this.bobPhase / 2) * Anchor.size, 2);
+        main.GameCanvas.font.drawText(g, this.label, this.x * Resolution.scale,
+                (this.y - 32 + this.bobPhase / 2) * Resolution.scale, 2);
     }
 }

@@ -29,10 +29,10 @@ public final class ClientPacketSender extends NetworkMessage {
         try {
             // writeByte keeps only the low 8 bits, so x = 300 goes out as 44. writeShort keeps the
             // low 16 bits.
-            this.packet.stream().writeByte(x);
-            this.packet.stream().writeByte(y);
-            this.packet.stream().writeShort(GameState.cursorX);
-            this.packet.stream().writeShort(GameState.cursorY);
+            this.packet.output().writeByte(x);
+            this.packet.output().writeByte(y);
+            this.packet.output().writeShort(GameState.cursorX);
+            this.packet.output().writeShort(GameState.cursorY);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -42,10 +42,10 @@ public final class ClientPacketSender extends NetworkMessage {
     public final void sendItemUse(int x, int y, int a, int b) {
         start((byte)54);
         try {
-            this.packet.stream().writeShort(x);
-            this.packet.stream().writeShort(y);
-            this.packet.stream().writeByte(a);
-            this.packet.stream().writeShort(b);
+            this.packet.output().writeShort(x);
+            this.packet.output().writeShort(y);
+            this.packet.output().writeByte(a);
+            this.packet.output().writeShort(b);
         } catch (IOException e) {
         }
         send();
@@ -73,8 +73,8 @@ public final class ClientPacketSender extends NetworkMessage {
     public final void sendToggle(int itemId, boolean enabled) {
         start((byte)-19);
         try {
-            this.packet.stream().writeInt(itemId);
-            this.packet.stream().writeBoolean(enabled);
+            this.packet.output().writeInt(itemId);
+            this.packet.output().writeBoolean(enabled);
         } catch (IOException e) {
         }
         send();
@@ -83,9 +83,9 @@ public final class ClientPacketSender extends NetworkMessage {
     public final void sendPlace(int x, int y, int direction) {
         start((byte)58);
         try {
-            this.packet.stream().writeInt(x);
-            this.packet.stream().writeShort(y);
-            this.packet.stream().writeByte(direction);
+            this.packet.output().writeInt(x);
+            this.packet.output().writeShort(y);
+            this.packet.output().writeByte(direction);
         } catch (IOException e) {
         }
         send();
@@ -94,8 +94,8 @@ public final class ClientPacketSender extends NetworkMessage {
     public final void sendSwap(int slotIndex, int quantity) {
         start((byte)59);
         try {
-            this.packet.stream().writeInt(slotIndex);
-            this.packet.stream().writeShort(quantity);
+            this.packet.output().writeInt(slotIndex);
+            this.packet.output().writeShort(quantity);
         } catch (IOException e) {
         }
         send();
@@ -125,11 +125,11 @@ public final class ClientPacketSender extends NetworkMessage {
         try {
             // A true flag comes first, then the length as a single byte (low 8 bits), then the raw
             // bytes.
-            this.packet.stream().writeBoolean(true);
-            this.packet.stream().writeByte(data.length);
+            this.packet.output().writeBoolean(true);
+            this.packet.output().writeByte(data.length);
 
             for(int i = 0; i < data.length; ++i) {
-                this.packet.stream().writeByte(data[i]);
+                this.packet.output().writeByte(data[i]);
             }
         } catch (Exception e) {
         }
@@ -145,8 +145,8 @@ public final class ClientPacketSender extends NetworkMessage {
     public final void sendAmount(int kind, int amount) {
         start((byte)-68);
         try {
-            this.packet.stream().writeByte(kind);
-            this.packet.stream().writeInt(amount);
+            this.packet.output().writeByte(kind);
+            this.packet.output().writeInt(amount);
         } catch (Exception e) {
         }
         send();
@@ -155,10 +155,10 @@ public final class ClientPacketSender extends NetworkMessage {
     public final void sendMarket(int targetId, int firstValue, int secondValue) {
         start((byte)-77);
         try {
-            this.packet.stream().writeInt(targetId);
+            this.packet.output().writeInt(targetId);
             // Both values go out as single bytes.
-            this.packet.stream().writeByte(firstValue);
-            this.packet.stream().writeByte(secondValue);
+            this.packet.output().writeByte(firstValue);
+            this.packet.output().writeByte(secondValue);
         } catch (Exception e) {
         }
         send();
@@ -167,9 +167,9 @@ public final class ClientPacketSender extends NetworkMessage {
     public final void sendBuy(int targetId, int byteValue, int shortValue) {
         start((byte)-78);
         try {
-            this.packet.stream().writeInt(targetId);
-            this.packet.stream().writeByte(byteValue);
-            this.packet.stream().writeShort(shortValue);
+            this.packet.output().writeInt(targetId);
+            this.packet.output().writeByte(byteValue);
+            this.packet.output().writeShort(shortValue);
         } catch (Exception e) {
         }
         send();
@@ -179,8 +179,8 @@ public final class ClientPacketSender extends NetworkMessage {
         start((byte)89);
         try {
             // A zero byte precedes the int.
-            this.packet.stream().writeByte(0);
-            this.packet.stream().writeInt(x);
+            this.packet.output().writeByte(0);
+            this.packet.output().writeInt(x);
         } catch (Exception e) {
         }
         send();

@@ -38,7 +38,7 @@ public final class CropSprite extends Entity {
 
     public final void draw(Graphics g) {
         // Nothing is drawn while a dialog is open over the main screen.
-        if (main.GameView.dialogDepth > 0 && main.GameView.currentScreen == ScreenIds.mainScreen()) {
+        if (main.GameCanvas.dialogDepth > 0 && main.GameCanvas.currentScreen == ScreenIds.mainScreen()) {
             return;
         }
         SpriteSheet sheet = MapDataLoader.getSpriteSheet(this.animId);

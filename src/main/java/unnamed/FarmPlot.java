@@ -20,14 +20,14 @@ public final class FarmPlot extends Plot {
     public final void layoutPlot() {
         this.position = new PositionData();
         if (this.layoutKey == currentKey) {
-            this.position.posX = (BattleState.rowCount + 3) * 24
+            this.position.x = (BattleState.rowCount + 3) * 24
                     + FarmPlot.computeRowOffset();
-            this.lastX = this.position.posX;
+            this.lastX = this.position.x;
             this.drawX = this.lastX;
             // y is 72 plus a multiple of 4 below 96, so it falls in 72..164.
-            this.position.posY = 72
+            this.position.y = 72
                     + (GameUtils.randomBelow(24) << 2);
-            this.lastY = this.position.posY;
+            this.lastY = this.position.y;
             this.drawY = this.lastY;
             return;
         }
@@ -37,8 +37,8 @@ public final class FarmPlot extends Plot {
                     + 3) * 24 + FarmPlot.computeRowOffset(),
                     72 + (GameUtils.randomBelow(24) << 2));
         }
-        this.drawX = this.lastX = this.position.posX;
-        this.drawY = this.lastY = this.position.posY;
+        this.drawX = this.lastX = this.position.x;
+        this.drawY = this.lastY = this.position.y;
     }
 
     /**
@@ -52,8 +52,8 @@ public final class FarmPlot extends Plot {
 
     public final void relocate(PositionData source) {
         // Places the plot up to 48 units up and left of source, plus random jitter.
-        this.position = new PositionData(source.posX - 48
-                + FarmPlot.computeRowOffset(), source.posY - 48
+        this.position = new PositionData(source.x - 48
+                + FarmPlot.computeRowOffset(), source.y - 48
                 + (GameUtils.randomBelow(24) << 2));
     }
 

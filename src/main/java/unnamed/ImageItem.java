@@ -22,7 +22,7 @@ final class ImageItem extends BaseItem
      */
     public final void paint(final Graphics graphics, final int n, final int n2) {
         AnimationSet set;
-        (set = (AnimationSet)MapDataLoader.getAnimation((short)0)).paintFrame(graphics, n + 2 + set.offsetX[0] * GameCore.scale, n2 + 21 + 20 * (GameCore.scale - 1) + set.offsetY[0] * GameCore.scale, 0);
-        (set = (AnimationSet)MapDataLoader.getAnimation(this.frames[this.index])).paintFrame(graphics, n + 2 + set.offsetX[0] * GameCore.scale, n2 + 21 + 20 * (GameCore.scale - 1) + set.offsetY[0] * GameCore.scale, 0);
+        (set = (AnimationSet)MapDataLoader.getAnimation((short)0)).paintFrame(graphics, n + 2 + set.offsetX[0] * Resolution.scale, n2 + 21 + 20 * (Resolution.scale - 1) + set.offsetY[0] * Resolution.scale, 0);
+        (set = (AnimationSet)MapDataLoader.getAnimation(this.frames[this.index])).paintFrame(graphics, n + 2 + set.offsetX[0] * Resolution.scale, n2 + 21 + 20 * (Resolution.scale - 1) + set.offsetY[0] * Resolution.scale, 0);
     }
 }

@@ -10,10 +10,10 @@ final class ItemAction implements Task {
         this.slot = slot;
     }
 
-    public final void perform() {
+    public final void execute() {
         Backpack backpack;
         // Reads the backpack's active item when performed, not when built.
-        SoundManager.get().execute(this.actionId, this.slot, (backpack = main.GameView.backpack).activeItem.getId());
-        main.GameView.refreshMenu();
+        SoundManager.getInstance().execute(this.actionId, this.slot, (backpack = main.GameCanvas.backpack).activeItem.getId());
+        main.GameCanvas.refreshMenu();
     }
 }

@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 
 /**
- * Menu entry for one item; always passes 10 to MenuCommand.
+ * Menu entry for one item; always passes 10 to BaseItem.
  */
-final class ItemButton extends MenuCommand {
+final class ItemButton extends BaseItem {
 
   private final Item item;
   private final int action;
@@ -21,21 +21,21 @@ final class ItemButton extends MenuCommand {
   public final void paintIcon(Graphics graphics, int x, int y) {
     // Ids below 50 draw frame 7 of an animation; higher ids draw the entity icon.
     if (item.id < 50) {
-      GameData.getAnimation(item.id).drawFrame(graphics, 7, x + ItemPanel.slotSize / 2, y + ItemPanel.slotSize / 2, 3);
+      MapDataLoader.getAnimation(item.id).drawFrame(graphics, 7, x + Panel.cellSize / 2, y + Panel.cellSize / 2, 3);
     } else {
-      MapDataLoader.drawIcon(graphics, GameData.getEntityInfo(item.id).iconId, x + ItemPanel.slotSize / 2, y + ItemPanel.slotSize / 2, 3);
+      MapDataLoader.drawIcon(graphics, MapDataLoader.getEntityInfo(item.id).iconId, x + Panel.cellSize / 2, y + Panel.cellSize / 2, 3);
     }
   }
 
   public final void use() {
     // Details show only when this button's action equals the selected index. Price is unit price
     // times count: 15 and 4 give 60.
-    if (action == ItemPanel.selectedIndex) {
-      ItemPanel.clear();
-      ItemPanel.addLine(item.name);
-      ItemPanel.addLine(new StringBuffer(String.valueOf(Strings.quantityLabel)).append(item.count).toString());
-      ItemPanel.addLine(new StringBuffer(String.valueOf(Strings.priceLabel)).append(GameCanvas.formatPrice(item.price[0] * item.count)).append(Strings.currencySuffix).toString());
-      ItemPanel.addLine(ScreenRouter.getFooter());
+    if (action == Panel.selectedIndex) {
+      Panel.clear();
+      Panel.addLine(item.name);
+      Panel.addLine(new StringBuffer(String.valueOf(Texts.quantityLabel)).append(item.count).toString());
+      Panel.addLine(new StringBuffer(String.valueOf(Texts.priceLabel)).append(GameCanvas.formatPrice(item.price[0] * item.count)).append(Texts.currencySuffix).toString());
+      Panel.addLine(ScreenRouter.getFooter());
     }
   }
 }

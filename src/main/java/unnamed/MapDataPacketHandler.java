@@ -15,52 +15,52 @@ public final class MapDataPacketHandler extends NetworkMessage implements Packet
     }
 
 
-    public final void onPacket(Packet p) {
+    public final void handlePacket(Packet p) {
         try {
             switch(p.type) {
                 case -41:
                     // Blob types pass the whole remaining payload to the loader as one array.
-                    byte[] tileImages = new byte[p.reader().available()];
-                    p.reader().read(tileImages);
+                    byte[] tileImages = new byte[p.stream().available()];
+                    p.stream().read(tileImages);
                     MapDataLoader.loadTileImages(tileImages);
                     break;
                 case -40:
-                    byte[] tileData = new byte[p.reader().available()];
-                    p.reader().read(tileData);
+                    byte[] tileData = new byte[p.stream().available()];
+                    p.stream().read(tileData);
                     MapDataLoader.loadTileData(tileData);
                     break;
                 case -37:
-                    byte[] sprites = new byte[p.reader().available()];
-                    p.reader().read(sprites);
+                    byte[] sprites = new byte[p.stream().available()];
+                    p.stream().read(sprites);
                     MapDataLoader.loadSprites(sprites);
                     break;
                 case -16:
-                    byte[] tileMap = new byte[p.reader().available()];
-                    p.reader().read(tileMap);
+                    byte[] tileMap = new byte[p.stream().available()];
+                    p.stream().read(tileMap);
                     MapDataLoader.loadTileMap(tileMap);
                     break;
                 case -15:
-                    byte[] spriteData = new byte[p.reader().available()];
-                    p.reader().read(spriteData);
+                    byte[] spriteData = new byte[p.stream().available()];
+                    p.stream().read(spriteData);
                     MapDataLoader.loadSpriteData(spriteData);
                     break;
                 case -14:
                     TileData tile;
-                    (tile = new TileData()).x = p.reader().readShort();
-                    tile.y = p.reader().readShort();
-                    int length = p.reader().readUnsignedShort();
+                    (tile = new TileData()).x = p.stream().readShort();
+                    tile.y = p.stream().readShort();
+                    int length = p.stream().readUnsignedShort();
                     tile.payload = new byte[length];
 
                     for(int i = 0; i < length; ++i) {
-                        tile.payload[i] = p.reader().readByte();
+                        tile.payload[i] = p.stream().readByte();
                     }
 
                     tile.variant = -1;
 
                     // The variant is read only if at least two bytes remain; otherwise it stays
                     // -1.
-                    if(p.reader().available() >= 2) {
-                        tile.variant = p.reader().readShort();
+                    if(p.stream().available() >= 2) {
+                        tile.variant = p.stream().readShort();
                     }
 
                     MapDataLoader.addTile(tile);
@@ -69,33 +69,33 @@ public final class MapDataPacketHandler extends NetworkMessage implements Packet
                     Vector tiles = new Vector();
                     // Counts are signed bytes, so at most 127 entries, and a negative count reads
                     // none.
-                    byte firstCount = p.reader().readByte();
+                    byte firstCount = p.stream().readByte();
 
                     TileData entry;
                     for(int i = 0; i < firstCount; ++i) {
-                        (entry = new TileData()).x = p.reader().readShort();
-                        entry.y = p.reader().readShort();
+                        (entry = new TileData()).x = p.stream().readShort();
+                        entry.y = p.stream().readShort();
                         tiles.addElement(entry);
                     }
 
                     // Five shorts sit between the two lists. Both lists go into one Vector, the
                     // first list first.
-                    short first = p.reader().readShort();
-                    short second = p.reader().readShort();
-                    short third = p.reader().readShort();
-                    short fourth = p.reader().readShort();
-                    short fifth = p.reader().readShort();
+                    short first = p.stream().readShort();
+                    short second = p.stream().readShort();
+                    short third = p.stream().readShort();
+                    short fourth = p.stream().readShort();
+                    short fifth = p.stream().readShort();
 
-                    byte secondCount = p.reader().readByte();
+                    byte secondCount = p.stream().readByte();
                     for(int i = 0; i < secondCount; ++i) {
-                        (entry = new TileData()).x = p.reader().readShort();
-                        entry.y = p.reader().readShort();
+                        (entry = new TileData()).x = p.stream().readShort();
+                        entry.y = p.stream().readShort();
                         tiles.addElement(entry);
                     }
 
                     // The trailing int is read and discarded. With no break, control simply leaves
                     // the switch.
-                    p.reader().readInt();
+                    p.stream().readInt();
                     MapDataLoader.setTiles(tiles, first, second, third, fourth, fifth);
             }
         } catch (Exception e) {

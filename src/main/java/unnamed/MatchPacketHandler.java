@@ -25,58 +25,58 @@ public final class MatchPacketHandler extends NetworkMessage implements PacketLi
         RoomPacketHandler.instance.fallback = instance;
     }
 
-    public final void onPacket(Packet p) {
+    public final void handlePacket(Packet p) {
         try {
             // The two leading bytes must pass RoomManager.matches; otherwise the packet is dropped
             // before any of its payload is read.
-            if(!RoomManager.matches(p.reader().readByte(), p.reader().readByte())) return;
+            if(!RoomManager.matches(p.stream().readByte(), p.stream().readByte())) return;
 
             switch(p.type) {
                 case 20:
-                    byte startSeat = p.reader().readByte();
+                    byte startSeat = p.stream().readByte();
                     Vector tiles = new Vector();
 
                     // Type 20 carries a start seat byte, exactly nine tile bytes and two ints.
                     for(int i = 0; i < 9; ++i) {
-                        byte tileValue = p.reader().readByte();
+                        byte tileValue = p.stream().readByte();
                         TileSlot tile = new TileSlot(tileValue);
                         tiles.addElement(tile);
                     }
 
-                    int firstValue = p.reader().readInt();
-                    int secondValue = p.reader().readInt();
+                    int firstValue = p.stream().readInt();
+                    int secondValue = p.stream().readInt();
                     GameCanvas.repaint();
                     RoomManager.resetMode();
                     GameController.getInstance().startGame(startSeat, tiles, firstValue, secondValue);
                     break;
                 case 21:
-                    int actorId = p.reader().readInt();
-                    int targetId = p.reader().readInt();
-                    byte action = p.reader().readByte();
+                    int actorId = p.stream().readInt();
+                    int targetId = p.stream().readInt();
+                    byte action = p.stream().readByte();
                     byte actionValue = 0;
                     // An action of -1 has no value byte after it, and actionValue stays 0.
                     if (action != -1) {
-                        actionValue = p.reader().readByte();
+                        actionValue = p.stream().readByte();
                     }
                     GameCanvas.repaint();
                     GameController.getInstance().applyAction(actorId, targetId, action, actionValue);
                     break;
                 case 49:
-                    int tapX = p.reader().readInt();
-                    int tapY = p.reader().readInt();
+                    int tapX = p.stream().readInt();
+                    int tapY = p.stream().readInt();
                     GameController.getInstance().tap(tapX, tapY);
                     break;
                 case 51:
                     int[] firstValues = new int[4];
 
                     for(int i = 0; i < 4; ++i) {
-                        firstValues[i] = p.reader().readInt();
+                        firstValues[i] = p.stream().readInt();
                     }
 
                     int[] secondValues = new int[4];
 
                     for(int i = 0; i < 4; ++i) {
-                        secondValues[i] = p.reader().readInt();
+                        secondValues[i] = p.stream().readInt();
                     }
 
                     // Cells that are never sent keep the -1 filled in here.
@@ -91,9 +91,9 @@ public final class MatchPacketHandler extends NetworkMessage implements PacketLi
                     int row = 0;
                     int column = 0;
                     // -1 moves on to the next row
-                    while(p.reader().available() > 0) {
+                    while(p.stream().available() > 0) {
                         byte cell;
-                        if ((cell = p.reader().readByte()) == -1) {
+                        if ((cell = p.stream().readByte()) == -1) {
                             // The row index stops at 3, so extra -1 markers after the fourth row
                             // keep filling the last row. The column stops at 10, so surplus cells
                             // overwrite the last column instead of overflowing. Example: 5, 6, -1,
@@ -115,10 +115,10 @@ public final class MatchPacketHandler extends NetworkMessage implements PacketLi
                     GameController.getInstance().setBoard(secondValues, board);
                     break;
                 case 62:
-                    byte tableSeat = p.reader().readByte();
-                    int firstAmount = p.reader().readInt();
-                    int secondAmount = p.reader().readInt();
-                    int thirdAmount = p.reader().readInt();
+                    byte tableSeat = p.stream().readByte();
+                    int firstAmount = p.stream().readInt();
+                    int secondAmount = p.stream().readInt();
+                    int thirdAmount = p.stream().readInt();
                     // Both grids start at -1, so unsent entries read as -1.
                     int[][] groups = new int[4][4];
                     int[][] sets = new int[4][3];
@@ -142,14 +142,14 @@ public final class MatchPacketHandler extends NetworkMessage implements PacketLi
                         // Each of the four sets ends at -2, at -1, or after three values. A
                         // terminator byte is consumed, but a set that reaches three values reads
                         // no terminator.
-                        while(setColumn < 3 && (setValue = p.reader().readByte()) != -2 && setValue != -1) {
+                        while(setColumn < 3 && (setValue = p.stream().readByte()) != -2 && setValue != -1) {
                             sets[i][setColumn] = setValue;
                             ++setColumn;
                         }
                     }
 
-                    while(p.reader().available() > 0) {
-                        byte groupValue = p.reader().readByte();
+                    while(p.stream().available() > 0) {
+                        byte groupValue = p.stream().readByte();
                         // A -1 starts a new group row only while groupRow < 3. In the last row, -1
                         // is stored as a value. The column stops at 3.
                         if (groupRow < 3 && groupValue == -1) {
@@ -165,40 +165,40 @@ public final class MatchPacketHandler extends NetworkMessage implements PacketLi
                     GameController.getInstance().setTable(tableSeat, firstAmount, secondAmount, groups, sets, thirdAmount);
                     break;
                 case 63:
-                    byte b = p.reader().readByte();
+                    byte b = p.stream().readByte();
                     GameCanvas.repaint();
                     GameController.getInstance().useItem(b);
                     break;
                 case 64:
-                    int i1 = p.reader().readInt();
-                    boolean brr = p.reader().readBoolean();
+                    int i1 = p.stream().readInt();
+                    boolean brr = p.stream().readBoolean();
                     byte i2 = 0;
                     // The extra byte is present only when the flag is true; otherwise i2 stays 0.
                     if (brr)
-                        i2 = p.reader().readByte();
+                        i2 = p.stream().readByte();
 
-                    byte i3 = p.reader().readByte();
+                    byte i3 = p.stream().readByte();
                     GameCanvas.repaint();
                     GameController.getInstance().setOption(brr, i2, i1, i3);
                     break;
                 case 65:
-                    int layoutId = p.reader().readInt();
-                    boolean brr2 = p.reader().readBoolean();
-                    boolean boolhz = p.reader().readBoolean();
+                    int layoutId = p.stream().readInt();
+                    boolean brr2 = p.stream().readBoolean();
+                    boolean boolhz = p.stream().readBoolean();
                     int[] int2 = new int[4];
                     int[] int3 = new int[12];
                     // When the flag is false, int3 keeps Java's default zeros rather than -1.
                     // Values past twelve are still read, so the reader is drained.
                     if (brr2) {
                         for (int i = 0; i < 4; i++) {
-                            int2[i] = p.reader().readInt();
+                            int2[i] = p.stream().readInt();
                         }
                         for (int i = 0; i < 12; i++) {
                             int3[i] = -1;
                         }
                         int position = 0;
-                        while (p.reader().available() > 0) {
-                            byte layoutValue = p.reader().readByte();
+                        while (p.stream().available() > 0) {
+                            byte layoutValue = p.stream().readByte();
                             if (position < int3.length) {
                                 int3[position++] = layoutValue;
                             }
@@ -208,32 +208,32 @@ public final class MatchPacketHandler extends NetworkMessage implements PacketLi
                     GameController.getInstance().setLayout(brr2, int3, boolhz, layoutId);
                     break;
                 case 67:
-                    boolean brr3 = p.reader().readBoolean();
+                    boolean brr3 = p.stream().readBoolean();
                     byte i4 = -1;
                     // When the flag is false, no byte follows and i4 stays -1.
                     if (brr3)
-                        i4 = p.reader().readByte();
+                        i4 = p.stream().readByte();
 
                     GameCanvas.repaint();
                     GameController.getInstance().setToggle(brr3, i4);
                     break;
                 case 68:
-                    byte i5 = p.reader().readByte();
+                    byte i5 = p.stream().readByte();
                     GameCanvas.repaint();
                     GameController.getInstance().setKind(i5);
                     break;
                 case 69:
-                    int harvestId = p.reader().readInt();
+                    int harvestId = p.stream().readInt();
                     int[] iin = new int[4];
                     for (int i = 0; i < 4; i++) {
-                        iin[i] = p.reader().readInt();
+                        iin[i] = p.stream().readInt();
                     }
 
                     GameController.getInstance().harvest(harvestId);
                     break;
                 case 70:
                     // The single int is read and ignored.
-                    p.reader().readInt();
+                    p.stream().readInt();
                     GameController.getInstance().finish();
                     break;
             }

@@ -12,7 +12,7 @@ final class MessageAction implements Task {
         this.message = message;
     }
 
-    public final void perform() {
+    public final void execute() {
         // Appending through a StringBuffer turns a null message into the text "null".
         GameMidlet.alert(this.title, new StringBuffer().append(this.message).toString());
     }

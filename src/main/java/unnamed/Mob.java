@@ -38,7 +38,7 @@ public final class Mob extends WorldObject {
       }
       lastTickMillis = System.currentTimeMillis();
       SpriteData info;
-      if ((info = GameData.getSpriteData(monsterId)).width > 0 && barWidth == 0) {
+      if ((info = MapDataLoader.getSpriteData(monsterId)).width > 0 && barWidth == 0) {
         // Two thirds of the sprite width (30 gives 20); the height is half the sprite height.
         barWidth = info.width / 3 << 1;
 
@@ -63,30 +63,30 @@ public final class Mob extends WorldObject {
   public final void paint(Graphics graphics) {
     // Off-screen culling applies only when z is negative.
     if (z < 0) {
-      if (x * Player.tileSize + barWidth / 2 < Screen.getInstance().scrollX || x * Player.tileSize - barWidth / 2 > Screen.getInstance().scrollX + GameCanvas.screenWidth) {
+      if (x * Resolution.scale + barWidth / 2 < Viewport.get().viewX || x * Resolution.scale - barWidth / 2 > Viewport.get().viewX + GameCanvas.screenWidth) {
         return;
       }
     }
-    GameData.drawSprite(graphics, monsterId, x * Player.tileSize, y * Player.tileSize, 33);
+    MapDataLoader.drawSprite(graphics, monsterId, x * Resolution.scale, y * Resolution.scale, 33);
     if (swarmCount > 0 && jitterX != null) {
       for (int i = 0; i < jitterX.length; i++)
-        GameData.drawSprite(graphics, spriteId, x * Player.tileSize + jitterX[i], y * Player.tileSize - (GameData.getSpriteData(monsterId).height / 2 + 5) + jitterY[i], 3);
+        MapDataLoader.drawSprite(graphics, spriteId, x * Resolution.scale + jitterX[i], y * Resolution.scale - (MapDataLoader.getSpriteData(monsterId).height / 2 + 5) + jitterY[i], 3);
     }
-    int i = GameData.getSpriteData(monsterId).height + Camera.lineHeight;
+    int i = MapDataLoader.getSpriteData(monsterId).height + Camera.lineHeight;
     if (remainingSeconds > 0) {
       i += Camera.timerHeight;
     }
 
-    GameData.drawSprite(graphics, spriteId, (x - 8) * Player.tileSize, y * Player.tileSize - i, 3);
+    MapDataLoader.drawSprite(graphics, spriteId, (x - 8) * Resolution.scale, y * Resolution.scale - i, 3);
 
-    GameCanvas.smallFont.drawString(graphics, new StringBuffer("Lv").append(level).toString(), x * Player.tileSize, y * Player.tileSize - i - Camera.lineHeight / 2, 0);
+    GameCanvas.smallFont.drawString(graphics, new StringBuffer("Lv").append(level).toString(), x * Resolution.scale, y * Resolution.scale - i - Camera.lineHeight / 2, 0);
 
     if (remainingSeconds > 0) {
       // Split into h:m:s without zero padding: 3725 shows as 1:2:5.
       int hours = remainingSeconds / 3600;
       int minutes = (remainingSeconds - hours * 3600) / 60;
       int seconds = remainingSeconds - hours * 3600 - minutes * 60;
-      GameCanvas.timerFont.drawString(graphics, new StringBuffer(String.valueOf(hours)).append(":").append(minutes).append(":").append(seconds).toString(), (x + 3) * Player.tileSize, y * Player.tileSize - i + GameCanvas.smallFont.getHeight() / 2 + 2 * Player.tileSize, 2);
+      GameCanvas.timerFont.drawString(graphics, new StringBuffer(String.valueOf(hours)).append(":").append(minutes).append(":").append(seconds).toString(), (x + 3) * Resolution.scale, y * Resolution.scale - i + GameCanvas.smallFont.getHeight() / 2 + 2 * Resolution.scale, 2);
     }
   }
 }

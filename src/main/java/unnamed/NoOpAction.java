@@ -5,6 +5,6 @@ final class NoOpAction implements Task {
     /**
      * Does nothing, for entries that need a Task but no effect.
      */
-    public final void perform() {
+    public final void execute() {
     }
 }

@@ -19,43 +19,43 @@ public final class PacketHandler2 implements PacketListener
                 // a boolean follows: false builds a new roster with paths, and true only replaces
                 // the paths of the six existing players.
                 case 1: {
-                    final byte byte1 = packet.getInput().readByte();
+                    final byte byte1 = packet.stream().readByte();
                     System.out.println(new StringBuffer("JOIN_ROOM_RACE: ").append(byte1).toString());
                     if (byte1 == 0) {
                         final PlayerSlot[] array = new PlayerSlot[6];
                         for (int b = 0; b < 6; ++b) {
                             array[b] = new PlayerSlot();
                             array[b].points = 0;
-                            ((Entity)array[b]).id = packet.getInput().readByte();
-                            array[b].team = packet.getInput().readByte();
-                            array[b].level = packet.getInput().readShort();
-                            array[b].rating = packet.getInput().readShort();
+                            ((Entity)array[b]).id = packet.stream().readByte();
+                            array[b].team = packet.stream().readByte();
+                            array[b].level = packet.stream().readShort();
+                            array[b].rating = packet.stream().readShort();
                         }
-                        final short short1 = packet.getInput().readShort();
+                        final short short1 = packet.stream().readShort();
                         RoomManager.getInstance().startGame(array, short1, false, true);
                         return;
                     }
-                    if (!packet.getInput().readBoolean()) {
+                    if (!packet.stream().readBoolean()) {
                         final PlayerSlot[] array2 = new PlayerSlot[6];
                         for (int b2 = 0; b2 < 6; ++b2) {
                             array2[b2] = new PlayerSlot();
                             array2[b2].points = 0;
-                            ((Entity)array2[b2]).id = packet.getInput().readByte();
-                            array2[b2].level = packet.getInput().readShort();
+                            ((Entity)array2[b2]).id = packet.stream().readByte();
+                            array2[b2].level = packet.stream().readShort();
                             final byte byte2;
                             // The point count is one signed byte, so a path holds at most 127
                             // points.
-                            array2[b2].pathX = new short[byte2 = packet.getInput().readByte()];
+                            array2[b2].pathX = new short[byte2 = packet.stream().readByte()];
                             array2[b2].pathY = new short[byte2];
                             for (int b3 = 0; b3 < byte2; ++b3) {
-                                array2[b2].pathX[b3] = packet.getInput().readShort();
-                                array2[b2].pathY[b3] = packet.getInput().readShort();
+                                array2[b2].pathX[b3] = packet.stream().readShort();
+                                array2[b2].pathY[b3] = packet.stream().readShort();
                             }
                         }
-                        final short short2 = packet.getInput().readShort();
+                        final short short2 = packet.stream().readShort();
                         // Seed and start time are set before startGame so the game starts from
                         // them.
-                        RoomManager.getInstance().seed = packet.getInput().readShort();
+                        RoomManager.getInstance().seed = packet.stream().readShort();
                         RoomManager.getInstance().startMillis = System.currentTimeMillis();
                         RoomManager.getInstance().startGame(array2, short2, false, false);
                         return;
@@ -63,35 +63,35 @@ public final class PacketHandler2 implements PacketListener
                     // Needs RoomManager.players to already hold six entries.
                     for (int b4 = 0; b4 < 6; ++b4) {
                         final byte byte3;
-                        RoomManager.getInstance().players[b4].pathX = new short[byte3 = packet.getInput().readByte()];
+                        RoomManager.getInstance().players[b4].pathX = new short[byte3 = packet.stream().readByte()];
                         RoomManager.getInstance().players[b4].pathY = new short[byte3];
                         for (int b5 = 0; b5 < byte3; ++b5) {
-                            RoomManager.getInstance().players[b4].pathX[b5] = packet.getInput().readShort();
-                            RoomManager.getInstance().players[b4].pathY[b5] = packet.getInput().readShort();
+                            RoomManager.getInstance().players[b4].pathX[b5] = packet.stream().readShort();
+                            RoomManager.getInstance().players[b4].pathY[b5] = packet.stream().readShort();
                             RoomManager.getInstance();
                         }
                     }
-                    final short short3 = packet.getInput().readShort();
-                    RoomManager.getInstance().seed = packet.getInput().readShort();
+                    final short short3 = packet.stream().readShort();
+                    RoomManager.getInstance().seed = packet.stream().readShort();
                     RoomManager.getInstance().startMillis = System.currentTimeMillis();
                     RoomManager.getInstance().startGame(null, short3, true, false);
                     return;
                 }
                 case 2: {
-                    final short short4 = packet.getInput().readShort();
-                    final String utf = packet.getInput().readUTF();
-                    final short short5 = packet.getInput().readShort();
-                    final byte byte4 = packet.getInput().readByte();
-                    final byte byte5 = packet.getInput().readByte();
-                    final byte byte6 = packet.getInput().readByte();
+                    final short short4 = packet.stream().readShort();
+                    final String utf = packet.stream().readUTF();
+                    final short short5 = packet.stream().readShort();
+                    final byte byte4 = packet.stream().readByte();
+                    final byte byte5 = packet.stream().readByte();
+                    final byte byte6 = packet.stream().readByte();
                     RoomManager.getInstance().onRoomInfo(short4, utf, short5, byte4, byte5, byte6);
                     return;
                 }
                 // Updates the points of the player whose id matches and marks that player as self.
                 // If none matches, selfIndex is unchanged, and the lobby is shown either way.
                 case 5: {
-                    final byte byte7 = packet.getInput().readByte();
-                    final int int1 = packet.getInput().readInt();
+                    final byte byte7 = packet.stream().readByte();
+                    final int int1 = packet.stream().readInt();
                     for (int i = 0; i < RoomManager.getInstance().players.length; ++i) {
                         if (byte7 == ((Entity)RoomManager.getInstance().players[i]).id) {
                             RoomManager.getInstance().players[i].points = int1;
@@ -105,11 +105,11 @@ public final class PacketHandler2 implements PacketListener
                 case 8: {
                     // A count byte followed by pairs of short and UTF string. An empty list goes
                     // back to the lobby instead of opening a selection.
-                    final short[] array3 = new short[packet.getInput().readByte()];
+                    final short[] array3 = new short[packet.stream().readByte()];
                     final String[] array4 = new String[array3.length];
                     for (int j = 0; j < array4.length; ++j) {
-                        array3[j] = packet.getInput().readShort();
-                        array4[j] = packet.getInput().readUTF();
+                        array3[j] = packet.stream().readShort();
+                        array4[j] = packet.stream().readUTF();
                     }
                     if (array4.length > 0) {
                         GameCanvas.selectionList = new SelectionList(array3, array4);
@@ -119,7 +119,7 @@ public final class PacketHandler2 implements PacketListener
                     return;
                 }
                 case 9: {
-                    final String utf2 = packet.getInput().readUTF();
+                    final String utf2 = packet.stream().readUTF();
                     RoomManager.getInstance().showMessage(utf2);
                     return;
                 }
@@ -127,15 +127,15 @@ public final class PacketHandler2 implements PacketListener
                     // Replaces the whole roomInfo, so fields not read here start at their
                     // defaults.
                     RoomManager.getInstance().roomInfo = new RoomInfo();
-                    RoomManager.getInstance().roomInfo.kind = packet.getInput().readByte();
-                    RoomManager.getInstance().roomInfo.roomName = packet.getInput().readUTF();
+                    RoomManager.getInstance().roomInfo.kind = packet.stream().readByte();
+                    RoomManager.getInstance().roomInfo.roomName = packet.stream().readUTF();
                     RoomManager.getInstance();
                     // This byte is read and discarded to keep the following fields aligned.
-                    packet.getInput().readByte();
-                    RoomManager.getInstance().roomInfo.slotA = packet.getInput().readInt();
-                    RoomManager.getInstance().roomInfo.slotB = packet.getInput().readInt();
-                    RoomManager.getInstance().roomInfo.slotC = packet.getInput().readInt();
-                    RoomManager.getInstance().roomInfo.slotD = packet.getInput().readInt();
+                    packet.stream().readByte();
+                    RoomManager.getInstance().roomInfo.slotA = packet.stream().readInt();
+                    RoomManager.getInstance().roomInfo.slotB = packet.stream().readInt();
+                    RoomManager.getInstance().roomInfo.slotC = packet.stream().readInt();
+                    RoomManager.getInstance().roomInfo.slotD = packet.stream().readInt();
                     System.out.println(new StringBuffer("aaaaaaaaaaaaaaaaaaaaaaaaa: ").append(RoomManager.getInstance().roomInfo.slotD).append("      ").append(GameMidlet.settings.values[0]).toString());
                     break;
                 }

@@ -18,12 +18,12 @@ public final class PacketHandler3 extends NetworkMessage implements PacketListen
     /**
      * Unknown types are ignored; any read error is printed and the rest of the packet is dropped.
      */
-    public final void onPacket(Packet packet) {
+    public final void handlePacket(Packet packet) {
         try {
             switch(packet.type) {
             case -75:
             	int noticeId = packet.stream().readInt();
-                GameCanvas.panel.show(Strings.notice, new NoticeScreen(noticeId), 0);
+                GameCanvas.panel.show(Texts.notice, new NoticeScreen(noticeId), 0);
             	return;
             case -74:
             	Placement r = new Placement();

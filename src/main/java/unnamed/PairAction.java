@@ -9,13 +9,13 @@ final class PairAction implements Task {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         // Acts only if isValid accepts targets. It then uses the ids of the first two cards.
         if (ScreenRouter.isValid(this.targets)) {
-            SoundManager.get().execute(this.targets[0].getId(), this.targets[1].getId());
-            main.GameView.closeMenu();
+            SoundManager.getInstance().execute(this.targets[0].getId(), this.targets[1].getId());
+            main.GameCanvas.closeMenu();
             Selection.clear();
-            main.GameView.activeTask = null;
+            main.GameCanvas.activeTask = null;
         }
     }
 }

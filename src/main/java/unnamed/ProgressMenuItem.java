@@ -30,13 +30,13 @@ final class ProgressMenuItem extends MenuItem {
             DrawableObject object = MapDataLoader.findObject(this.item.id);
             Panel.clear();
             // Shown as 100 - count, the complement of the bar above.
-            Panel.addLine(new StringBuffer(String.valueOf(Strings.percentLabel)).append(100 - this.item.count).append("%").toString());
+            Panel.addLine(new StringBuffer(String.valueOf(Texts.percentLabel)).append(100 - this.item.count).append("%").toString());
             String typeLabel = "";
             // Layers 20 and 10 get a prefix. Any other layer gets none.
             if (object.layer == 20) {
-                typeLabel = Strings.typeLabelA;
+                typeLabel = Texts.typeLabelA;
             } else if (object.layer == 10) {
-                typeLabel = Strings.typeLabelB;
+                typeLabel = Texts.typeLabelB;
             }
             Panel.addLine(new StringBuffer(String.valueOf(typeLabel)).append(MapDataLoader.describeObject(object)).toString());
             if (this.item.label != null && !this.item.label.equals("")) {
@@ -44,7 +44,7 @@ final class ProgressMenuItem extends MenuItem {
             }
 
             if (this.mode == 0) {
-                Panel.addLine(new StringBuffer(String.valueOf(Strings.menuItems[2])).append(": ").append(MapDataLoader.describeDetails(object)).toString());
+                Panel.addLine(new StringBuffer(String.valueOf(Texts.menuItems[2])).append(": ").append(MapDataLoader.describeDetails(object)).toString());
             } else if (object.width != -2) {
                 byte value;
                 if (object.width >= 0) {
@@ -52,7 +52,7 @@ final class ProgressMenuItem extends MenuItem {
                 } else {
                     value = ((AnimationSet) object).defaultFrame;
                 }
-                Panel.addLine(new StringBuffer(String.valueOf(Strings.menuItems[2])).append(": ").append(value).toString());
+                Panel.addLine(new StringBuffer(String.valueOf(Texts.menuItems[2])).append(": ").append(value).toString());
             }
         }
     }

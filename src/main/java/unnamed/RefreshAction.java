@@ -5,7 +5,7 @@ final class RefreshAction implements Task {
     /**
      * Holds no state, so a single instance can be reused.
      */
-    public final void perform() {
+    public final void execute() {
         ScreenRouter.refresh();
     }
 }

@@ -26,7 +26,7 @@ final class RepairAllTask implements Task, Runnable {
                 if((monster = (Monster)monsters.elementAt(index)).hp != 100 && !(monster instanceof SpecialMonster)) {
                     // The item count is checked once per monster, before its doses are bought.
                     // Running out stops the whole pass.
-                    if(ItemCounter.count(GameConfig.items[11]) <= 0) {
+                    if(ItemCounter.count(GameConfig.itemIds[11]) <= 0) {
                         GameCanvas.showMessage(Texts.tonicOut);
                         return;
                     }
@@ -40,7 +40,7 @@ final class RepairAllTask implements Task, Runnable {
                     }
 
                     for(int dose = 0; dose < doses; ++dose) {
-                        ItemPurchaser.getInstance().buy(BattleState.current, monster.objectId, GameConfig.items[11]);
+                        ItemPurchaser.getInstance().buy(BattleState.current, monster.objectId, GameConfig.itemIds[11]);
                     }
 
                     repaired = true;

@@ -27,8 +27,8 @@ public final class RoomSelectScreen extends Screen {
 		GameCanvas.renderer.reset();
 		super.onShow();
 		footer = itemSecond;
-		if (GameCanvas.mode == 0) header = new MenuItem(Strings.autoChat, 3);
-		else header = new MenuItem(Strings.inventory, 1);
+		if (GameCanvas.mode == 0) header = new MenuItem(Texts.autoChat, 3);
+		else header = new MenuItem(Texts.inventory, 1);
 		footerEnabled = true;
 		layout();
 		Layouts.rebuild();
@@ -59,7 +59,7 @@ public final class RoomSelectScreen extends Screen {
 	            break;
 	        case 3:
 	            GameCanvas.closeMenu();
-	            SoundManager.getInstance().play(((Entity)(GameMidlet.current)).id);
+	            SoundManager.getInstance().play(((Entity)(GameMidlet.player)).id);
 	            break;
         }
     }
@@ -68,10 +68,10 @@ public final class RoomSelectScreen extends Screen {
         switch(event) {
 	        case 0:
 	            Vector menu = new Vector();
-	            menu.addElement(new MenuItem(Strings.inventory, 1));
-	            menu.addElement(new MenuItem(Strings.exit, 2));
+	            menu.addElement(new MenuItem(Texts.inventory, 1));
+	            menu.addElement(new MenuItem(Texts.exit, 2));
 	            if (GameCanvas.mode == 0) menu.addElement(ScreenRouter.getInstance().settingsItem);
-	            menu.addElement(new MenuItem(Strings.cancel, 3));
+	            menu.addElement(new MenuItem(Texts.cancel, 3));
 	            MenuOverlay.getInstance().show(menu, 0);
 	            break;
 	        case 1:
@@ -88,9 +88,9 @@ public final class RoomSelectScreen extends Screen {
     }
     
     public void init() {
-        itemFirst = new MenuItem(Strings.rooms, 0);
-        new MenuItem(Strings.autoChat, 1);
-        itemSecond = new MenuItem(Strings.back, 2);
+        itemFirst = new MenuItem(Texts.rooms, 0);
+        new MenuItem(Texts.autoChat, 1);
+        itemSecond = new MenuItem(Texts.back, 2);
         leftItem = itemFirst;
         footer = itemSecond;
     }
@@ -100,8 +100,8 @@ public final class RoomSelectScreen extends Screen {
      * RoomPacketHandler.roomState, not roomList.
      */
     public static void setRoom(int index, RoomManager list) {
-    	if (!Layouts.compact) roomName = Strings.roomNames[index];
-    	else roomName = Strings.roomNamesAlt[index];
+    	if (!Layouts.compact) roomName = Texts.roomNames[index];
+    	else roomName = Texts.roomNamesAlt[index];
     	RoomPacketHandler.roomState = list;
     }
     
@@ -124,7 +124,7 @@ public final class RoomSelectScreen extends Screen {
             // The top offset is half a cell, 25 pixels, on screens narrower than 200, otherwise
             // 50.
             if(GameCanvas.mode == 0) GameCanvas.grid.setGrid(0, GameCanvas.screenWidth < 200 ? cellSize / 2 : 50, GameCanvas.screenWidth, cellSize, GameCanvas.screenWidth, items.size() * cellSize, GameCanvas.screenWidth, GameCanvas.screenHeight - (GameCanvas.screenWidth < 200 ? cellSize / 2 : 50) - 4, items.size());
-            else GameCanvas.grid.setGrid((GameCanvas.screenWidth - cellSize * columns) / 2, 50 * DeviceInfo.scale, cellSize, cellSize, GameCanvas.screenWidth, (items.size() / columns + 2) * cellSize, GameCanvas.screenWidth, GameCanvas.screenHeight - 50 * DeviceInfo.scale - 4, items.size());
+            else GameCanvas.grid.setGrid((GameCanvas.screenWidth - cellSize * columns) / 2, 50 * Resolution.scale, cellSize, cellSize, GameCanvas.screenWidth, (items.size() / columns + 2) * cellSize, GameCanvas.screenWidth, GameCanvas.screenHeight - 50 * Resolution.scale - 4, items.size());
             GameCanvas.grid.setCursor(selected);
         }
     }
@@ -157,9 +157,9 @@ public final class RoomSelectScreen extends Screen {
     public static void drawTitle(Graphics g, String title){
     	GameCanvas.renderer.begin(g);
     	if(GameCanvas.screenWidth > 200) {
-        	GameCanvas.renderer.drawBox(g, GameCanvas.centerX - 100 * DeviceInfo.scale, 5 * DeviceInfo.scale - TextMetrics.stringY, 200 * DeviceInfo.scale, 44 * DeviceInfo.scale);
+        	GameCanvas.renderer.drawBox(g, GameCanvas.centerX - 100 * Resolution.scale, 5 * Resolution.scale - TextMetrics.stringY, 200 * Resolution.scale, 44 * Resolution.scale);
         	TextFont ft = (GameCanvas.mode == 0) ? GameCanvas.boldFont : GameCanvas.font;
-	        ft.draw(g, title, GameCanvas.centerX, 5 * DeviceInfo.scale - TextMetrics.stringY + 22 * DeviceInfo.scale - ft.height() / 2, 2);
+	        ft.draw(g, title, GameCanvas.centerX, 5 * Resolution.scale - TextMetrics.stringY + 22 * Resolution.scale - ft.height() / 2, 2);
     	}
     }
     

@@ -16,13 +16,13 @@ import main.GameMidlet;
 public final class ServerConnection implements PacketListener
 {
     private static ServerConnection instance = new ServerConnection();
-    private DataOutputStream out;
+    DataOutputStream out;
     public DataInputStream input;
-    public Listener listener;
-    private SocketConnection socket;
+    public MessageHandler listener;
+    SocketConnection socket;
     public boolean connected;
     public boolean closing;
-    private final PacketQueue packetQueue = new PacketQueue(this);
+    final PacketQueue packetQueue = new PacketQueue(this);
     private Thread readerThread;
     public Thread writerThread;
     public int bytesSent;
@@ -44,7 +44,7 @@ public final class ServerConnection implements PacketListener
     }
 
     
-    public final void setListener(final Listener listener) {
+    public final void setListener(final MessageHandler listener) {
         this.listener = listener;
     }
 
@@ -109,7 +109,7 @@ public final class ServerConnection implements PacketListener
      * Synchronized so that frames from different threads never interleave and the key position
      * stays in step with the bytes actually written.
      */
-    private synchronized void writePacket(final Packet packet) {
+    synchronized void writePacket(final Packet packet) {
         final byte[] data = packet.getData();
         try {
             if (this.encrypted) {

@@ -32,7 +32,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 	}
 	
 	public final void returnToMenu() {
-		GameCanvas.showMessage(Strings.connectionFailed);
+		GameCanvas.showMessage(Texts.connectionFailed);
 	} 
 
 	/**
@@ -44,15 +44,15 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 		GameCanvas.hideLoading();
 		GameMidlet.state = 8;
 		if(GameCanvas.currentScreen != LoginScreen.instance)
-			GameCanvas.showMessage(Strings.disconnected, new LoginAction());
+			GameCanvas.showMessage(Texts.disconnected, new LoginAction(LoginScreen.getInstance().usernameField.getText(), LoginScreen.getInstance().passwordField.getText()));
 		else
-			GameCanvas.showMessage(Strings.disconnected);
+			GameCanvas.showMessage(Texts.disconnected);
 		GameCanvas.lastScreen = null;
 		ShopScreen.instance = null;
 		ChatScreen.history = null;
 		ResourceStore.instance.clear();
 		if(NetworkManager.getInstance().client.pendingTask!=null)NetworkManager.getInstance().client.pendingTask.cancel();
-		GameData.reset();
+		MapDataLoader.reset();
 	} 
 
 	/**
@@ -302,7 +302,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 					int frameImageSize = packet.stream().readShort(); 
 					byte[] frameImage = new byte[frameImageSize]; 
 					packet.stream().read(frameImage); 
-					frame.image = GameUtils.createImage(frameImage);
+					frame.spriteImage = GameUtils.createImage(frameImage);
 
 					byte frameCount = packet.stream().readByte();
 					frame.frames = new FrameRegion[frameCount];
@@ -310,31 +310,31 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 					for (int i = 0; i < frameCount; i++)		{
 						frame.frames[i] = new FrameRegion();
 						frame.frames[i].id = packet.stream().readByte();
-						frame.frames[i].x = packet.stream().readByte();
-						frame.frames[i].y = packet.stream().readByte();
+						frame.frames[i].srcX = packet.stream().readByte();
+						frame.frames[i].srcY = packet.stream().readByte();
 						frame.frames[i].width = packet.stream().readByte();
 						frame.frames[i].height = packet.stream().readByte();
 					}
 
 					byte actionSize = packet.stream().readByte();
-					frame.animations = new Animation[actionSize];
+					frame.layers = new SpriteFrame[actionSize];
 					for (int i2 = 0; i2 < actionSize; i2++)		{
 
-						frame.animations[i2] = new Animation();
+						frame.layers[i2] = new SpriteFrame();
 						byte memberSize = packet.stream().readByte();
-						frame.animations[i2].offsetX = new short[memberSize];
-						frame.animations[i2].offsetY = new short[memberSize];
-						frame.animations[i2].frameIds = new byte[memberSize];
+						frame.layers[i2].xs = new short[memberSize];
+						frame.layers[i2].ys = new short[memberSize];
+						frame.layers[i2].tileIds = new byte[memberSize];
 						for (int i = 0; i < memberSize; i++) {
-							frame.animations[i2].offsetX[i] = packet.stream().readByte();
-							frame.animations[i2].offsetY[i] = packet.stream().readByte();
-							frame.animations[i2].frameIds[i] = packet.stream().readByte();
+							frame.layers[i2].xs[i] = packet.stream().readByte();
+							frame.layers[i2].ys[i] = packet.stream().readByte();
+							frame.layers[i2].tileIds[i] = packet.stream().readByte();
 						}
 					}
 					byte moduleSize = packet.stream().readByte();
-					frame.sequence = new byte[moduleSize];
+					frame.tileIndices = new byte[moduleSize];
 					for (int i = 0; i < moduleSize; i++) {
-						frame.sequence[i] = packet.stream().readByte();
+						frame.tileIndices[i] = packet.stream().readByte();
 					}
 					MapDataLoader.spriteSheets.addElement(frame);
 
@@ -353,7 +353,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 				DrawableObject robot = (DrawableObject)robotList.elementAt(0);
 				MapDataLoader.objectCache.put(robot.objectId + "", robot);
 				for (int i = 0; i < GameState.objects.size(); i++) {
-					MapObject entity = (MapObject)GameState.objects.elementAt(i);
+					WorldObject entity = (WorldObject)GameState.objects.elementAt(i);
 					if (entity.type == 0) {
 						Player playerEntity = (Player) entity;
 						if (playerEntity.waitingForSprite)
@@ -370,7 +370,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 				int imageSize = packet.stream().readShort();
 				byte[] image = new byte[imageSize];
 				packet.stream().read(image);
-				MapDataLoader.iconCache.put(imageId + "", new CachedImage(GameUtils.createImage(image)));
+				MapDataLoader.iconCache.put(imageId + "", new SpriteData(GameUtils.createImage(image)));
 				return;
 
 			}
@@ -381,7 +381,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 				int imageSize = packet.stream().readShort();
 				byte[] image = new byte[imageSize];
 				packet.stream().read(image);
-				MapDataLoader.imageCache.put(imageId + "", new CachedImage(GameUtils.createImage(image)));
+				MapDataLoader.imageCache.put(imageId + "", new SpriteData(GameUtils.createImage(image)));
 				return;
 
 			}
@@ -416,12 +416,12 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 				// Tiles are square, 16 pixels times the zoom factor. At zoom 2 each tile is 32 by
 				// 32.
 				WorldMapScreen.getInstance().setup(
-						new TileSet(GameUtils.createImage(mapImage), 16 * Settings.zoom, 16 * Settings.zoom),
+						new TileSet(GameUtils.createImage(mapImage), 16 * Resolution.scale, 16 * Resolution.scale),
 						tiles,
 						labels,
 						columns,
-						16 * Settings.zoom,
-						new MenuCommand(Strings.labelContinue, new ContinueAction(mapId)));
+						16 * Resolution.scale,
+						new MenuItem(Texts.labelContinue, new ContinueAction(mapId)));
 				WorldMapScreen.getInstance().show();
 				GameState.sceneId = -1;
 				GameState.lastX = -108;
@@ -591,12 +591,12 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 						itemData.itemId = packet.stream().readShort();
 						byte count = packet.stream().readByte();
 						// A count of -1 marks a permanent item, and any other count is shown as
-						// days, for example "(7 " plus Strings.days plus ")". Unknown types keep
+						// days, for example "(7 " plus Texts.days plus ")". Unknown types keep
 						// only their type byte.
 						if (count == -1)
-							itemData.name = "(" + Strings.permanent + ")";
+							itemData.name = "(" + Texts.permanent + ")";
 						else
-							itemData.name = "(" + count + " " + Strings.days + ")";
+							itemData.name = "(" + count + " " + Texts.days + ")";
 						break;
 					case 2:
 						itemData.price = packet.stream().readInt();
@@ -726,7 +726,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 					int	cavadeCount = packet.stream().readInt();
 					Player player = new Player();
 					player.setExperience(level);
-					GameCanvas.showMessage(Strings.labelPlayer + username + ". " + Strings.labelMoney + gold + "$. Level: " + player.level + "+" + player.levelPercent + "%. " + Strings.labelStrength + ": " + labialCount + ". " + Strings.labelDefense + ": " + tramCount + ". " + Strings.labelAgility + ": " + soldierCount + ". " + Strings.labelLuck + ": " + cavadeCount);
+					GameCanvas.showMessage(Texts.labelPlayer + username + ". " + Texts.labelMoney + gold + "$. Level: " + player.level + "+" + player.levelPercent + "%. " + Texts.labelStrength + ": " + labialCount + ". " + Texts.labelDefense + ": " + tramCount + ". " + Texts.labelAgility + ": " + soldierCount + ". " + Texts.labelLuck + ": " + cavadeCount);
 				}
 				return;
 			}
@@ -742,7 +742,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 					ScreenRouter.getInstance().enterLobby();
 				}
 				else
-					GameCanvas.showMessage(Strings.actionFailed);
+					GameCanvas.showMessage(Texts.actionFailed);
 				return;
 			}
 
@@ -838,10 +838,10 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 				while (packet.stream().available() > 0)
 				{
 					TextInfo inventoryMessage = new TextInfo();
-					inventoryMessage.sender = packet.stream().readUTF();
+					inventoryMessage.subtitle = packet.stream().readUTF();
 					inventoryMessage.title = packet.stream().readUTF();
 					packet.stream().readUTF();
-					inventoryMessage.content = packet.stream().readUTF();
+					inventoryMessage.description = packet.stream().readUTF();
 					messageList.addElement(inventoryMessage);
 
 				}
@@ -1061,8 +1061,8 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 				String text = packet.stream().readUTF();
 				AcceptAction acceptAction = new AcceptAction(text);
 				Vector commands = new Vector();
-				commands.addElement(new MenuCommand(Strings.labelAccept, acceptAction));
-				commands.addElement(new MenuCommand(Strings.labelDecline, new DeclineAction()));
+				commands.addElement(new MenuItem(Texts.labelAccept, acceptAction));
+				commands.addElement(new MenuItem(Texts.labelDecline, new DeclineAction()));
 				// Hides the message box first so the accept and decline dialog is the one shown.
 				GameCanvas.messageDialog.setVisible(false);
 				GameCanvas.showDialog(handle, commands);
@@ -1209,7 +1209,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 						// A room index of -1 sends command 51 with the selected map. Otherwise the
 						// purchase screen opens when no battle is pending, or the existing battle
 						// is joined.
-						if (GameData.roomIndex == -1)
+						if (MapDataLoader.roomIndex == -1)
 						{
 							NetworkMessage message = ItemPurchaser.getInstance();
 							message.setCommand((byte)51);
@@ -1299,7 +1299,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 					for (int i = 0; i < inventorySize; i++)
 					{
 						ItemSlot itemSlot = new ItemSlot();
-						itemSlot.itemId = packet.stream().readShort();
+						itemSlot.id = packet.stream().readShort();
 						GameMidlet.player.addItem(itemSlot);
 					}
 					GameMidlet.player.characterType = packet.stream().readByte();
@@ -1319,7 +1319,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 					{
 						ItemSlot itemSlot = (ItemSlot)GameMidlet.player.items.elementAt(i);
 						itemSlot.count = packet.stream().readByte();
-						itemSlot.description = packet.stream().readUTF();
+						itemSlot.label = packet.stream().readUTF();
 					}
 					GameMidlet.player.clanId = packet.stream().readShort();
 					ScreenRouter.achievements = new Vector();
@@ -1362,7 +1362,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 
 					// Regions 1 and 2 use the alternate hotline text.
 					if (GameCanvas.regionId == 1 || GameCanvas.regionId == 2)
-						Strings.hotline = Strings.altHotline;
+						Texts.hotline = Texts.altHotline;
 
 					GameMidlet.player.setName(LoginScreen.getInstance().usernameField.getText());
 					MapDataPacketHandler.register();

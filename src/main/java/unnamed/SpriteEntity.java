@@ -8,10 +8,10 @@ public final class SpriteEntity extends DrawableObject {
     public final void draw(Graphics g, int x, int y, int anchor) {
         AnimationSet animation = (AnimationSet)MapDataLoader.getAnimation(width);
         // Only when the first frame is current is the region drawn straight from the image, scaled
-        // by Display.SCALE.
+        // by Resolution.scale.
         if(spriteIndex == animation.frames[0]) {
             FrameRegion region = MapDataLoader.frameRegions[animation.frames[0]];
-            g.drawRegion(MapDataLoader.getImage((int)imageIndex).image, region.srcX * Display.SCALE, region.srcY * Display.SCALE, region.width * Display.SCALE, region.height * Display.SCALE, 0, x, y, anchor);
+            g.drawRegion(MapDataLoader.getImage((int)imageIndex).image, region.srcX * Resolution.scale, region.srcY * Resolution.scale, region.width * Resolution.scale, region.height * Resolution.scale, 0, x, y, anchor);
         } else {
             animation.draw(g, x, y, anchor);
         }
@@ -22,7 +22,7 @@ public final class SpriteEntity extends DrawableObject {
         FrameRegion region = MapDataLoader.frameRegions[animation.frames[frameIndex]];
         // For ANCHOR_RIGHT the x offset is mirrored to posX - off - width in scaled units.
         // Example: off 3, width 10, SCALE 2 gives posX + 6 - (12 + 20) = posX - 26.
-        MapDataLoader.drawFrame(g, imageIndex, region.srcX, region.srcY, region.width, region.height, posX + animation.offsetX[frameIndex] * Display.SCALE - (anchor == Entity.ANCHOR_RIGHT? (animation.offsetX[frameIndex] * Display.SCALE << 1) + region.width * Display.SCALE : 0), posY + animation.offsetY[frameIndex] * Display.SCALE, anchor);
+        MapDataLoader.drawFrame(g, imageIndex, region.srcX, region.srcY, region.width, region.height, posX + animation.offsetX[frameIndex] * Resolution.scale - (anchor == Entity.ANCHOR_RIGHT? (animation.offsetX[frameIndex] * Resolution.scale << 1) + region.width * Resolution.scale : 0), posY + animation.offsetY[frameIndex] * Resolution.scale, anchor);
     }
 
 

@@ -12,16 +12,16 @@ final class TradeAction implements Task {
         this.item = item;
     }
 
-    public final void perform() {
+    public final void execute() {
         // Types 2 and 3 map to execute codes 1 and 0 with the target. Any other type passes the
         // item id and the type itself.
         if (this.actionType == 2) {
-            SoundManager.get().execute(1, this.target, this.item.id);
+            SoundManager.getInstance().execute(1, this.target, this.item.id);
         } else if (this.actionType == 3) {
-            SoundManager.get().execute(0, this.target, this.item.id);
+            SoundManager.getInstance().execute(0, this.target, this.item.id);
         } else {
-            SoundManager.get().execute(this.item.id, (byte) this.actionType);
+            SoundManager.getInstance().execute(this.item.id, (byte) this.actionType);
         }
-        main.GameView.closeMenu();
+        main.GameCanvas.closeMenu();
     }
 }

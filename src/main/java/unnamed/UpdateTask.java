@@ -5,7 +5,7 @@ package unnamed;
  */
 final class UpdateTask implements Task {
 
-  public final void run() {
+  public final void execute() {
     TaskRunner.runPending();
   }
 }

@@ -10,7 +10,7 @@ import main.GameMidlet;
 /**
  * x and y are in tiles and are multiplied by tileSize to get pixels. type selects what is drawn.
  */
-public class WorldObject extends WorldBase
+public class WorldObject extends Entity
 {
     public int type;
     public short size;
@@ -35,11 +35,11 @@ public class WorldObject extends WorldBase
     
     public void paint(final Graphics graphics) {
         // Negative types are skipped when horizontally outside the view.
-        if (this.type < 0 && (this.x * WorldBase.tileSize + this.size / 2 < ViewPort.getInstance().viewLeft || this.x * WorldBase.tileSize - this.size / 2 > ViewPort.getInstance().viewLeft + GameCanvas.viewWidth)) {
+        if (this.type < 0 && (this.x * Resolution.scale + this.size / 2 < Viewport.get().viewX || this.x * Resolution.scale - this.size / 2 > Viewport.get().viewX + GameCanvas.viewWidth)) {
             return;
         }
-        final int n = this.x * WorldBase.tileSize;
-        final int n2 = this.y * WorldBase.tileSize;
+        final int n = this.x * Resolution.scale;
+        final int n2 = this.y * Resolution.scale;
         switch (this.type) {
             // Anchor 40 is Graphics.BOTTOM | Graphics.RIGHT.
             case -10:
@@ -101,14 +101,14 @@ public class WorldObject extends WorldBase
     private static void drawOnTile(final Graphics graphics, final int n, final int n2, final Vector vector) {
         for (int i = 0; i < vector.size(); ++i) {
             final PositionData positionData;
-            if ((positionData = (PositionData)vector.elementAt(i)).posX * WorldBase.tileSize == n && positionData.posY * WorldBase.tileSize == n2) {
-                final TileInfo tileData = GameData.getTileData(positionData.posZ);
+            if ((positionData = (PositionData)vector.elementAt(i)).x * Resolution.scale == n && positionData.y * Resolution.scale == n2) {
+                final TileInfo tileData = MapDataLoader.getTileData(positionData.z);
                 if (tileData.spriteId != -1) {
                     MapDataLoader.drawSprite(graphics, tileData.spriteId, n, n2, 3);
                 }
                 for (int j = 0; j < MonsterList.monsters.size(); ++j) {
                     final Monster monster;
-                    if ((monster = (Monster)MonsterList.monsters.elementAt(j)).tileId == positionData.posZ && monster.hp > 0) {
+                    if ((monster = (Monster)MonsterList.monsters.elementAt(j)).tileId == positionData.z && monster.hp > 0) {
                         MapDataLoader.drawSprite(graphics, tileData.overlaySprite, n, n2, 3);
                         return;
                     }

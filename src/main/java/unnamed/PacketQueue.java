@@ -1,0 +1,47 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * The writer thread: packets queued by handlePacket are written in order through writePacket
+ * while the connection is up.
+ */
+final class PacketQueue implements Runnable {
+    private final ServerConnection connection;
+    private final Vector queue = new Vector();
+
+    PacketQueue(ServerConnection connection) {
+        this.connection = connection;
+    }
+
+    synchronized void add(Packet packet) {
+        this.queue.addElement(packet);
+        this.notify();
+    }
+
+    synchronized void wake() {
+        this.notify();
+    }
+
+    public final void run() {
+        while (this.connection.connected) {
+            Packet packet;
+            synchronized (this) {
+                while (this.queue.isEmpty() && this.connection.connected) {
+                    try {
+                        this.wait(500);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+                if (this.queue.isEmpty()) {
+                    return;
+                }
+                packet = (Packet) this.queue.elementAt(0);
+                this.queue.removeElementAt(0);
+            }
+            this.connection.writePacket(packet);
+            ++this.connection.sendCount;
+        }
+    }
+}
