@@ -37,7 +37,7 @@ final class AttackAllTask implements Task, Runnable {
 					monster.bubble = new Bubble(25, Texts.tooYoungText, (byte)0);
 					monster.bubble.show(monster.x, monster.y - 45);
 				} else {
-					if(monster.color < 100) {
+					if(monster.hp < 100) {
 						monster.bubble = new Bubble(25, Texts.bloodDoneText, (byte)0);
 						monster.bubble.show(monster.x, monster.y - 45);
 					} else {

@@ -53,8 +53,8 @@ public final class ClientPacketSender extends NetworkMessage {
 
     public final void sendChat(String text) {
         System.out.println(new StringBuffer("chatToBoard: ").append(text).toString());
-        // Mode 10 sends type 77, every other mode type 55. The payload is the same.
-        if(GameMidlet.mode == 10) {
+        // State 10 (the farm) sends type 77, every other state type 55. The payload is the same.
+        if(GameMidlet.state == 10) {
             start((byte)77);
         } else {
             start((byte)55);

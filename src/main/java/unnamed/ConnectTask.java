@@ -7,9 +7,10 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.SocketConnection;
 
 /**
- * The reader thread. It opens socket://host, sets the streams, marks the connection up, starts
- * the writer, then reads frames (type byte, 16-bit length, payload; every byte decrypted once the
- * key frame has turned encryption on) and hands each to the listener. A connect that fails returns
+ * The reader thread. It opens socket://host, sets the streams, marks the connection up, then reads
+ * frames (type byte, 16-bit length, payload; every byte decrypted once the key frame has turned
+ * encryption on) and hands each to the listener. The server opens every session with the key
+ * frame; the writer starts then, so every packet the client sends is encrypted. A connect that fails returns
  * to the menu; a connection lost while up resets the game.
  */
 final class ConnectTask implements Runnable {
@@ -35,18 +36,21 @@ final class ConnectTask implements Runnable {
             c.connected = true;
         } catch (Exception e) {
             c.disconnect();
+            c.packetQueue.clear();
             if (c.listener != null) {
                 c.listener.returnToMenu();
             }
             return;
         }
-        (c.writerThread = new Thread(c.packetQueue)).start();
         try {
             while (c.connected) {
                 final Packet packet = this.readPacket(c.input);
                 if (packet.type == KEY_FRAME) {
                     c.key = packet.getData();
                     c.encrypted = true;
+                    if (c.writerThread == null) {
+                        (c.writerThread = new Thread(c.packetQueue)).start();
+                    }
                 } else if (c.listener != null) {
                     c.listener.handlePacket(packet);
                 }

@@ -43,7 +43,7 @@ public final class CropSprite extends Entity {
         }
         SpriteSheet sheet = MapDataLoader.getSpriteSheet(this.animId);
         if (sheet != null) {
-            Anchor anchor;
+            Entity anchor;
             // Type 0 sprites follow the anchor named by parentId on every draw and vanish once it
             // is gone. Other types keep their own x and y.
             if (this.listType == 0) {

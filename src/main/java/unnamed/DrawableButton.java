@@ -12,7 +12,7 @@ final class DrawableButton extends MenuItem {
 	 * Ignores the label and always draws the same painter frame.
 	 */
 	public final void paint(Graphics g, int x, int y) {
-		BattleState.painter.draw(1, x, y, 0, 3, g);
+		BattleState.painter.drawTile(1, x, y, 0, 3, g);
 	}
 
 }

@@ -45,7 +45,7 @@ public final class MatchPacketHandler extends NetworkMessage implements PacketLi
 
                     int firstValue = p.stream().readInt();
                     int secondValue = p.stream().readInt();
-                    GameCanvas.repaint();
+                    GameCanvas.instance.repaint();
                     RoomManager.resetMode();
                     GameController.getInstance().startGame(startSeat, tiles, firstValue, secondValue);
                     break;
@@ -58,7 +58,7 @@ public final class MatchPacketHandler extends NetworkMessage implements PacketLi
                     if (action != -1) {
                         actionValue = p.stream().readByte();
                     }
-                    GameCanvas.repaint();
+                    GameCanvas.instance.repaint();
                     GameController.getInstance().applyAction(actorId, targetId, action, actionValue);
                     break;
                 case 49:
@@ -111,7 +111,7 @@ public final class MatchPacketHandler extends NetworkMessage implements PacketLi
                         }
                     }
 
-                    GameCanvas.repaint();
+                    GameCanvas.instance.repaint();
                     GameController.getInstance().setBoard(secondValues, board);
                     break;
                 case 62:
@@ -166,7 +166,7 @@ public final class MatchPacketHandler extends NetworkMessage implements PacketLi
                     break;
                 case 63:
                     byte b = p.stream().readByte();
-                    GameCanvas.repaint();
+                    GameCanvas.instance.repaint();
                     GameController.getInstance().useItem(b);
                     break;
                 case 64:
@@ -178,7 +178,7 @@ public final class MatchPacketHandler extends NetworkMessage implements PacketLi
                         i2 = p.stream().readByte();
 
                     byte i3 = p.stream().readByte();
-                    GameCanvas.repaint();
+                    GameCanvas.instance.repaint();
                     GameController.getInstance().setOption(brr, i2, i1, i3);
                     break;
                 case 65:
@@ -204,7 +204,7 @@ public final class MatchPacketHandler extends NetworkMessage implements PacketLi
                             }
                         }
                     }
-                    GameCanvas.repaint();
+                    GameCanvas.instance.repaint();
                     GameController.getInstance().setLayout(brr2, int3, boolhz, layoutId);
                     break;
                 case 67:
@@ -214,12 +214,12 @@ public final class MatchPacketHandler extends NetworkMessage implements PacketLi
                     if (brr3)
                         i4 = p.stream().readByte();
 
-                    GameCanvas.repaint();
+                    GameCanvas.instance.repaint();
                     GameController.getInstance().setToggle(brr3, i4);
                     break;
                 case 68:
                     byte i5 = p.stream().readByte();
-                    GameCanvas.repaint();
+                    GameCanvas.instance.repaint();
                     GameController.getInstance().setKind(i5);
                     break;
                 case 69:

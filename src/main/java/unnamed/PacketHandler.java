@@ -113,7 +113,7 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
           if (MapDataLoader.loadingState == 0 && isInBattle() && GameState.state != 25) {
             MapDataLoader.reset();
             ClientPacketSender.getInstance().sendPosition(25, 0);
-            BattleState.prepareScene();
+            BattleState.prepare();
             BattleState.getInstance().loadMap(GameMidlet.player.mapId, false);
           }
           break;
@@ -252,7 +252,7 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
             break;
           }
           Monster monst;
-          (monst = BattleState.getMonster(monsterInstanceId)).typeId = typeId;
+          (monst = BattleState.getMonster(monsterInstanceId)).kind = typeId;
           applyUnitState(monst, packet);
           BattleState.getInstance();
           BattleState.refreshMonsters();
@@ -494,11 +494,11 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
   }
 
   private static void applyUnitState(Monster monster, Packet packet) throws IOException {
-    monster.value = packet.stream().readInt();
+    monster.state = packet.stream().readInt();
     byte monsterStage = packet.stream().readByte();
     // Same rule as for tiles: compare against the old stage before assigning.
-    BattleState.compareState(monster.stage, monsterStage, null, monster);
-    monster.stage = monsterStage;
+    BattleState.compareState(monster.hp, monsterStage, null, monster);
+    monster.hp = monsterStage;
     // This byte is read only to keep the stream aligned.
     packet.stream().readByte();
     monster.status = packet.stream().readByte();
@@ -515,7 +515,7 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
       iconY = 13 * Resolution.scale;
     }
     if (iconY >= 0) {
-      GameCanvas.showFloatingImage(0, monster.x, monster.y - ((Player) monster).z,
+      GameCanvas.showFloatingImage(0, monster.x, monster.y - ((Entity) monster).z,
               GameUtils.cropImage(0, iconY, 9 * Resolution.scale, 13 * Resolution.scale, BattleState.monsterStatusSprite.image),
               -1);
     }
@@ -593,7 +593,7 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
         }
         // Type -1 carries no state bytes, so none are read for it.
         if (monster_type_seq_id != -1 && monster != null) {
-          monster.typeId = monster_type_seq_id;
+          monster.kind = monster_type_seq_id;
           applyUnitState(monster, packet);
           monsters.addElement(monster);
         }

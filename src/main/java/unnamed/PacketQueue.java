@@ -19,6 +19,10 @@ final class PacketQueue implements Runnable {
         this.notify();
     }
 
+    synchronized void clear() {
+        this.queue.removeAllElements();
+    }
+
     synchronized void wake() {
         this.notify();
     }

@@ -31,5 +31,7 @@ public final class PositionData
     public int x;
     public int y;
     public int z;
+    public int id;
+    public int direction;
     public short state;
 }

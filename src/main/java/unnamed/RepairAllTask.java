@@ -40,7 +40,7 @@ final class RepairAllTask implements Task, Runnable {
                     }
 
                     for(int dose = 0; dose < doses; ++dose) {
-                        ItemPurchaser.getInstance().buy(BattleState.current, monster.objectId, GameConfig.itemIds[11]);
+                        ItemPurchaser.getInstance().buy(BattleState.current, monster.id, GameConfig.itemIds[11]);
                     }
 
                     repaired = true;

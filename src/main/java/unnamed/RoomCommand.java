@@ -14,6 +14,6 @@ final class RoomCommand implements Task
     }
     
     public final void execute() {
-        GameCanvas.enterRoom(this.roomName);
+        GameFlow.getInstance().enterRoom(this.roomName);
     }
 }

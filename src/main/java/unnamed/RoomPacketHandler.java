@@ -36,7 +36,7 @@ public final class RoomPacketHandler extends NetworkMessage implements PacketLis
 
                     RoomSelectScreen.getInstance().setItems(vector1);
                     RoomSelectScreen.getInstance().refresh();
-                    GameCanvas.repaint();
+                    GameCanvas.instance.repaint();
                     break;
                 case 7:
                     Vector vector = new Vector();
@@ -63,7 +63,7 @@ public final class RoomPacketHandler extends NetworkMessage implements PacketLis
                     TableScreen.getInstance().setSeats(vector);
                     TableScreen.getInstance().refresh();
                     TableScreen.getInstance().updateLayout();
-                    GameCanvas.repaint();
+                    GameCanvas.instance.repaint();
                     break;
                 case 8:
                     Player player;
@@ -129,7 +129,7 @@ public final class RoomPacketHandler extends NetworkMessage implements PacketLis
                     roomState.refreshView();
                     UiState.getInstance();
                     UiState.initStream();
-                    GameCanvas.repaint();
+                    GameCanvas.instance.repaint();
                     GameCanvas.loaded = 1;
                     break;
                 case 9:
@@ -193,7 +193,7 @@ public final class RoomPacketHandler extends NetworkMessage implements PacketLis
                     int readyId = p.stream().readInt();
                     boolean bo = p.stream().readBoolean();
                     if (readyId == ((Entity) GameMidlet.player).id) {
-                        GameCanvas.repaint();
+                        GameCanvas.instance.repaint();
                     }
                     RoomManager.setReady(readyId, bo);
                     break;
@@ -237,7 +237,7 @@ public final class RoomPacketHandler extends NetworkMessage implements PacketLis
                         case 22:
                             RoomManager.mode = 5;
                             TableScreen.currentScreen = TableScreen.next;
-                            ScreenManager.show(3, Screen.getInstance());
+                            ScreenManager.show(3, TableScreen.currentScreen);
                             // The lobby screen is created on first use and then kept as the
                             // fallback.
                             if (LobbyScreen.instance == null) {
@@ -255,7 +255,7 @@ public final class RoomPacketHandler extends NetworkMessage implements PacketLis
                     GameFlow.getInstance().advance();
                     break;
                 default:
-                    this.fallback.onPacket(p);
+                    this.fallback.handlePacket(p);
             }
         } catch ( Exception e) {
             e.printStackTrace();

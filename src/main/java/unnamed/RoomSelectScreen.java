@@ -14,7 +14,7 @@ public final class RoomSelectScreen extends Screen {
     private MenuItem itemFirst, itemSecond;
     private int columns = 0;
     public static String roomName;
-    public static RoomList roomList;
+    public static RoomManager roomList;
     public static RoomSelectScreen instance;
     /**
      * Lazy singleton; the first call builds the screen and later calls reuse it.
@@ -78,7 +78,7 @@ public final class RoomSelectScreen extends Screen {
 	            confirmSelection();
 	            break;
 	        case 2:
-	            SoundManager.getInstance().playEffect(9);
+	            SoundManager.getInstance().playSound(9);
 	            GameCanvas.closeMenu();
 	            break;
 	        case 3:

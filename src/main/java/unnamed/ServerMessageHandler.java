@@ -38,7 +38,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 	/**
 	 * Used after a disconnect. It moves to state 8, offers a login action unless the login screen
 	 * is already showing, then drops screens and caches, cancels any pending client task, and
-	 * resets game data.
+	 * resets game data and the state handler (so a new login's -4 is read here).
 	 */
 	public final void resetGame() {
 		GameCanvas.hideLoading();
@@ -53,6 +53,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 		ResourceStore.instance.clear();
 		if(NetworkManager.getInstance().client.pendingTask!=null)NetworkManager.getInstance().client.pendingTask.cancel();
 		MapDataLoader.reset();
+		currentHandler = null;
 	} 
 
 	/**
@@ -176,9 +177,9 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 				for (int i = 0; i < skinSize; i++)
 				{
 					ItemSlot skin = new ItemSlot();
-					skin.itemId = packet.stream().readShort();
+					skin.id = packet.stream().readShort();
 					skin.count = packet.stream().readByte();
-					skin.description = packet.stream().readUTF();
+					skin.label = packet.stream().readUTF();
 					skinList.addElement(skin);
 				}
 				ScreenRouter.getInstance().setSkins(skinList);
@@ -199,9 +200,9 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 				for (int i = 0; i < shopItemCount; i++)
 				{
 					ItemSlot inventory = new ItemSlot();
-					inventory.itemId = packet.stream().readShort();
+					inventory.id = packet.stream().readShort();
 					inventory.count = packet.stream().readByte();
-					inventory.description = packet.stream().readUTF();
+					inventory.label = packet.stream().readUTF();
 					shopItemList.addElement(inventory);
 				}
 
@@ -213,9 +214,9 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 				for (int i = 0; i < inventoryCount; i++)
 				{
 					ItemSlot inventory = new ItemSlot();
-					inventory.itemId = packet.stream().readShort();
+					inventory.id = packet.stream().readShort();
 					inventory.count = packet.stream().readByte();
-					inventory.description = packet.stream().readUTF();
+					inventory.label = packet.stream().readUTF();
 					inventoryList.addElement(inventory);
 				}
 
@@ -1270,10 +1271,10 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 			e.printStackTrace();
 		}
 
-		// Only packets not consumed above reach this point. With no handler registered, only -5 (a
-		// plain message) and -4 (the login result) are understood. Anything else is dropped
-		// silently.
-		if (currentHandler != null)
+		// Only packets not consumed above reach this point. -5 (a plain message) is shown in every
+		// state; with no handler registered, -4 (the login result) is understood too. Anything else
+		// is dropped silently.
+		if (currentHandler != null && packet.type != -5)
 		{
 			currentHandler.handlePacket(packet);
 		}

@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class SpriteSheet {
 
+    public short id;
     public short animationLength;
     public Image spriteImage;
     public SpriteFrame[] layers;

@@ -165,4 +165,77 @@ public final class Texts {
     static {
         String[] ss = {"Danh.S NPC", "Thêm NPC"};
     }
+
+    // Texts used by the game screens, handlers and the canvas.
+    public static String connectionFailed = "Không kết nối được máy chủ";
+    public static String disconnected = "Mất kết nối";
+    public static String actionFailed = "Thao tác không thành công";
+    public static String hotline = "Hỗ trợ: liên hệ quản trị viên";
+    public static String altHotline = "Hỗ trợ: liên hệ quản trị viên khu vực";
+    public static String autoChat = "Trò chuyện";
+    public static String back = "Quay lại";
+    public static String cancel = "Hủy";
+    public static String exit = "Thoát";
+    public static String ok = "Đồng ý";
+    public static String close = "Đóng";
+    public static String select = "Chọn";
+    public static String menu = "Menu";
+    public static String inventory = "Túi đồ";
+    public static String rooms = "Phòng";
+    public static String currencySuffix = " xu";
+    public static String priceLabel = "Giá: ";
+    public static String quantityLabel = "Số lượng: ";
+    public static String percentLabel = "Còn: ";
+    public static String typeLabelA = "Cây: ";
+    public static String typeLabelB = "Vật nuôi: ";
+    public static String days = "ngày";
+    public static String permanent = "vĩnh viễn";
+    public static String errorTitle = "Lỗi";
+    public static String notice = "Thông báo";
+    public static String leftMessage = "đã rời phòng";
+    public static String loadingText = "Đang tải...";
+    public static String suffix = " (chủ)";
+    public static String labelAccept = "Đồng ý";
+    public static String labelDecline = "Từ chối";
+    public static String labelContinue = "Tiếp tục";
+    public static String labelPlayer = "Người chơi: ";
+    public static String labelMoney = "Tiền: ";
+    public static String labelStrength = "Sức mạnh";
+    public static String labelDefense = "Phòng thủ";
+    public static String labelAgility = "Nhanh nhẹn";
+    public static String labelLuck = "May mắn";
+    public static String payGold = "Trả bằng xu";
+    public static String payGems = "Trả bằng lượng";
+    public static String[] roomNames = new String[]{"Cờ caro", "Tiến lên", "Phỏm", "Xì tố",
+        "Cờ tướng", "Ba cây", "Mậu binh", "Đua thú", "Câu cá", "Bầu cua"};
+    public static String[] roomNamesAlt = new String[]{"Caro", "TLMN", "Phỏm", "Xì tố",
+        "Tướng", "3 cây", "Binh", "Đua", "Cá", "Cua"};
+    public static String account = "Tài khoản";
+    public static String password = "Mật khẩu";
+    public static String login = "Đăng nhập";
+    public static String loginTitle = "ĐĂNG NHẬP";
+    public static String connecting = "Đang kết nối...";
+    public static String emptyAccount = "Hãy nhập tài khoản và mật khẩu";
+    public static String settings = "Cài đặt";
+    public static String soundOn = "Bật âm thanh";
+    public static String soundOff = "Tắt âm thanh";
+    public static String refresh = "Làm mới";
+    public static String chatBubbles = "Ẩn/hiện lời trò chuyện";
+    public static String resetDisplay = "Đặt lại hiển thị";
+    public static String clearState = "Xóa trạng thái";
+    public static String update = "Cập nhật";
+    public static String about = "Giới thiệu";
+    public static String input = "Nhập";
+    public static String kickedMessage = "Bạn đã bị mời ra khỏi phòng";
+    public static String removedMessage = "Bạn đã bị mời ra khỏi bàn";
+    public static String useItem = "Dùng vật phẩm";
+    public static String ready = "Sẵn sàng";
+    public static String leaveTable = "Rời bàn";
+    public static String kick = "Mời ra";
+    public static String play = "Đánh";
+    public static String pass = "Bỏ lượt";
+    public static String matchEnd = "Ván đấu kết thúc";
+    public static String giveItem = "Tặng";
+    public static String sellItem = "Bán";
+    public static String wearItem = "Mặc";
 }

@@ -50,9 +50,9 @@ public class WorldObject extends Entity
             case -9: {
                 // Draws only while a popup exists. The sprite is placed popup height minus 10
                 // pixels below.
-                if (GameCanvas.popup != null) {
+                if (GameCanvas.activeDialog != null) {
                     graphics.drawImage(Camera.iconImage, n, n2, 3);
-                    MapDataLoader.drawSprite(graphics, 900, n, n2 + GameCanvas.popup.height - 10, 33);
+                    MapDataLoader.drawSprite(graphics, 900, n, n2 + GameCanvas.activeDialog.height - 10, 33);
                 }
                 break;
             }

@@ -1,0 +1,23 @@
+package unnamed;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+/**
+ * The OK of a closing -10 message: tells the server, then (once the writer has sent that) closes
+ * the connection and returns to the login screen.
+ */
+final class CloseAction implements Task {
+    public final void execute() {
+        RequestSender.getInstance().close();
+        NetworkManager.getInstance().client.schedule(new Task() {
+            public void execute() {
+                ServerConnection.getInstance().disconnect();
+                ServerMessageHandler.getInstance().currentHandler = null;
+                GameMidlet.state = 8;
+                GameCanvas.reset();
+                LoginScreen.getInstance().show();
+            }
+        }, 500);
+    }
+}

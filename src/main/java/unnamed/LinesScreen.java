@@ -1,0 +1,78 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+
+/**
+ * A screen of text lines (the lobby, quests, lists and infos the server sent): the title on top,
+ * the lines under it, scrolled with up and down. The left soft key opens its commands, the right
+ * one goes back. Commands without a task go to ScreenRouter.command.
+ */
+public final class LinesScreen extends Screen {
+    public final Vector lines = new Vector();
+    /** The MenuItems of the left soft key's menu. */
+    public final Vector commands = new Vector();
+    private int top;
+
+    public LinesScreen(int id, String title) {
+        this.id = id;
+        this.title = title;
+        this.leftItem = new MenuItem(Texts.menu, ScreenRouter.CMD_MENU);
+        this.footer = new MenuItem(Texts.back, ScreenRouter.CMD_BACK);
+    }
+
+    /** Drops lines and commands and sets a new title. */
+    public final void reset(String title) {
+        this.title = title;
+        lines.removeAllElements();
+        commands.removeAllElements();
+        top = 0;
+    }
+
+    /** Adds a line, wrapped to the screen width. */
+    public final void addLine(String text) {
+        Vector wrapped = GameCanvas.font.wrap(text, GameCanvas.screenWidth - 8);
+        for (int i = 0; i < wrapped.size(); i++)
+            lines.addElement(wrapped.elementAt(i));
+    }
+
+    public final void paint(Graphics g) {
+        super.paint(g);
+        int y = TextMetrics.lineHeight + 2 * TextMetrics.stringY;
+        int bottom = GameCanvas.screenHeight - Layouts.barHeight - TextMetrics.lineHeight;
+        for (int i = top; i < lines.size() && y <= bottom; i++) {
+            GameCanvas.font.draw(g, (String) lines.elementAt(i), 4, y, 0);
+            y += TextMetrics.lineHeight;
+        }
+    }
+
+    public final void keyPressed(int keyCode) {
+        int action = GameCanvas.actionOf(keyCode);
+        if (action == Canvas.UP || action == Canvas.DOWN) {
+            top = Math.max(0, Math.min(lines.size() - 1, top + (action == Canvas.UP ? -1 : 1)));
+            refresh();
+        } else {
+            super.keyPressed(keyCode);
+        }
+    }
+
+    public final void onSelect(int commandId, int component) {
+        if (commandId == ScreenRouter.CMD_BACK) {
+            close();
+        } else {
+            ScreenRouter.getInstance().command(commandId, this);
+        }
+    }
+
+    public final void onKey(int commandId, int index) {
+        ScreenRouter.getInstance().command(commandId, this);
+    }
+
+    public final void onCommand(int commandId, Object data) {
+        ScreenRouter.getInstance().command(commandId, data != null ? data : this);
+    }
+}

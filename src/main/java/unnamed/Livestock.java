@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * An animal that lives on land (field animals and poultry); selectedItemId is the feed chosen for
+ * them in the auto-farm menu.
+ */
+public abstract class Livestock extends Monster {
+
+    public static int selectedItemId = -1;
+
+    public Livestock(int index, byte kind) {
+        super(index, kind);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Room sub-code 21: a replay of a match starts. The match handler and screen take the moves the
+ * server plays back; the user watches and cannot play.
+ */
+public final class ReplayStart {
+
+    public static void start() {
+        TableScreen.getInstance().clearMatch();
+        GameController.getInstance().replay = true;
+        MatchPacketHandler.register();
+        RoomManager.mode = 6;
+    }
+}
