@@ -87,6 +87,10 @@ public final class ScreenRouter extends NetworkMessage {
         s.commands.addElement(new MenuItem(Texts.inventory, GameCanvas.backpack));
         s.commands.addElement(new MenuItem(Texts.featureItems[3], CMD_QUESTS));
         s.commands.addElement(new MenuItem(Texts.menuItems[2], CMD_INFO));
+        s.commands.addElement(new MenuItem(Texts.autoChat, ChatScreen.getInstance()));
+        s.commands.addElement(new MenuItem(MailScreen.getInstance().title, MailScreen.getInstance()));
+        s.commands.addElement(new MenuItem(Texts.menuItems[1], ShopScreen.getInstance()));
+        s.commands.addElement(new MenuItem("Hồ sơ", ProfileScreen.getInstance()));
         s.commands.addElement(settingsItem);
         GameCanvas.hideLoading();
         GameCanvas.setScreen(s);
@@ -395,6 +399,7 @@ public final class ScreenRouter extends NetworkMessage {
         Vector v = new Vector();
         v.addElement(new MenuItem(Texts.inventory, GameCanvas.backpack));
         v.addElement(new MenuItem(Texts.featureItems[3], CMD_QUESTS));
+        Camera.addMenuEntries(v);
         v.addElement(new MenuItem(Texts.back, CMD_LOBBY));
         v.addElement(settingsItem);
         return v;

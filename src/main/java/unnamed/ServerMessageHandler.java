@@ -1271,10 +1271,10 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 			e.printStackTrace();
 		}
 
-		// Only packets not consumed above reach this point. -5 (a plain message) is shown in every
-		// state; with no handler registered, -4 (the login result) is understood too. Anything else
-		// is dropped silently.
-		if (currentHandler != null && packet.type != -5)
+		// Only packets not consumed above reach this point. With no handler registered, only -5 (a
+		// plain message) and -4 (the login result) are understood. Anything else is dropped
+		// silently.
+		if (currentHandler != null)
 		{
 			currentHandler.handlePacket(packet);
 		}
