@@ -354,7 +354,7 @@ public final class GameCanvas extends Canvas {
                 return ((unnamed.Entity) players[i]).name;
             }
         }
-        return String.valueOf(playerId);
+        return unnamed.RoomManager.nameOf(playerId);
     }
 
     public static long getTime() {

@@ -23,12 +23,13 @@ final class AutoKissAction implements Task, Runnable {
         if (running) {
             return;
         }
+        // Set before the thread starts, so an off chosen right after is not undone by run.
+        running = true;
         new Thread(this).start();
         main.GameCanvas.showMessage(Texts.autoKissOnText);
     }
 
     public final void run() {
-        running = true;
         // Sends command 101 every 4 seconds until the flag clears. After the screen check clears
         // it, one more command is still sent.
         while (running) {

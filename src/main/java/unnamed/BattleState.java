@@ -693,7 +693,7 @@ public final class BattleState extends Screen implements Task {
         for (int l = 0; l < lists.length; l++) {
             for (int i = 0; i < lists[l].size(); i++) {
                 Item item = (Item) lists[l].elementAt(i);
-                text.append(item.name).append(": ").append(item.count).append('\n');
+                text.append(EntityInfo.get(item.id).name).append(": ").append(item.count).append('\n');
             }
         }
         GameCanvas.panel.show(Texts.menuItems[2], text.toString(), 0);

@@ -87,7 +87,8 @@ public final class PacketHandler2 implements PacketListener
                     RoomManager.getInstance().onRoomInfo(short4, utf, short5, byte4, byte5, byte6);
                     return;
                 }
-                // Updates the points of the player whose id matches and marks that player as self.
+                // Updates the points of the player whose id matches, marks that player as self and
+                // shows the points.
                 // If none matches, selfIndex is unchanged, and the lobby is shown either way.
                 case 5: {
                     final byte byte7 = packet.stream().readByte();
@@ -96,6 +97,7 @@ public final class PacketHandler2 implements PacketListener
                         if (byte7 == ((Entity)RoomManager.getInstance().players[i]).id) {
                             RoomManager.getInstance().players[i].points = int1;
                             RoomManager.getInstance().selfIndex = (byte)i;
+                            GameCanvas.showToast("#" + byte7 + ": " + int1);
                             break;
                         }
                     }

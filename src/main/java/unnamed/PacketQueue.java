@@ -4,7 +4,8 @@ import java.util.Vector;
 
 /**
  * The writer thread: packets queued by handlePacket are written in order through writePacket
- * while the connection is up.
+ * while the connection is up and this thread is its writer (a writer left from an earlier
+ * session stops).
  */
 final class PacketQueue implements Runnable {
     private final ServerConnection connection;
@@ -27,18 +28,23 @@ final class PacketQueue implements Runnable {
         this.notify();
     }
 
+    /** True while this thread is the writer of a connection that is up. */
+    private boolean writing() {
+        return this.connection.connected && this.connection.writerThread == Thread.currentThread();
+    }
+
     public final void run() {
-        while (this.connection.connected) {
+        while (this.writing()) {
             Packet packet;
             synchronized (this) {
-                while (this.queue.isEmpty() && this.connection.connected) {
+                while (this.queue.isEmpty() && this.writing()) {
                     try {
                         this.wait(500);
                     } catch (InterruptedException e) {
                         return;
                     }
                 }
-                if (this.queue.isEmpty()) {
+                if (this.queue.isEmpty() || !this.writing()) {
                     return;
                 }
                 packet = (Packet) this.queue.elementAt(0);

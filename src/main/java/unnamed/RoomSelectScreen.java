@@ -130,11 +130,11 @@ public final class RoomSelectScreen extends Screen {
     }
     
     /**
-     * Group header slots carry pieceType -1 and are not enterable.
+     * Group header slots (pieceType -1) and fillers (-2) are not enterable.
      */
     private void confirmSelection() {
     	byte type = ((BoardSlot)items.elementAt(selected)).pieceType;
-        if(type == -1) return;
+        if(type < 0) return;
         GameFlow.getInstance().enterRoom(type);
         GameCanvas.closeMenu();
     }
@@ -192,8 +192,8 @@ public final class RoomSelectScreen extends Screen {
         }
         // Padding only applies to grid modes; mode 0 is a single column and needs none.
         if(GameCanvas.mode != 0) fillPadding();
-        // Index 1 is the first real slot, since index 0 is always a header.
-        selected = 1;
+        // Index columns is the first real slot: index 0 is always a header, padded to a full row.
+        selected = columns;
         layout();
     }
     
@@ -246,7 +246,7 @@ public final class RoomSelectScreen extends Screen {
 	                return;
 	            }
     		}
-        } else selected = i;
+        } else GameCanvas.grid.setCursor(selected = i);
     }
     public void refresh() {
     	if (GameCanvas.mode != 0) GameCanvas.renderer.drawFrame(leftItem, header, footer);

@@ -4,8 +4,8 @@ package unnamed;
  * Names of the well-known screens, for comparisons with GameCanvas.currentScreen.
  */
 public final class ScreenIds {
-    /** The main (map) screen of the game, held by ScreenRouter. */
+    /** The main screen of the game (the lobby, ScreenRouter.current); the scene is drawn under no other. */
     public static Screen mainScreen() {
-        return ScreenRouter.mainScreen;
+        return ScreenRouter.current;
     }
 }

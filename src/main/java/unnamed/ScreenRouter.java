@@ -99,6 +99,7 @@ public final class ScreenRouter extends NetworkMessage {
 
     /** State 3: the room list (its slots come with packet 6). */
     public final void onRoomJoined() {
+        if (RoomSelectScreen.roomName == null) RoomSelectScreen.setRoom(0, RoomManager.getInstance());
         RoomSelectScreen.getInstance().open(current);
         GameCanvas.hideLoading();
     }

@@ -216,13 +216,13 @@ public final class TableScreen extends Screen implements Task {
                 v.addElement((i + 1) + ". -");
                 continue;
             }
-            v.addElement((i + 1) + ". " + ((Entity) p).name + (((Entity) p).id == room.hostId ? Texts.suffix : "")
+            v.addElement((i + 1) + ". " + ((Entity) p).name + (((Entity) p).id == room.hostId ? Texts.host : "")
                     + "  " + p.getGold() + Texts.currencySuffix + (p.ready ? "  " + Texts.ready : "")
                     + (((Entity) p).id == room.turnId || i == turn ? " *" : ""));
         }
         for (int i = 0; i < seats.size(); i++) {
             SeatInfo s = (SeatInfo) seats.elementAt(i);
-            v.addElement("[" + s.seat + "] " + s.x + "," + s.y + " " + s.label + (s.ready ? " " + Texts.ready : "") + (s.host ? Texts.suffix : ""));
+            v.addElement("[" + s.seat + "] " + s.x + "," + s.y + " " + s.label + (s.ready ? " " + Texts.ready : "") + (s.host ? Texts.host : ""));
         }
         if (tiles.size() > 0 || seat != -1) {
             StringBuffer hand = new StringBuffer();

@@ -194,7 +194,8 @@ public final class Texts {
     public static String notice = "Thông báo";
     public static String leftMessage = "đã rời phòng";
     public static String loadingText = "Đang tải...";
-    public static String suffix = " (chủ)";
+    public static String suffix = ":";
+    public static String host = " (chủ)";
     public static String labelAccept = "Đồng ý";
     public static String labelDecline = "Từ chối";
     public static String labelContinue = "Tiếp tục";

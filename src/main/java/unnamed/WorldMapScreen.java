@@ -81,7 +81,7 @@ public final class WorldMapScreen extends Screen {
                 g.setColor(0xFFD76E);
                 g.drawRect(x - tileSize / 2, y, tileSize, tileSize);
             }
-            GameCanvas.smallFont.drawString(g, l.name, x, y - GameCanvas.smallFont.getHeight(), 2);
+            GameCanvas.smallFont.drawString(g, l.name, x, Math.max(0, y - GameCanvas.smallFont.getHeight()), 2);
         }
         Layouts.drawMenu(g, leftItem, null, footer);
     }

@@ -73,6 +73,7 @@ public final class WorldState {
      * from the map's top left as wide as the map; the entities become the scene's objects.
      */
     public final void applyFrame(byte type, int id, short[] tiles, byte layer, Vector placements, Vector entities) {
+        GameCanvas.hideLoading();
         frameType = type;
         frameId = id;
         this.layer = layer;
