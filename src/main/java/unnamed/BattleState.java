@@ -20,7 +20,6 @@ import main.GameMidlet;
 public final class BattleState extends Screen implements Task {
 
     private static final int CMD_PLANT = 20;
-    private static final int CMD_UPGRADE = 21;
     private static final int CMD_SELL_MENU = 22;
     private static final int CMD_KISS_MENU = 23;
     private static final int CMD_FOOD_MENU = 24;
@@ -178,7 +177,7 @@ public final class BattleState extends Screen implements Task {
         monsters = animals;
         refreshMonsters();
         battleTimer.x = 12;
-        battleTimer.y = 60;
+        battleTimer.y = 80;
         boolean own = currentPlayer == ((Entity) GameMidlet.player).id;
         GameState.state = own ? 24 : 53;
         GameConfig.locked = !own;
@@ -605,7 +604,6 @@ public final class BattleState extends Screen implements Task {
                     menu.addElement(new MenuItem(new StringBuffer(String.valueOf(seed.name)).append(" x").append(seed.count).toString(), CMD_PLANT, seed));
                 }
             }
-            menu.addElement(new MenuItem(Texts.update, CMD_UPGRADE));
             menu.addElement(GameCanvas.closeCommand);
             GameCanvas.showMenu(Texts.farmActions[4], menu);
         }
@@ -623,9 +621,6 @@ public final class BattleState extends Screen implements Task {
         switch (commandId) {
             case CMD_PLANT:
                 ItemPurchaser.getInstance().plant(currentPlayer, focusIndex, ((Item) data).id);
-                return;
-            case CMD_UPGRADE:
-                ItemPurchaser.getInstance().answer(CMD_UPGRADE, focusIndex);
                 return;
             case CMD_SELL_MENU:
                 for (int i = 0; i < sellKinds.length; i++) {
