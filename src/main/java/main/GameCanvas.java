@@ -316,8 +316,12 @@ public final class GameCanvas extends Canvas {
         showFloatingText(amount > 0 ? "+" + amount : String.valueOf(amount), x, y, 0, color);
     }
 
+    /** A text that would cover one still rising from the same point starts a line below it. */
     public static void showFloatingText(String text, int x, int y, int offsetY, int color) {
-        elements.addElement(new FloatingText(text, null, -1, x, y - offsetY, color == -1 ? 0xFFFF00 : color));
+        y -= offsetY;
+        for (int i = 0; i < elements.size(); i++)
+            if (elements.elementAt(i) instanceof FloatingText && ((FloatingText) elements.elementAt(i)).covers(x, y)) y += TextMetrics.lineHeight / Resolution.scale;
+        elements.addElement(new FloatingText(text, null, -1, x, y, color == -1 ? 0xFFFF00 : color));
     }
 
     public static void showFloatingImage(int offsetY, int x, int y, Image image, int color) {

@@ -42,7 +42,6 @@ public final class Camera {
     public static void enterScene(int sceneId, int portalId, int x, int y, Vector entities, Vector sceneSprites, Vector sceneTiles) {
         GameState.sceneId = sceneId;
         mode = GameMidlet.state;
-        MapDataLoader.patches = new Vector();
         clear();
         sprites = sceneSprites != null ? sceneSprites : new Vector();
         tiles = sceneTiles != null ? sceneTiles : new Vector();
@@ -167,6 +166,9 @@ public final class Camera {
         if (GameCanvas.currentScreen == ScreenIds.mainScreen()) GameCanvas.showToast(text);
         Entity e = findAnchor(id);
         if (e == null) return;
+        // A newer bubble replaces (ends) the one over the same point.
+        for (int i = 0; i < bubbles.size(); i++)
+            if (((ChatBubble) bubbles.elementAt(i)).x == e.x && ((ChatBubble) bubbles.elementAt(i)).y == e.y - 40) bubbleEnds.put(bubbles.elementAt(i), new Long(0));
         ChatBubble b = new ChatBubble(text, e.x, e.y - 40);
         bubbles.addElement(b);
         bubbleEnds.put(b, new Long(System.currentTimeMillis() + 5000));

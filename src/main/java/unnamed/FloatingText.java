@@ -28,6 +28,11 @@ public final class FloatingText extends UiElement {
         this.active = true;
     }
 
+    /** True while this float's text lies within a line of (x, y). */
+    public final boolean covers(int x, int y) {
+        return text != null && Math.abs(this.x - x) < 20 && Math.abs(this.y - y) < TextMetrics.lineHeight / Resolution.scale;
+    }
+
     public final void update() {
         this.y--;
         if (--this.life <= 0) {

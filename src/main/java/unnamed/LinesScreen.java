@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 
 /**
- * A screen of text lines (the lobby, quests, lists and infos the server sent): the title on top,
+ * A screen of text lines (quests, lists, infos; the lobby shows its map instead): the title on top,
  * the lines under it, scrolled with up and down. The left soft key opens its commands, the right
  * one goes back. Commands without a task go to ScreenRouter.command.
  */
@@ -41,6 +41,13 @@ public final class LinesScreen extends Screen {
     }
 
     public final void paint(Graphics g) {
+        if (this == ScreenRouter.current) {
+            // The lobby: its map drawn by Camera, the title (player's name) and soft keys over it.
+            Camera.paint(g);
+            if (title != null) GameCanvas.boldFont.draw(g, title, GameCanvas.centerX, TextMetrics.stringY, 2);
+            Layouts.drawMenu(g, leftItem, header, null);
+            return;
+        }
         super.paint(g);
         int y = TextMetrics.lineHeight + 2 * TextMetrics.stringY;
         int bottom = GameCanvas.screenHeight - Layouts.barHeight - TextMetrics.lineHeight;

@@ -45,13 +45,13 @@ public final class MapDataLoader {
     public static Hashtable imageCache = new Hashtable();
     public static Hashtable iconCache = new Hashtable();
     public static Hashtable spriteCache = new Hashtable();
-    /** Drawable objects (AnimationSet) by object id as text. */
+    /** Drawable objects (AnimationSet, SpriteEntity) by object id as text. */
     public static Hashtable objectCache = new Hashtable();
     public static TileInfo[] tileInfos = new TileInfo[0];
     public static TileSet tileSet;
     /** Scene id as text to {columns, rows, tiles...}. */
     public static Hashtable tileMaps = new Hashtable();
-    /** Tile patches (TileData) of the current scene, drawn over its map. */
+    /** Tile patches (TileData, -14) of the state-8 map (scene mapId), drawn over it. */
     public static Vector patches = new Vector();
     /** Blocked tile positions (TileData) of the current map, and its id, size and start tile. */
     public static Vector blocked = new Vector();
@@ -213,7 +213,7 @@ public final class MapDataLoader {
 
     /**
      * Reads object records to the end of data: short objectId, byte kind, byte layer, short width
-     * (the id of its animation, -1 itself, -2 none), short spriteIndex (an image id from 2000 up),
+     * (the id of its animation, then it is a SpriteEntity of image imageId; -1 itself, -2 none), short spriteIndex (an image id from 2000 up),
      * int value0, int value1, UTF name; with frames also short imageId, byte defaultFrame, byte n,
      * n x {short region, byte offsetX, byte offsetY}.
      */
@@ -247,7 +247,21 @@ public final class MapDataLoader {
                 if (o.spriteIndex < 0) o.spriteIndex = 0;
                 ensureSprite(o.spriteIndex);
             }
-            list.addElement(o);
+            if (o.width < 0) {
+                list.addElement(o);
+                continue;
+            }
+            // Drawn with the frames of object width from its own image: a SpriteEntity.
+            SpriteEntity e = new SpriteEntity();
+            e.objectId = o.objectId;
+            e.kind = o.kind;
+            e.layer = o.layer;
+            e.width = o.width;
+            e.spriteIndex = o.spriteIndex;
+            e.values = o.values;
+            e.name = o.name;
+            e.imageIndex = o.imageId;
+            list.addElement(e);
         }
         return list;
     }
@@ -288,8 +302,10 @@ public final class MapDataLoader {
         return none;
     }
 
+    /** The animation of object id; a SpriteEntity plays that of object width. */
     public static AnimationSet getAnimation(int id) {
-        return (AnimationSet) findObject(id);
+        DrawableObject o = findObject(id);
+        return o instanceof SpriteEntity ? getAnimation(o.width) : (AnimationSet) o;
     }
 
     public static String describeObject(DrawableObject o) {
@@ -406,9 +422,9 @@ public final class MapDataLoader {
         patches.addElement(tile);
     }
 
-    /** The tile at (column, row) of a scene's map after its patches, or -1. */
+    /** The tile at (column, row) of a scene's map after its patches (scene mapId only), or -1. */
     public static int tileAt(int sceneId, int column, int row) {
-        for (int i = patches.size() - 1; i >= 0; i--) {
+        for (int i = sceneId == mapId ? patches.size() - 1 : -1; i >= 0; i--) {
             TileData t = (TileData) patches.elementAt(i);
             int w = t.variant > 0 ? t.variant : t.payload.length;
             int k = (row - t.y) * w + column - t.x;
@@ -428,6 +444,7 @@ public final class MapDataLoader {
         startX = x;
         startY = y;
         if (columns > 0) Camera.viewRows = columns;
+        if (GameCanvas.currentScreen == ScreenRouter.current) ScreenRouter.getInstance().enterLobby();
     }
 
     public static boolean isBlocked(int column, int row) {

@@ -107,7 +107,7 @@ public class Player extends WorldObject {
         levelPercent = exp * 100 / need;
     }
 
-    /** Draws the worn parts bottom-centred on the position, the pet beside them, the name above. */
+    /** Draws the worn parts bottom-centred on the position, the pet beside them, the name and titles (-99) above. */
     public void paint(Graphics g) {
         int px = x * Resolution.scale;
         int py = y * Resolution.scale;
@@ -118,5 +118,7 @@ public class Player extends WorldObject {
             MapDataLoader.drawSprite(g, petId, px + 16 * Resolution.scale, py, Graphics.BOTTOM | Graphics.HCENTER);
         if (name != null)
             GameCanvas.smallFont.drawString(g, name, px, py - 40 * Resolution.scale, 2);
+        for (int i = 0; titles != null && i < titles.length; i++)
+            GameCanvas.smallFont.drawString(g, titles[i], px, py - 40 * Resolution.scale - (i + 1) * Camera.lineHeight, 2);
     }
 }

@@ -10,6 +10,8 @@ public final class ReplayStart {
         TableScreen.getInstance().clearMatch();
         GameController.getInstance().replay = true;
         MatchPacketHandler.register();
+        // Already on the match screen, register does not show it again: set the replay's soft keys.
+        GameController.getInstance().onShow();
         RoomManager.mode = 6;
     }
 }

@@ -71,7 +71,7 @@ public final class RoomSelectScreen extends Screen {
 	            menu.addElement(new MenuItem(Texts.inventory, 1));
 	            menu.addElement(new MenuItem(Texts.exit, 2));
 	            if (GameCanvas.mode == 0) menu.addElement(ScreenRouter.getInstance().settingsItem);
-	            menu.addElement(new MenuItem(Texts.cancel, 3));
+	            menu.addElement(new MenuItem(Texts.cancel, -1));
 	            MenuOverlay.getInstance().show(menu, 0);
 	            break;
 	        case 1:

@@ -23,6 +23,7 @@ public final class ScreenRouter extends NetworkMessage {
     public static final int CMD_LOBBY = 6;
     public static final int CMD_ITEM = 7;
     public static final int CMD_PICK = 8;
+    public static final int CMD_PLAYER = 9;
 
     private static ScreenRouter instance;
 
@@ -68,21 +69,18 @@ public final class ScreenRouter extends NetworkMessage {
 
     // ---- lobby, scenes, rooms ----
 
-    /** Shows the lobby: the player's name, level, money, items, quests and achievements. */
+    /**
+     * Shows the lobby: the state-8 map (MapDataLoader: tile map mapId, its -14 patches) with the
+     * local player at the start tile, the player's name on top; the name command shows the player.
+     */
     public final void enterLobby() {
         Player p = GameMidlet.player;
         LinesScreen s = current;
         s.reset(p.name);
-        s.addLine(Texts.labelPlayer + p.name);
-        s.addLine("Level: " + p.level);
-        s.addLine(Texts.labelMoney + GameCanvas.formatPrice(p.getMoney()) + Texts.currencySuffix);
-        s.addLine("Lượng: " + GameCanvas.formatPrice(p.balances[2]));
-        if (hasNotice)
-            s.addLine(Texts.notice);
-        s.addLine(Texts.inventory + ":");
-        for (int i = 0; i < p.items.size(); i++)
-            s.addLine(" " + itemText((ItemSlot) p.items.elementAt(i)));
-        addQuestLines(s);
+        int t = MapDataLoader.TILE;
+        Camera.enterScene(MapDataLoader.mapId, 0, MapDataLoader.startX * t + t / 2, MapDataLoader.startY * t + t, null, null, null);
+        Camera.mode = s.id; // state 8 (-1 sets the state after entering the lobby)
+        s.commands.addElement(new MenuItem(p.name, CMD_PLAYER));
         s.commands.addElement(new MenuItem(Texts.labelContinue, CMD_WORLD));
         s.commands.addElement(new MenuItem(Texts.inventory, GameCanvas.backpack));
         s.commands.addElement(new MenuItem(Texts.featureItems[3], CMD_QUESTS));
@@ -95,6 +93,24 @@ public final class ScreenRouter extends NetworkMessage {
         GameCanvas.hideLoading();
         GameCanvas.setScreen(s);
         s.refresh();
+    }
+
+    /** The player's name, level, money, items, quests and achievements. */
+    private void showPlayer() {
+        Player p = GameMidlet.player;
+        LinesScreen s = info;
+        s.reset(p.name);
+        s.addLine(Texts.labelPlayer + p.name);
+        s.addLine("Level: " + p.level);
+        s.addLine(Texts.labelMoney + GameCanvas.formatPrice(p.getMoney()) + Texts.currencySuffix);
+        s.addLine("Lượng: " + GameCanvas.formatPrice(p.balances[2]));
+        if (hasNotice)
+            s.addLine(Texts.notice);
+        s.addLine(Texts.inventory + ":");
+        for (int i = 0; i < p.items.size(); i++)
+            s.addLine(" " + itemText((ItemSlot) p.items.elementAt(i)));
+        addQuestLines(s);
+        showInfoScreen();
     }
 
     /** State 3: the room list (its slots come with packet 6). */
@@ -392,6 +408,9 @@ public final class ScreenRouter extends NetworkMessage {
             break;
         case CMD_PICK:
             pick((Card) data);
+            break;
+        case CMD_PLAYER:
+            showPlayer();
             break;
         }
     }

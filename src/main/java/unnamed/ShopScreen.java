@@ -41,7 +41,8 @@ public final class ShopScreen extends ListScreen {
     }
 
     private static String nameOf(ItemSlot item) {
-        return ResourceStore.instance.name(item.id, ScreenRouter.itemText(item));
+        String name = ResourceStore.instance.name(item.id, null);
+        return name == null ? ScreenRouter.itemText(item) : item.count > 1 ? name + " x" + item.count : name;
     }
 
     private static void buy(final ItemSlot item) {

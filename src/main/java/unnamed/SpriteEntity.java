@@ -7,11 +7,14 @@ public final class SpriteEntity extends DrawableObject {
 
     public final void draw(Graphics g, int x, int y, int anchor) {
         AnimationSet animation = (AnimationSet)MapDataLoader.getAnimation(width);
+        // An animation that has not come (no frames) draws the object itself.
+        if(animation.frames.length == 0) {
+            drawSelf(g, x, y, anchor);
         // Only when the first frame is current is the region drawn straight from the image, scaled
-        // by Resolution.scale.
-        if(spriteIndex == animation.frames[0]) {
-            FrameRegion region = MapDataLoader.frameRegions[animation.frames[0]];
-            g.drawRegion(MapDataLoader.getImage((int)imageIndex).image, region.srcX * Resolution.scale, region.srcY * Resolution.scale, region.width * Resolution.scale, region.height * Resolution.scale, 0, x, y, anchor);
+        // by Resolution.scale (the placeholder while the image does not hold it).
+        } else if(spriteIndex == animation.frames[0]) {
+            FrameRegion region = MapDataLoader.region(animation.frames[0]);
+            MapDataLoader.drawRegion(g, MapDataLoader.getImage((int)imageIndex).image, region.srcX, region.srcY, region.width, region.height, 0, x, y, anchor);
         } else {
             animation.draw(g, x, y, anchor);
         }

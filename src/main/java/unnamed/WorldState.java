@@ -93,11 +93,13 @@ public final class WorldState {
         }
         Camera.enterScene(GameState.sceneId, 0, x, y, entities, Camera.sprites, Camera.tiles);
         if (tiles.length > 0) {
-            TileData floor = new TileData();
-            floor.payload = new byte[tiles.length];
-            for (int i = 0; i < tiles.length; i++) floor.payload[i] = (byte) tiles[i];
-            floor.variant = MapDataLoader.mapColumns > 0 ? MapDataLoader.mapColumns : tiles.length;
-            MapDataLoader.addTile(floor);
+            // The scene's tile map: {columns, rows, tiles...} (MapDataLoader.tileMaps).
+            int w = MapDataLoader.mapColumns > 0 ? MapDataLoader.mapColumns : tiles.length;
+            byte[] map = new byte[2 + tiles.length];
+            map[0] = (byte) w;
+            map[1] = (byte) (tiles.length / w);
+            for (int i = 0; i < tiles.length; i++) map[2 + i] = (byte) tiles[i];
+            MapDataLoader.tileMaps.put(GameState.sceneId + "", map);
         }
     }
 

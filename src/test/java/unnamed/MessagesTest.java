@@ -162,11 +162,13 @@ public class MessagesTest {
 	public void mailAndShop() throws Exception {
 		in(-23, "Admin", "Quà", "", "100 xu");
 		assertSame(MailScreen.getInstance(), currentScreen);
-		in(-87, s(1), s(9), b(1), "Hạt", 15000, b(5), s(0));
+		in(-50, "Hạt giống", b(9));
+		in(-87, s(1), s(9), b(1), "Hạt", 15000, b(5), s(1), s(9), b(3), "");
 		ShopScreen shop = ShopScreen.getInstance();
 		assertSame(shop, currentScreen);
 		MenuItem item = (MenuItem) shop.rows.elementAt(1);
-		assertEquals("Hạt", item.name);
+		assertEquals("Hạt giống", item.name);
+		assertEquals("Hạt giống x3", ((MenuItem) shop.rows.lastElement()).name);
 		String[] counts = { "abc", "0", "2" };
 		for (int i = 0; i < 3; i++) {
 			item.execute();
@@ -184,9 +186,13 @@ public class MessagesTest {
 	@Test
 	public void playerDataListsAndResources() throws Exception {
 		player.setMoney(100);
+		elements.removeAllElements();
 		in(-33, 50, b(1));
 		in(-33, 7, b(2));
 		in(-33, 20, b(3));
+		// The four floats ("+50", "+7", "+20", "20xp") stack a line apart.
+		for (int i = 1; i < 4; i++)
+			assertFalse(((FloatingText) elements.elementAt(i - 1)).covers(player.x, (Integer) get(elements.elementAt(i), "y")));
 		assertEquals(150, player.getMoney());
 		assertEquals(7, player.balances[2]);
 		in(-64, 1001, s(7), b(3), b(1), s(7), b(-1), b(1), s(8), b(7), b(4), 3);

@@ -89,6 +89,31 @@ public class RoomsTest {
     }
 
     @Test
+    public void cancelItemReplayLobbyAndRemoval() throws Exception {
+        p(-1, "b:3");
+        RoomSelectScreen.getInstance().onSelect(0, 0);
+        MenuOverlay m = MenuOverlay.getInstance();
+        m.selected = m.items.size() - 1;
+        m.keyPressed(GameCanvas.KEY_SOFT_LEFT);
+        assertNull(sent(5));
+        t.parsedValue = 5;
+        t.itemId = 7;
+        GameCanvas.panel.input.setText("x");
+        new ParseIntInputAction(t).execute();
+        new ApplyItemRequestAction(t).execute();
+        assertArrayEquals(new byte[] {3, 0, 0, 0, 0, 7, 5, 0, 1, 'x'}, sent(63));
+        p(61, "b:7");
+        p(61, "b:21");
+        assertSame(Texts.back, GameController.getInstance().footer.name);
+        GameController.getInstance().replay = false;
+        p(61, "b:22");
+        p(99, "u:x");
+        assertSame(LobbyScreen.instance, GameCanvas.currentScreen);
+        p(11, "b:3 b:0 i:1001");
+        assertTrue(GameCanvas.currentScreen instanceof ErrorScreen);
+    }
+
+    @Test
     public void roomSlotsSortPadAndMove() throws Exception {
         int mode = GameCanvas.mode, width = GameCanvas.screenWidth;
         RoomSelectScreen r = RoomSelectScreen.getInstance();

@@ -54,19 +54,27 @@ public class WorldTest {
         MapDataLoader.reset();
         send(-1, "b:8");
         send(-40, "s:1 s:4 s:-1");
-        send(-16, "b:1 b:5 b:2 b:2 x:00010100");
+        send(-16, "b:2 b:5 b:2 b:2 x:00010100 b:6 b:2 b:2 x:00010100");
         send(-15, "s:1 s:1 s:0 s:0 s:12 s:20 s:7 b:0 b:0 s:-1 s:0 i:5 i:120 u:Ao s:0 b:0 b:0");
-        send(-11, "b:1 s:1 s:1 s:3 s:2 s:2 s:0 s:0 b:1 s:0 s:1 i:0");
+        send(-11, "b:1 s:1 s:1 s:5 s:2 s:2 s:0 s:0 b:1 s:0 s:1 i:0");
         assertSame(ScreenRouter.current, GameCanvas.currentScreen);
         assertEquals(4, MapDataLoader.getTileData(0).spriteId);
         assertEquals("Ao", MapDataLoader.findObject(7).name);
+        // An object with an animation id (width) plays that animation from its own image.
+        send(-97, "s:8 b:0 b:0 s:7 s:0 i:0 i:0 u:B s:5 b:0 b:0");
+        assertEquals(5, ((SpriteEntity) MapDataLoader.findObject(8)).imageIndex);
+        assertSame(MapDataLoader.findObject(7), MapDataLoader.getAnimation(8));
         assertEquals(1, MapDataLoader.tileAt(5, 1, 0));
         assertTrue(MapDataLoader.isBlocked(1, 1) && MapDataLoader.isBlocked(0, 1) && !MapDataLoader.isBlocked(0, 0));
         // -14: without a variant a patch is as wide as its payload, with one that wide.
         send(-14, "s:0 s:0 s:2 x:0909");
         send(-14, "s:0 s:0 s:2 x:0808 s:1");
-        assertEquals(8, MapDataLoader.tileAt(5, 0, 1));
         assertEquals(9, MapDataLoader.tileAt(5, 1, 0));
+        // The lobby shows map 5 (-11); the patches stay with it, through other scenes.
+        assertEquals(5, GameState.sceneId);
+        Camera.enterScene(6, 0, 0, 0, null, null, null);
+        assertEquals(1, MapDataLoader.tileAt(6, 0, 1));
+        assertEquals(8, MapDataLoader.tileAt(5, 0, 1));
     }
 
     @Test
@@ -158,6 +166,7 @@ public class WorldTest {
         Camera.addEffect(33, 1001, 0, 0, 0);
         CropSprite s = (CropSprite) Camera.cropList.elementAt(0);
         Graphics g = Image.createImage(9, 9).getGraphics();
+        GameState.objects.removeAllElements();
         GameMidlet.player.x = 40;
         GameCanvas.dialogDepth = 0;
         s.draw(g);
@@ -168,7 +177,6 @@ public class WorldTest {
         assertEquals(0, Camera.cropList.size());
         Camera.cropList.addElement(s);
         GameMidlet.player = null;
-        GameState.objects.removeAllElements();
         s.draw(g);
         assertEquals(0, Camera.cropList.size());
     }
