@@ -2,14 +2,12 @@ package unnamed;
 
 /**
  * A pond animal (category 3, fish): lives in the pond left of the coop; tonic is not injected into
- * it. selectedItemId is the pond feed chosen in the menu, targetId the pond object marked on the
- * map (-1 none).
+ * it. selectedItemId is the pond feed chosen in the menu (-1 none); a -6 map object marks it.
  */
 public final class SpecialMonster extends Monster {
 
     public static int spawnCount;
     public static int selectedItemId = -1;
-    public static int targetId = -1;
 
     public SpecialMonster(int index, byte kind) {
         super(index, kind);

@@ -66,14 +66,14 @@ public class WorldObject extends Entity
             }
             case -6: {
                 MonsterList.tileLayerA.drawTile(0, n, n2, 0, 3, graphics);
-                if (SpecialMonster.targetId != -1) {
+                if (SpecialMonster.selectedItemId != -1) {
                     MonsterList.tileLayerA.drawTile(1, n, n2, 0, 3, graphics);
                 }
                 return;
             }
             case -5: {
                 MonsterList.tileLayerB.drawTile(0, n, n2, 0, 3, graphics);
-                if (ItemPointer.targetId != -1) {
+                if (Livestock.selectedItemId != -1) {
                     MonsterList.tileLayerB.drawTile(2, n, n2, 0, 3, graphics);
                 }
                 return;
