@@ -68,7 +68,7 @@ public final class GameMidlet extends MIDlet implements Runnable {
         this.loop = null;
     }
 
-    protected final void destroyApp(boolean unconditional) {
+    public final void destroyApp(boolean unconditional) {
         this.loop = null;
         ServerConnection.getInstance().disconnect();
     }

@@ -5,7 +5,7 @@ import main.GameMidlet;
 
 /**
  * The OK of a closing -10 message: tells the server, then (once the writer has sent that) closes
- * the connection and returns to the login screen.
+ * the connection, returns to the login screen and clears the session.
  */
 final class CloseAction implements Task {
     public final void execute() {
@@ -13,10 +13,10 @@ final class CloseAction implements Task {
         NetworkManager.getInstance().client.schedule(new Task() {
             public void execute() {
                 ServerConnection.getInstance().disconnect();
-                ServerMessageHandler.getInstance().currentHandler = null;
                 GameMidlet.state = 8;
                 GameCanvas.reset();
                 LoginScreen.getInstance().show();
+                ServerMessageHandler.getInstance().clearSession();
             }
         }, 500);
     }

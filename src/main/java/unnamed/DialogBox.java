@@ -78,7 +78,13 @@ public final class DialogBox {
         Vector lines = GameCanvas.font.wrap(this.text, w - 12);
         int lineH = GameCanvas.font.height();
         int imageH = this.image != null ? this.image.getHeight() + 4 : 0;
-        this.height = Math.min(GameCanvas.screenHeight - 4, 8 + imageH + lines.size() * lineH + 8 + TextMetrics.lineHeight + 6);
+        int n = this.commands.size();
+        // The buttons share one row while every label fits its button, else each takes a row.
+        int perRow = Math.max(1, n);
+        for (int i = 0; i < n; i++)
+            if (GameCanvas.font.stringWidth(((MenuItem) this.commands.elementAt(i)).name) > (w - 8) / perRow - 8) perRow = 1;
+        int buttonsH = ((n - 1) / perRow + 1) * (TextMetrics.lineHeight + 2);
+        this.height = Math.min(GameCanvas.screenHeight - 4, 8 + imageH + lines.size() * lineH + 8 + buttonsH + 4);
         int x = (GameCanvas.screenWidth - w) / 2;
         int y = (GameCanvas.screenHeight - this.height) / 2;
         GameCanvas.renderer.drawBox(g, x, y, w, this.height);
@@ -87,16 +93,15 @@ public final class DialogBox {
             g.drawImage(this.image, GameCanvas.centerX, ty, Graphics.TOP | Graphics.HCENTER);
             ty += imageH;
         }
-        g.setClip(x, y, w, this.height - TextMetrics.lineHeight - 8);
+        g.setClip(x, y, w, this.height - buttonsH - 6);
         for (int i = 0; i < lines.size(); i++) {
             GameCanvas.font.draw(g, (String) lines.elementAt(i), GameCanvas.centerX, ty + i * lineH, 2);
         }
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        int n = this.commands.size();
-        int by = y + this.height - TextMetrics.lineHeight - 6;
+        int bw = (w - 8) / perRow;
         for (int i = 0; i < n; i++) {
-            int bw = (w - 8) / Math.max(1, n);
-            int bx = x + 4 + i * bw;
+            int bx = x + 4 + i % perRow * bw;
+            int by = y + this.height - buttonsH - 4 + i / perRow * (TextMetrics.lineHeight + 2);
             Shapes.box(g, bx + 2, by, bw - 4, TextMetrics.lineHeight, i == this.selected ? 0xFFD76E : 0xE8D8B0, 0x7A4B1E);
             GameCanvas.font.draw(g, ((MenuItem) this.commands.elementAt(i)).name, bx + bw / 2, by + TextMetrics.stringY, 2);
         }

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Closes the connection and ends the MIDlet (the login screen's Exit).
+ * Stops the game loop, closes the connection and ends the MIDlet (the login screen's Exit).
  */
 final class ExitTask implements Task {
     public final void execute() {
-        ServerConnection.getInstance().disconnect();
+        main.GameMidlet.instance.destroyApp(true);
         main.GameMidlet.instance.notifyDestroyed();
     }
 }

@@ -31,14 +31,16 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 		return instance;  
 	}
 	
+	/** A failed connect: back on the login screen with the message, as for a first login. */
 	public final void returnToMenu() {
+		GameCanvas.reset();
+		LoginScreen.getInstance().show();
 		GameCanvas.showMessage(Texts.connectionFailed);
 	} 
 
 	/**
 	 * Used after a disconnect. It moves to state 8, offers a login action unless the login screen
-	 * is already showing, then drops screens and caches, cancels any pending client task, and
-	 * resets game data and the state handler (so a new login's -4 is read here).
+	 * is already showing, then clears the session.
 	 */
 	public final void resetGame() {
 		GameCanvas.hideLoading();
@@ -47,7 +49,16 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 			GameCanvas.showMessage(Texts.disconnected, new LoginAction(LoginScreen.getInstance().usernameField.getText(), LoginScreen.getInstance().passwordField.getText()));
 		else
 			GameCanvas.showMessage(Texts.disconnected);
+		clearSession();
+	}
+
+	/**
+	 * Drops screens and caches, cancels any pending client task, and resets game data and the
+	 * state handler (so a new login's -4 is read here).
+	 */
+	final void clearSession() {
 		GameCanvas.lastScreen = null;
+		Notifications.unreadChats = 0;
 		ShopScreen.instance = null;
 		ChatScreen.history = null;
 		ResourceStore.instance.clear();

@@ -233,6 +233,27 @@ public class MessagesTest {
 	}
 
 	@Test
+	public void logoutLeavesNothingToTheNextLogin() throws Exception {
+		in(-6, 0, "Lan", "Tin một");
+		in(-50, "Cà rốt", b(7));
+		in(-87, s(0), 0, b(5), s(0), "");
+		ShopScreen shop = ShopScreen.instance;
+		MapDataPacketHandler.register();
+		in(-10, "Đăng xuất", true);
+		choose(0);
+		Thread.sleep(700);
+		TaskRunner.runPending();
+		assertSame(LoginScreen.instance, currentScreen);
+		assertNull(H.currentHandler);
+		in(-4, 1001, b(0), b(1), b(5), b(2), 15000, new byte[5], 250, b(1), s(0), b(0), b(0), false, b(0), s(12));
+		in(-6, 0, "Minh", "Tin hai");
+		assertEquals(1, ChatScreen.history.size());
+		assertEquals(1, Notifications.unreadChats);
+		assertNull(ResourceStore.instance.name(7, null));
+		assertNotSame(shop, ShopScreen.instance);
+	}
+
+	@Test
 	public void onlyLoginPacketsWithoutHandler() throws Exception {
 		in(-5, "sai");
 		assertEquals("sai", msg());
