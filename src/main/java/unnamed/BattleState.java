@@ -106,7 +106,7 @@ public final class BattleState extends Screen implements Task {
         current = battleInfo;
     }
 
-    private static Vector named(Vector list) {
+    static Vector named(Vector list) {
         for (int i = 0; i < list.size(); i++) {
             Item item = (Item) list.elementAt(i);
             item.name = EntityInfo.get(item.id).name;
@@ -663,7 +663,7 @@ public final class BattleState extends Screen implements Task {
             item.id = offer.id;
             item.name = EntityInfo.get(offer.id).name;
             item.count = 1;
-            item.price[0] = offer.counts[offer.kind == 1 ? 0 : 1];
+            item.price = offer.counts;
             entries.addElement(new ItemButton(item.name, EntityInfo.get(offer.id).iconId, item, i));
         }
         GameCanvas.panel.show(Texts.mainMenuItems[4], entries, 0);
@@ -699,12 +699,13 @@ public final class BattleState extends Screen implements Task {
         onCommand(commandId, null);
     }
 
-    /** Leaving by the right soft key stops the farm's running tasks. */
+    /** Leaving by the right soft key stops the farm's running tasks and leaves for the home map. */
     public final void onSelect(int commandId, int component) {
         if (component == 2) {
             GameConfig.cancelled = true;
             AutoKissAction.running = false;
             GameState.focus = null;
+            SoundManager.getInstance().playSound(9);
         }
         super.onSelect(commandId, component);
     }

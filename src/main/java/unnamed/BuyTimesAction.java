@@ -10,8 +10,14 @@ final class BuyTimesAction implements Task {
 
 	public final void execute() {
 		int times;
-		// Non-numeric input throws out of execute; zero or less does nothing.
-		if ((times = Integer.parseInt(Dialogs.getInput())) <= 0) {
+		// Non-numeric input is reported as a wrong count; zero or less does nothing.
+		try {
+			times = Integer.parseInt(Dialogs.getInput());
+		} catch (NumberFormatException e) {
+			main.GameCanvas.showMessage("Số lần mua không đúng");
+			return;
+		}
+		if (times <= 0) {
 			return;
 		}
 		for(int i = 0; i < times; ++i) {

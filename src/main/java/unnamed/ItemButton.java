@@ -3,6 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
+import main.GameMidlet;
 
 /**
  * Menu entry for one item; always passes 10 to BaseItem.
@@ -29,13 +30,16 @@ final class ItemButton extends BaseItem {
 
   public final void use() {
     // Details show only when this button's action equals the selected index. Price is unit price
-    // times count: 15 and 4 give 60.
+    // times count: 15 and 4 give 60, in xu when the item has a xu price, else in lượng; the money
+    // shown is the farm's in that currency.
     if (action == Panel.selectedIndex) {
+      int c = item.price[0] > 0 ? 0 : 1;
+      String unit = c == 0 ? Texts.currencySuffix : Texts.gemSuffix;
       Panel.clear();
       Panel.addLine(item.name);
       Panel.addLine(new StringBuffer(String.valueOf(Texts.quantityLabel)).append(item.count).toString());
-      Panel.addLine(new StringBuffer(String.valueOf(Texts.priceLabel)).append(GameCanvas.formatPrice(item.price[0] * item.count)).append(Texts.currencySuffix).toString());
-      Panel.addLine(ScreenRouter.getFooter());
+      Panel.addLine(new StringBuffer(String.valueOf(Texts.priceLabel)).append(GameCanvas.formatPrice(item.price[c] * item.count)).append(unit).toString());
+      Panel.addLine(new StringBuffer(Texts.labelMoney).append(GameCanvas.formatPrice(GameMidlet.player.balances[c + 1])).append(unit).toString());
     }
   }
 }

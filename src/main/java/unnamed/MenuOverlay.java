@@ -117,7 +117,6 @@ public final class MenuOverlay {
         }));
         v.addElement(new MenuItem(Texts.refresh, new RefreshAction()));
         v.addElement(new MenuItem(Texts.update, new UpdateTask()));
-        v.addElement(new MenuItem(Texts.resetDisplay, new ResetDisplayAction()));
         v.addElement(new MenuItem(Texts.clearState, new ClearStateAction()));
         v.addElement(new MenuItem(Texts.menuItems[0], new MenuCommand()));
         v.addElement(new MenuItem(Texts.about, new MessageAction(Texts.infoLabel, Texts.aboutText)));

@@ -108,7 +108,7 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
           int quSt = packet.stream().readInt();
           BattleState.getInstance();
           BattleState.setup(packageItems, farmItems, ans, ai, battlePl, quSt);
-          BattleState.collectedItems = midItems;
+          BattleState.collectedItems = BattleState.named(midItems);
           // The scene switches only when no load is running, the state is neither 24 nor 53, and
           // it is not already 25.
           if (MapDataLoader.loadingState == 0 && isInBattle() && GameState.state != 25) {

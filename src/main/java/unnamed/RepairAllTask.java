@@ -24,8 +24,7 @@ final class RepairAllTask implements Task, Runnable {
                 Monster monster;
                 // Monsters at 100 hp and SpecialMonster instances are skipped.
                 if((monster = (Monster)monsters.elementAt(index)).hp != 100 && !(monster instanceof SpecialMonster)) {
-                    // The item count is checked once per monster, before its doses are bought.
-                    // Running out stops the whole pass.
+                    // The item count is checked before each dose. Running out stops the whole pass.
                     if(ItemCounter.count(GameConfig.itemIds[11]) <= 0) {
                         GameCanvas.showMessage(Texts.tonicOut);
                         return;
@@ -39,7 +38,7 @@ final class RepairAllTask implements Task, Runnable {
                         ++doses;
                     }
 
-                    for(int dose = 0; dose < doses; ++dose) {
+                    for(int dose = 0; dose < doses && ItemCounter.count(GameConfig.itemIds[11]) > 0; ++dose) {
                         ItemPurchaser.getInstance().buy(BattleState.current, monster.id, GameConfig.itemIds[11]);
                     }
 

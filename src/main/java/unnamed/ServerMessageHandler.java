@@ -1291,7 +1291,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 				
 				case -4:
 					GameMidlet.player = new Player();
-					GameMidlet.player.id = packet.stream().readInt();
+					GameMidlet.player.mapId = GameMidlet.player.id = packet.stream().readInt();
 					// The lowercased name is set early and then replaced later by the name exactly
 					// as typed.
 					GameMidlet.player.setName(LoginScreen.getInstance().usernameField.getText().toLowerCase());

@@ -183,6 +183,7 @@ public final class Texts {
     public static String inventory = "Túi đồ";
     public static String rooms = "Phòng";
     public static String currencySuffix = " xu";
+    public static String gemSuffix = " lượng";
     public static String priceLabel = "Giá: ";
     public static String quantityLabel = "Số lượng: ";
     public static String percentLabel = "Còn: ";
@@ -222,7 +223,6 @@ public final class Texts {
     public static String soundOff = "Tắt âm thanh";
     public static String refresh = "Làm mới";
     public static String chatBubbles = "Ẩn/hiện lời trò chuyện";
-    public static String resetDisplay = "Đặt lại hiển thị";
     public static String clearState = "Xóa trạng thái";
     public static String update = "Cập nhật";
     public static String about = "Giới thiệu";

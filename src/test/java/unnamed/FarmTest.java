@@ -91,9 +91,8 @@ public class FarmTest {
     GameState.state = 0;
     Livestock.selectedItemId = SpecialMonster.selectedItemId = -1;
     BattleState.setMode(BattleState.getInstance(), (byte) 0, (short) -1);
-    GameMidlet.player = new Player();
-    GameMidlet.player.id = 1001;
-    MapDataPacketHandler.register();
+    ServerMessageHandler.getInstance().currentHandler = null;
+    send(-4, "i:1001 b:0 b:0 b:1 b:1 i:0 b:0 b:0 b:0 b:0 b:0 i:0 b:0 s:0 b:0 b:0 z:0 b:0 s:1");
     send(-1, "b:10");
     send(60, "b:2 b:1 s:5 b:101 s:2 b:9 b:70 s:50 b:75 s:50 b:76 s:50 b:77 s:50 b:79 s:50 b:80 s:50 b:81 s:3 b:82 s:4 b:83 s:50"
         + " i:20000 b:1 b:2 b:1 s:51 s:300 b:1 s:81 s:20 b:1 i:0");
@@ -108,6 +107,7 @@ public class FarmTest {
   @Test
   public void setupAndTileListShowTheFarm() throws Exception {
     assertEquals(1, sent(51).size() * sent(61).size());
+    assertEquals(1001, new DataInputStream(new ByteArrayInputStream(sent(61, 0))).readInt());
     assertSame(BattleState.getInstance(), GameCanvas.currentScreen);
     assertEquals(24, GameState.state);
     assertEquals(101, ((Item) BattleState.collectedItems.elementAt(0)).id);
@@ -135,10 +135,11 @@ public class FarmTest {
 
   @Test
   public void tonicGivesDosesUntilNoneIsLeft() throws Exception {
+    Item.find(BattleState.farmItems, 81).count = 2;
     menu(Texts.farmActions[6], null);
     assertEquals("Hêt thuốc bổ", message());
-    assertEquals(3, sent(65).size());
-    assertEquals(0, sent(65, 2)[4]);
+    assertEquals(2, sent(65).size());
+    assertEquals(0, sent(65, 1)[4]);
     assertEquals(0, ItemCounter.count(81));
   }
 
@@ -177,6 +178,25 @@ public class FarmTest {
     assertArrayEquals(new byte[] { 0, 0, 3, -23, 0, 0, 75 }, sent(74, 1));
     menu(Texts.farmActions[5], "70");
     assertEquals(70, Livestock.selectedItemId);
+  }
+
+  @Test
+  public void questRewardOfAHeldProductApplies() throws Exception {
+    send(91, "s:101 s:1");
+    ServerMessageHandler.getInstance().handlePacket(new Packet((byte) 92, new byte[0]));
+    assertEquals(3, ((Item) BattleState.collectedItems.elementAt(0)).count);
+    assertEquals(0, BattleState.activeQuest);
+  }
+
+  @Test
+  public void shopTimesNotANumberIsReported() throws Exception {
+    menu(Texts.mainMenuItems[4], null);
+    GameCanvas.panel.keyPressed(GameCanvas.KEY_SOFT_LEFT);
+    GameCanvas.panel.input.setText("abc");
+    GameCanvas.panel.keyPressed(GameCanvas.KEY_SOFT_LEFT);
+    assertEquals("Số lần mua không đúng", message());
+    assertFalse(Panel.active);
+    assertEquals(0, sent(71).size());
   }
 
   @Test
