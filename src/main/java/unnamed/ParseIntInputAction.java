@@ -18,6 +18,7 @@ final class ParseIntInputAction implements Task {
 		catch (Exception e) {
 			return;
 		}
+		target.askText = true;
 		target.refresh();
 	}
 

@@ -28,7 +28,6 @@ public final class RoomManager {
     public int stake;
     /** Players by seat (Player; an empty seat has id -1 and an empty name). */
     public Vector members = new Vector();
-    public int turnId;
     public String status;
 
     // Race room.
@@ -51,9 +50,12 @@ public final class RoomManager {
         return instance.roomIndex == index && instance.roomType == type;
     }
 
-    /** Stores the room's identity, host, stake and players; another room starts a new chat. */
+    /** Stores the room's identity, host, stake and players; another room starts a new chat and match. */
     public final void setRoomInfo(byte index, byte type, int host, int stake, Vector players) {
-        if (index != roomIndex || type != roomType) UiState.clearStream();
+        if (index != roomIndex || type != roomType) {
+            UiState.clearStream();
+            TableScreen.getInstance().clearMatch();
+        }
         roomIndex = index;
         roomType = type;
         hostId = host;
@@ -63,9 +65,8 @@ public final class RoomManager {
         if (mode != 3 && mode != 4 && mode != 6) mode = 2;
     }
 
-    /** After the players changed: the turn falls back to the host when its holder left. */
+    /** After the players changed. */
     public final void rebuild() {
-        if (findPlayer(turnId) == null) turnId = hostId;
         status = null;
     }
 
@@ -142,7 +143,7 @@ public final class RoomManager {
     }
 
     public static void setTurn(int playerId) {
-        instance.turnId = playerId;
+        TableScreen.getInstance().turn = (byte) instance.members.indexOf(findPlayer(playerId));
         TableScreen.getInstance().refresh();
     }
 
@@ -180,6 +181,16 @@ public final class RoomManager {
      * rosterOnly: racers are known but do not run yet. Shows the race screen.
      */
     public final void startGame(PlayerSlot[] racers, short step, boolean pathsOnly, boolean rosterOnly) {
+        for (int i = 0; !pathsOnly && !rosterOnly && i < racers.length; i++) {
+            for (int j = 0; j < players.length; j++) {
+                if (((Entity) players[j]).id == ((Entity) racers[i]).id) {
+                    ((Entity) racers[i]).name = ((Entity) players[j]).name;
+                    racers[i].rating = players[j].rating;
+                    racers[i].team = players[j].team;
+                    racers[i].look = players[j].look;
+                }
+            }
+        }
         if (!pathsOnly && racers != null) players = racers;
         stepMillis = step;
         racing = !rosterOnly;

@@ -55,7 +55,6 @@ public final class RoomPacketHandler extends NetworkMessage implements PacketLis
                         seatInfo.ready = (i & 1) != 0;
                         seatInfo.host = (i & 2) != 0;
                         seatInfo.playerId = p.stream().readInt();
-                        seatInfo.label = new StringBuffer(String.valueOf(GameCanvas.nameOf(seatInfo.playerId))).append(Texts.suffix).toString();
                         vector.addElement(seatInfo);
                     }
 
@@ -183,7 +182,7 @@ public final class RoomPacketHandler extends NetworkMessage implements PacketLis
                     // The status message appears only when connected and in mode 2. Removal and
                     // the turn update always happen.
                     if (RoomManager.connected && RoomManager.mode == 2) {
-                        roomState.showStatus(Texts.leftMessage);
+                        roomState.showStatus(RoomManager.nameOf(leftId) + " " + Texts.leftMessage);
                     }
                     UiState.getInstance().dirty = true;
                     RoomManager.instance.removePlayer(leftId);

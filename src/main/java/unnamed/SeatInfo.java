@@ -10,5 +10,4 @@ public final class SeatInfo {
     public boolean ready;
     public boolean host;
     public int playerId;
-    public String label;
 }

@@ -26,7 +26,7 @@ public final class TableScreen extends Screen implements Task {
     /** Item being used and the number typed for it (panel input). */
     public int itemId;
     public int parsedValue;
-    private boolean askText;
+    boolean askText;
     private int scroll;
 
     // Match state, set through GameController.
@@ -86,8 +86,11 @@ public final class TableScreen extends Screen implements Task {
     }
 
     public final void clearMatch() {
-        seat = -1;
+        seat = tableSeat = -1;
         tiles = new Vector();
+        values = new int[2];
+        scores = new int[4];
+        amounts = new int[3];
         boards = new int[0][];
         groups = new int[0][];
         sets = new int[0][];
@@ -96,7 +99,7 @@ public final class TableScreen extends Screen implements Task {
         toggleValue = -1;
         kind = -1;
         harvestId = -1;
-        finished = false;
+        toggle = finished = false;
         lastAction = null;
         tapX = tapY = -1;
     }
@@ -110,7 +113,6 @@ public final class TableScreen extends Screen implements Task {
     /** Starts using item id: a number is asked first (ParseIntInputAction), then a text. */
     public final void useItem(int id) {
         itemId = id;
-        askText = true;
         GameCanvas.panel.showInput(Texts.useItem, new ParseIntInputAction(this));
     }
 
@@ -218,11 +220,11 @@ public final class TableScreen extends Screen implements Task {
             }
             v.addElement((i + 1) + ". " + ((Entity) p).name + (((Entity) p).id == room.hostId ? Texts.host : "")
                     + "  " + p.getGold() + Texts.currencySuffix + (p.ready ? "  " + Texts.ready : "")
-                    + (((Entity) p).id == room.turnId || i == turn ? " *" : ""));
+                    + (i == turn ? " *" : ""));
         }
         for (int i = 0; i < seats.size(); i++) {
             SeatInfo s = (SeatInfo) seats.elementAt(i);
-            v.addElement("[" + s.seat + "] " + s.x + "," + s.y + " " + s.label + (s.ready ? " " + Texts.ready : "") + (s.host ? Texts.host : ""));
+            v.addElement("[" + s.seat + "] " + s.x + "," + s.y + " " + GameCanvas.nameOf(s.playerId) + Texts.suffix + (s.ready ? " " + Texts.ready : "") + (s.host ? Texts.host : ""));
         }
         if (tiles.size() > 0 || seat != -1) {
             StringBuffer hand = new StringBuffer();
@@ -230,7 +232,7 @@ public final class TableScreen extends Screen implements Task {
                 String t = tiles.elementAt(i).toString();
                 hand.append(i == cursor ? "[" + t + "]" : t).append(' ');
             }
-            v.addElement("> " + seatName(seat) + ": " + hand.toString());
+            v.addElement("> " + GameMidlet.player.name + ": " + hand.toString());
             v.addElement(values[0] + " / " + values[1]);
         }
         for (int i = 0; i < boards.length; i++) v.addElement(seatName(i) + " (" + scores[i] + "): " + cards(boards[i]));

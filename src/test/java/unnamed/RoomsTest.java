@@ -78,7 +78,7 @@ public class RoomsTest {
         p(12, "b:2 i:3003 u:Minh i:600 b:0 i:0 s:4");
         assertEquals("Minh", RoomManager.nameOf(3003));
         p(14, "i:3003 i:1001");
-        assertTrue(RoomManager.findPlayer(3003) == null && RoomManager.instance.turnId == 1001);
+        assertTrue(RoomManager.findPlayer(3003) == null && t.turn == 0);
         p(61, "b:99");
         assertNull(sent(61));
         p(61, "b:7");
@@ -156,7 +156,7 @@ public class RoomsTest {
 
     @Test
     public void matchBoardTableAndOptionalBytes() throws Exception {
-        H.currentHandler = RoomPacketHandler.instance;
+        p(-1, "b:3");
         MatchPacketHandler.register();
         p(51, "b:3 b:0 i:0 i:0 i:0 i:0 i:1 i:2 i:3 i:4 x:0506ff07ffffffff0102030405060708090a0b0c");
         assertEquals(4, t.scores[3]);
@@ -178,6 +178,22 @@ public class RoomsTest {
         p(68, "b:3 b:0 b:2");
         p(68, "b:4 b:0 b:9");
         assertEquals(2, t.kind);
+        p(8, "b:4 b:0 i:2002 i:500 i:2002 u:Lan i:800 b:0 i:0 z:0 s:2");
+        assertTrue(t.boards.length == 0 && t.scores[3] == 0 && t.tableSeat == -1 && t.kind == -1 && !t.toggle && !t.finished);
+    }
+
+    /** A wrong number for an item leaves nothing of the item use: a later chat goes out as chat. */
+    @Test
+    public void badItemNumberThenChat() throws Exception {
+        p(-1, "b:3");
+        t.useItem(7);
+        GameCanvas.panel.input.setText("abc");
+        GameCanvas.panel.keyPressed(GameCanvas.KEY_SOFT_LEFT);
+        t.onKey(12, 0);
+        p(9, "b:3 b:0 i:2002 u:hi");
+        GameCanvas.panel.input.setText("hello");
+        GameCanvas.panel.keyPressed(GameCanvas.KEY_SOFT_LEFT);
+        assertTrue(sent(63) == null && sent(55) != null && !Panel.active);
     }
 
     @Test
@@ -193,7 +209,7 @@ public class RoomsTest {
         p(1, "b:1 z:0" + six + " s:1000 s:42");
         assertTrue(room.racing && room.startMillis > 0 && room.seed == 42);
         assertArrayEquals(new short[] {0, 100}, room.players[3].pathX);
-        assertNull(room.players[2].name);
+        assertTrue("Ba".equals(room.players[2].name) && room.players[2].rating == 9 && room.players[2].team == 1);
         PlayerSlot kept = room.players[0];
         six = "";
         for (int i = 1; i <= 6; i++) six += " b:1 s:" + (50 + i) + " s:0";
