@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A menu entry for a game thing (item, shape, sprite, tile, image): a MenuItem of a type (its
  * command id, handed with the entry itself to the current screen when chosen) and an icon id.
- * Subclasses draw it (paint or paintIcon) and show its details when highlighted (use).
+ * Subclasses draw it (paintIcon) and show its details when highlighted (use).
  */
 public class BaseItem extends MenuItem {
     public final int type;

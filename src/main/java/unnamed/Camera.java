@@ -216,15 +216,8 @@ public final class Camera {
         Entity focus = GameState.focus != null ? GameState.focus : GameMidlet.player;
         if (focus != null) {
             int s = Resolution.scale;
-            int columns = MapDataLoader.mapColumns;
-            int rows = MapDataLoader.mapRows;
-            byte[] map = (byte[]) MapDataLoader.tileMaps.get(GameState.sceneId + "");
-            if (columns <= 0 && map != null) {
-                columns = map[0] & 0xFF;
-                rows = map[1] & 0xFF;
-            }
-            int mapWidth = columns * MapDataLoader.TILE * s;
-            int mapHeight = rows * MapDataLoader.TILE * s;
+            int mapWidth = MapDataLoader.sceneSize(0) * MapDataLoader.TILE * s;
+            int mapHeight = MapDataLoader.sceneSize(1) * MapDataLoader.TILE * s;
             Viewport.get().viewX = clamp(focus.x * s - GameCanvas.canvasWidth / 2, mapWidth - GameCanvas.canvasWidth);
             Viewport.get().viewY = clamp(focus.y * s - GameCanvas.canvasHeight / 2, mapHeight - GameCanvas.canvasHeight);
         }

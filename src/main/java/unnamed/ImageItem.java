@@ -20,9 +20,16 @@ final class ImageItem extends BaseItem
      * Both layers use the same anchor. The y offset is 21 plus 20 for each scale step above 1, so
      * scale 2 gives 41.
      */
-    public final void paint(final Graphics graphics, final int n, final int n2) {
-        AnimationSet set;
-        (set = (AnimationSet)MapDataLoader.getAnimation((short)0)).paintFrame(graphics, n + 2 + set.offsetX[0] * Resolution.scale, n2 + 21 + 20 * (Resolution.scale - 1) + set.offsetY[0] * Resolution.scale, 0);
-        (set = (AnimationSet)MapDataLoader.getAnimation(this.frames[this.index])).paintFrame(graphics, n + 2 + set.offsetX[0] * Resolution.scale, n2 + 21 + 20 * (Resolution.scale - 1) + set.offsetY[0] * Resolution.scale, 0);
+    public final void paintIcon(final Graphics graphics, final int n, final int n2) {
+        this.paintPart(graphics, n + 2, n2 + 21 + 20 * (Resolution.scale - 1), 0);
+        this.paintPart(graphics, n + 2, n2 + 21 + 20 * (Resolution.scale - 1), this.frames[this.index]);
+    }
+
+    /** A part without frames draws itself, one without data (not loaded) as the scene's placeholder. */
+    private void paintPart(final Graphics graphics, final int x, final int y, final int id) {
+        final AnimationSet set = MapDataLoader.getAnimation(id);
+        if (set.frames.length > 0) set.paintFrame(graphics, x + set.offsetX[0] * Resolution.scale, y + set.offsetY[0] * Resolution.scale, 0);
+        else if (set.objectId != -1) set.drawSelf(graphics, x, y, 0);
+        else MapDataLoader.blank().draw(graphics, x, y, Graphics.BOTTOM | Graphics.LEFT);
     }
 }

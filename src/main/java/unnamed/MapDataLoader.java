@@ -126,13 +126,20 @@ public final class MapDataLoader {
         parseTileMap(data);
     }
 
-    /** The last blob: stores it, and enters the lobby if the data was being fetched at login. */
+    /**
+     * The last blob: stores it, and enters the lobby if the data was being fetched at login; players
+     * waiting for a sprite then reload theirs.
+     */
     public static void loadSpriteData(byte[] data) throws Exception {
         store("map15", data);
         boolean fetching = dataVersion == -1;
         parseSpriteData(data);
         if (fetching) {
             ScreenRouter.getInstance().enterLobby();
+        }
+        for (int i = 0; i < GameState.objects.size(); i++) {
+            Object o = GameState.objects.elementAt(i);
+            if (o instanceof Player && ((Player) o).waitingForSprite) ((Player) o).reloadSprite();
         }
     }
 
@@ -433,6 +440,12 @@ public final class MapDataLoader {
         byte[] map = (byte[]) tileMaps.get(sceneId + "");
         if (map == null || column < 0 || row < 0 || column >= (map[0] & 0xFF) || row >= (map[1] & 0xFF)) return -1;
         return map[2 + row * (map[0] & 0xFF) + column];
+    }
+
+    /** The shown scene's size in tiles (i 0: columns, 1: rows), the lobby's (-11) if it has no tile map. */
+    public static int sceneSize(int i) {
+        byte[] map = (byte[]) tileMaps.get(GameState.sceneId + "");
+        return map != null ? map[i] & 0xFF : i == 0 ? mapColumns : mapRows;
     }
 
     /** The map's blocked tiles, its id, size in tiles and start tile (packet -11). */

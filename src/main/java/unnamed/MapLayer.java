@@ -35,7 +35,7 @@ public final class MapLayer {
             frame = (frame + 1) % sheet.tileIndices.length;
         }
         if (moveType == 1) {
-            int width = Math.max(Camera.viewRows, MapDataLoader.mapColumns) * MapDataLoader.TILE;
+            int width = MapDataLoader.sceneSize(0) * MapDataLoader.TILE;
             x += speed;
             if (x > width) x = 0;
             if (x < 0) x = width;

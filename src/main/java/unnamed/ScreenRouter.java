@@ -412,6 +412,14 @@ public final class ScreenRouter extends NetworkMessage {
         case CMD_PLAYER:
             showPlayer();
             break;
+        case 16: // a scene menu's scenery (16-18) and look (19) entries
+        case 17:
+        case 18:
+            GameCanvas.showMessage(((BaseItem) data).name);
+            break;
+        case 19:
+            showPanel((short) ((BaseItem) data).icon);
+            break;
         }
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Menu item of type 18 that draws its source sprite centred on the point.
+ * Menu item of type 18 that draws its source sprite centred in its cell.
  */
 final class ShapeItem extends BaseItem
 {
@@ -14,7 +14,7 @@ final class ShapeItem extends BaseItem
         this.source = source;
     }
     
-    public final void paint(final Graphics graphics, final int n, final int n2) {
-        MapDataLoader.drawSprite(graphics, this.source.spriteId, n, n2, 3);
+    public final void paintIcon(final Graphics graphics, final int n, final int n2) {
+        MapDataLoader.drawSprite(graphics, this.source.spriteId, n + Panel.cellSize / 2, n2 + Panel.cellSize / 2, 3);
     }
 }

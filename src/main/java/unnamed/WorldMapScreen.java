@@ -10,7 +10,7 @@ import main.GameCanvas;
 /**
  * The world map (packet -92): a tile picture laid out columns wide, with its named places. The
  * arrows pick a place, the left soft key continues (to the picked place, or to the map's own
- * target), the right one goes back.
+ * target), the right one goes to the lobby.
  */
 public final class WorldMapScreen extends Screen {
     private static WorldMapScreen instance;
@@ -40,6 +40,11 @@ public final class WorldMapScreen extends Screen {
         this.footer = new MenuItem(Texts.close, 0);
         this.title = null;
         ready = true;
+    }
+
+    /** Đóng: the lobby, as the -92 left no scene to go back to. */
+    public final void onSelect(int commandId, int component) {
+        ScreenRouter.getInstance().enterLobby();
     }
 
     /** The picked place, or null. */

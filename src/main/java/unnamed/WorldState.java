@@ -70,7 +70,7 @@ public final class WorldState {
 
     /**
      * A park frame: frame type 0 replaces the units, others add to them; the tiles lie row by row
-     * from the map's top left as wide as the map; the entities become the scene's objects.
+     * from the map's top left as wide as the park's own map; the entities become the scene's objects.
      */
     public final void applyFrame(byte type, int id, short[] tiles, byte layer, Vector placements, Vector entities) {
         GameCanvas.hideLoading();
@@ -93,8 +93,9 @@ public final class WorldState {
         }
         Camera.enterScene(GameState.sceneId, 0, x, y, entities, Camera.sprites, Camera.tiles);
         if (tiles.length > 0) {
-            // The scene's tile map: {columns, rows, tiles...} (MapDataLoader.tileMaps).
-            int w = MapDataLoader.mapColumns > 0 ? MapDataLoader.mapColumns : tiles.length;
+            // The park's tile map: {columns, rows, tiles...} (MapDataLoader.tileMaps), as wide as its own one, else one row.
+            byte[] own = (byte[]) MapDataLoader.tileMaps.get(GameState.sceneId + "");
+            int w = own != null ? own[0] & 0xFF : tiles.length;
             byte[] map = new byte[2 + tiles.length];
             map[0] = (byte) w;
             map[1] = (byte) (tiles.length / w);

@@ -135,6 +135,43 @@ public class WorldTest {
     }
 
     @Test
+    public void sceneAndParkUseTheirOwnSize() throws Exception {
+        send(-1, "b:8");
+        send(-16, "b:2 b:3 b:10 b:1 x:00000000000000000000 b:6 b:12 b:1 x:000000000000000000000000");
+        send(-11, "b:0 s:3 s:10 s:1 s:0 s:0 b:0 i:0");
+        // The lobby is 10 columns, scene 6 is 12: the player at x 260 is in view, a layer drifts to 280.
+        Camera.enterScene(6, 0, 260, 10, null, null, null);
+        assertTrue(260 * Resolution.scale - Viewport.get().viewX < GameCanvas.canvasWidth);
+        MapLayer l = new MapLayer();
+        l.moveType = 1;
+        l.speed = 30;
+        l.x = 250;
+        l.update();
+        assertEquals(280, l.x);
+        // The park (no tile map of its own) keeps all 24 tiles of its frame.
+        send(-1, "b:11");
+        send(50, "b:21 b:-1 s:0");
+        send(-65, "b:0 i:7 s:24 x:000100010001000100010404020202020202020202020505 b:0 s:0 " + PLAYERS);
+        assertEquals(5, MapDataLoader.tileAt(21, 23, 0));
+    }
+
+    @Test
+    public void looksShowBeforeAndAfterTheirData() throws Exception {
+        // The look menu draws parts not loaded (no frames) as placeholders.
+        GameMidlet.playerInfo = new PlayerInfo();
+        GameMidlet.playerInfo.hairId = 99;
+        Camera.showLook();
+        MenuOverlay.getInstance().paint(Image.createImage(240, 320).getGraphics());
+        assertEquals(5, MenuOverlay.getInstance().items.size());
+        // A fresh record store: the worn item's look comes with the fetched data (-15).
+        MapDataLoader.dataVersion = -1;
+        GameMidlet.player.addItem(new ItemSlot((short) 31));
+        assertTrue(GameMidlet.player.waitingForSprite);
+        send(-15, "s:1 s:1 s:0 s:0 s:12 s:20 s:31 b:0 b:0 s:-1 s:0 i:5 i:120 u:Ao s:0 b:0 b:0");
+        assertFalse(GameMidlet.player.waitingForSprite);
+    }
+
+    @Test
     public void gameUtilsTablesDistanceAndRecords() throws Exception {
         assertEquals(-350, GameUtils.sin(200));
         assertEquals(-178, GameUtils.cos(100));
