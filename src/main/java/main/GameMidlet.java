@@ -7,6 +7,7 @@ import javax.microedition.midlet.MIDlet;
 
 import unnamed.GameUtils;
 import unnamed.LoginScreen;
+import unnamed.NetworkManager;
 import unnamed.Player;
 import unnamed.PlayerInfo;
 import unnamed.ServerConnection;
@@ -71,6 +72,7 @@ public final class GameMidlet extends MIDlet implements Runnable {
     public final void destroyApp(boolean unconditional) {
         this.loop = null;
         ServerConnection.getInstance().disconnect();
+        NetworkManager.getInstance().client.stop();
     }
 
     /** The game loop: about 33 frames a second while the MIDlet runs. */

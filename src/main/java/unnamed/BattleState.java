@@ -699,13 +699,17 @@ public final class BattleState extends Screen implements Task {
         onCommand(commandId, null);
     }
 
-    /** Leaving by the right soft key stops the farm's running tasks and leaves for the home map. */
+    /**
+     * Leaving by the right soft key stops the farm's running tasks, ends the farm state (so the
+     * next farm loads) and leaves for the home map.
+     */
     public final void onSelect(int commandId, int component) {
         if (component == 2) {
             GameConfig.cancelled = true;
             AutoKissAction.running = false;
             GameState.focus = null;
             SoundManager.getInstance().playSound(9);
+            GameState.state = 0;
         }
         super.onSelect(commandId, component);
     }

@@ -61,6 +61,8 @@ public final class DialogBox {
         int action = GameCanvas.actionOf(keyCode);
         if (keyCode == GameCanvas.KEY_SOFT_RIGHT || keyCode == GameCanvas.KEY_BACK) {
             this.setVisible(false);
+            // A message's one command (its OK, as the lost connection's login) runs however it closes.
+            if (this == GameCanvas.messageDialog) ((MenuItem) this.commands.elementAt(0)).execute();
         } else if (action == Canvas.LEFT || action == Canvas.UP) {
             this.selected = Math.max(0, this.selected - 1);
         } else if (action == Canvas.RIGHT || action == Canvas.DOWN) {

@@ -33,5 +33,11 @@ public final class NetworkManager {
             };
             timer.schedule(pendingTask, delay);
         }
+
+        /** Stops the timer's thread with any task pending (the MIDlet is closing). */
+        public final void stop() {
+            if (timer != null) timer.cancel();
+            timer = null;
+        }
     }
 }

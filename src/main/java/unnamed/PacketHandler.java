@@ -395,7 +395,7 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
         }
         case 92: {
           QuestInfo quest;
-          ItemDef rewardDef = BattleState.getItemDef((quest = MapDataLoader.getQuestInfo(BattleState.activeQuest)).itemId);
+          quest = MapDataLoader.getQuestInfo(BattleState.activeQuest);
           Item stored;
           // Adds one to an existing stack of the quest item, or starts a new stack of 1.
           if ((stored = BattleState.findCollectedItem(quest.itemId)) != null) {
@@ -406,7 +406,7 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
             added.count = 1;
             BattleState.collectedItems.addElement(added);
           }
-          GameCanvas.showReward(0, BattleState.rewardX, BattleState.rewardY, rewardDef.icon);
+          GameCanvas.showReward(0, BattleState.rewardX, BattleState.rewardY, EntityInfo.get(quest.itemId).iconId);
           BattleState.activeQuest = 0;
           break;
         }
@@ -563,10 +563,10 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
         byte monster_type_seq_id = packet.stream().readByte();
         int mobCount = BattleState.monsters.size();
         // In state 24, when the existing monster count equals the incoming count, objects are
-        // reused by index. Otherwise new ones are built by category.
+        // reused by index and take the number of their position. Otherwise new ones are built by
+        // category.
         if (GameState.state == 24 && mobCount != 0 && mobCount == countMonsters) {
-          BattleState.getMonster(i);
-          monster = (Monster) BattleState.monsters.elementAt(i);
+          (monster = (Monster) BattleState.monsters.elementAt(i)).id = i;
         } else {
           EntityInfo ec = MapDataLoader.getEntityInfo(monster_type_seq_id);
           if (monster_type_seq_id != -1) {

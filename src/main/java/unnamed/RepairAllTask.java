@@ -24,12 +24,6 @@ final class RepairAllTask implements Task, Runnable {
                 Monster monster;
                 // Monsters at 100 hp and SpecialMonster instances are skipped.
                 if((monster = (Monster)monsters.elementAt(index)).hp != 100 && !(monster instanceof SpecialMonster)) {
-                    // The item count is checked before each dose. Running out stops the whole pass.
-                    if(ItemCounter.count(GameConfig.itemIds[11]) <= 0) {
-                        GameCanvas.showMessage(Texts.tonicOut);
-                        return;
-                    }
-
                     // one dose per 20 missing points, rounded up
                     int doses = (100 - monster.hp) / 20;
                     // Since 100 is a multiple of 20, hp % 20 equals the missing points mod 20.
@@ -38,7 +32,13 @@ final class RepairAllTask implements Task, Runnable {
                         ++doses;
                     }
 
-                    for(int dose = 0; dose < doses && ItemCounter.count(GameConfig.itemIds[11]) > 0; ++dose) {
+                    for(int dose = 0; dose < doses; ++dose) {
+                        // The item count is checked before each dose. Running out stops the whole
+                        // pass, and the animal is not marked.
+                        if(ItemCounter.count(GameConfig.itemIds[11]) <= 0) {
+                            GameCanvas.showMessage(Texts.tonicOut);
+                            return;
+                        }
                         ItemPurchaser.getInstance().buy(BattleState.current, monster.id, GameConfig.itemIds[11]);
                     }
 

@@ -113,13 +113,14 @@ public final class RoomManager {
         for (int i = 0; i < members.size(); i++) ((Player) members.elementAt(i)).ready = false;
     }
 
-    /** Leaves the room on the client side: no room, no players, no match handler. */
+    /** Leaves the room on the client side: no room, no players, no replay, no match handler. */
     public final void leave() {
         connected = false;
         roomIndex = -1;
         roomType = -1;
         members = new Vector();
         mode = 0;
+        GameController.getInstance().replay = false;
         RoomPacketHandler.instance.fallback = null;
     }
 

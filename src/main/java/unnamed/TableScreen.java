@@ -102,6 +102,7 @@ public final class TableScreen extends Screen implements Task {
         toggle = finished = false;
         lastAction = null;
         tapX = tapY = -1;
+        scroll = 0;
     }
 
     /** The panel's chat input was confirmed: send it to the table. */

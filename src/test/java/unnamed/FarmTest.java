@@ -181,11 +181,32 @@ public class FarmTest {
   }
 
   @Test
-  public void questRewardOfAHeldProductApplies() throws Exception {
+  public void questRewardOfAHeldOrNewProductApplies() throws Exception {
     send(91, "s:101 s:1");
     ServerMessageHandler.getInstance().handlePacket(new Packet((byte) 92, new byte[0]));
     assertEquals(3, ((Item) BattleState.collectedItems.elementAt(0)).count);
     assertEquals(0, BattleState.activeQuest);
+    send(91, "s:120 s:1");
+    ServerMessageHandler.getInstance().handlePacket(new Packet((byte) 92, new byte[0]));
+    assertEquals(1, BattleState.findCollectedItem(120).count);
+    assertEquals(0, BattleState.activeQuest);
+  }
+
+  @Test
+  public void sameFarmReloadNumbersAnimalsByPosition() throws Exception {
+    send(73, "i:1001 b:0 i:100");
+    send(61, "i:1001 b:0 b:5 b:51 i:30 b:90 " + A + "b:53 i:500 b:100 " + A + "b:50 i:300 b:100 " + A
+        + "b:56 i:400 b:100 " + A + "b:54 i:20 b:70 " + A + "b:1 b:4 s:2 s:0 s:0 s:0 s:0 s:0 s:1");
+    for (int i = 0; i < 5; i++) assertEquals(i, monster(i).id);
+  }
+
+  @Test
+  public void anotherFarmLoadsAfterLeaving() throws Exception {
+    BattleState.getInstance().onSelect(0, 2);
+    send(-1, "b:8");
+    send(-1, "b:10");
+    send(60, "b:0 b:0 b:0 b:0 i:0 b:0 b:0 b:1 i:0");
+    assertEquals(2, sent(61).size());
   }
 
   @Test

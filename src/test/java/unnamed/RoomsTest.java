@@ -113,6 +113,20 @@ public class RoomsTest {
         assertTrue(GameCanvas.currentScreen instanceof ErrorScreen);
     }
 
+    /** Leaving a table during a replay ends it: the next match sends the user's moves. */
+    @Test
+    public void leavingAReplayLetsTheNextMatchPlay() throws Exception {
+        p(-1, "b:3");
+        p(61, "b:21");
+        t.onKey(15, 0);
+        RoomManager.instance.roomIndex = 3;
+        RoomManager.instance.roomType = 0;
+        p(61, "b:7");
+        p(20, "b:3 b:0 b:1 x:000102030405060708 i:5 i:6");
+        GameController.getInstance().onSelect(21, 0);
+        assertArrayEquals(new byte[] {3, 0, -1, 0}, sent(21));
+    }
+
     @Test
     public void roomSlotsSortPadAndMove() throws Exception {
         int mode = GameCanvas.mode, width = GameCanvas.screenWidth;
