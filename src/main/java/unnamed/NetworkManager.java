@@ -36,7 +36,14 @@ public final class NetworkManager {
 
         /** Stops the timer's thread with any task pending (the MIDlet is closing). */
         public final void stop() {
-            if (timer != null) timer.cancel();
+            if (timer == null) return;
+            // A timer thread asleep with nothing queued may wake only for a new task (so in
+            // MicroEmulator): one is queued to wake it, and the cancel drops it unrun.
+            timer.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 100);
+            timer.cancel();
             timer = null;
         }
     }
