@@ -4,7 +4,7 @@ import main.GameMidlet;
 
 final class AutoKissAction implements Task, Runnable {
 
-    public static boolean running = false;
+    public static volatile boolean running = false;
     private boolean autoEnabled;
 
     public AutoKissAction(boolean autoEnabled) {

@@ -182,13 +182,17 @@ public final class GameUtils
     public static void saveRecord(final String s, final byte[] array) throws RecordStoreException {
         final byte[] xorBytes = xorBytes(array);
         final RecordStore openRecordStore = RecordStore.openRecordStore(new StringBuffer("2.3.0").append(s).toString(), true);
-        if (openRecordStore.getNumRecords() > 0) {
-            openRecordStore.setRecord(1, xorBytes, 0, xorBytes.length);
+        try {
+            if (openRecordStore.getNumRecords() > 0) {
+                openRecordStore.setRecord(1, xorBytes, 0, xorBytes.length);
+            }
+            else {
+                openRecordStore.addRecord(xorBytes, 0, xorBytes.length);
+            }
         }
-        else {
-            openRecordStore.addRecord(xorBytes, 0, xorBytes.length);
+        finally {
+            openRecordStore.closeRecordStore();
         }
-        openRecordStore.closeRecordStore();
     }
     
     /**
@@ -197,9 +201,13 @@ public final class GameUtils
     public static byte[] loadRecord(final String s) {
         try {
             final RecordStore openRecordStore = RecordStore.openRecordStore(new StringBuffer("2.3.0").append(s).toString(), false);
-            final byte[] record = openRecordStore.getRecord(1);
-            openRecordStore.closeRecordStore();
-            return xorBytes(record);
+            try {
+                final byte[] record = openRecordStore.getRecord(1);
+                return xorBytes(record);
+            }
+            finally {
+                openRecordStore.closeRecordStore();
+            }
         }
         catch (Exception ex) {
             return null;

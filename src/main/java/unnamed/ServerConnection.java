@@ -143,7 +143,13 @@ public final class ServerConnection implements PacketListener
                 this.bytesSent += 5 + data.length;
             }
             else {
-                this.out.writeShort(0);
+                if (this.encrypted) {
+                    this.out.writeByte(this.encryptByte((byte)0));
+                    this.out.writeByte(this.encryptByte((byte)0));
+                }
+                else {
+                    this.out.writeShort(0);
+                }
                 this.bytesSent += 5;
             }
             this.out.flush();
