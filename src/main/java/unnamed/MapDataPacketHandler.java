@@ -45,8 +45,8 @@ public final class MapDataPacketHandler extends NetworkMessage implements Packet
                     MapDataLoader.loadSpriteData(spriteData);
                     break;
                 case -14:
-                    TileData tile;
-                    (tile = new TileData()).x = p.stream().readShort();
+                    TileData tile = new TileData();
+                    tile.x = p.stream().readShort();
                     tile.y = p.stream().readShort();
                     int length = p.stream().readUnsignedShort();
                     tile.payload = new byte[length];
@@ -71,24 +71,25 @@ public final class MapDataPacketHandler extends NetworkMessage implements Packet
                     // none.
                     byte firstCount = p.stream().readByte();
 
-                    TileData entry;
                     for(int i = 0; i < firstCount; ++i) {
-                        (entry = new TileData()).x = p.stream().readShort();
+                        TileData entry = new TileData();
+                        entry.x = p.stream().readShort();
                         entry.y = p.stream().readShort();
                         tiles.addElement(entry);
                     }
 
                     // Five shorts sit between the two lists. Both lists go into one Vector, the
                     // first list first.
-                    short first = p.stream().readShort();
-                    short second = p.stream().readShort();
-                    short third = p.stream().readShort();
-                    short fourth = p.stream().readShort();
-                    short fifth = p.stream().readShort();
+                    short mapId = p.stream().readShort();
+                    short columns = p.stream().readShort();
+                    short rows = p.stream().readShort();
+                    short startX = p.stream().readShort();
+                    short startY = p.stream().readShort();
 
                     byte secondCount = p.stream().readByte();
                     for(int i = 0; i < secondCount; ++i) {
-                        (entry = new TileData()).x = p.stream().readShort();
+                        TileData entry = new TileData();
+                        entry.x = p.stream().readShort();
                         entry.y = p.stream().readShort();
                         tiles.addElement(entry);
                     }
@@ -96,7 +97,7 @@ public final class MapDataPacketHandler extends NetworkMessage implements Packet
                     // The trailing int is read and discarded. With no break, control simply leaves
                     // the switch.
                     p.stream().readInt();
-                    MapDataLoader.setTiles(tiles, first, second, third, fourth, fifth);
+                    MapDataLoader.setTiles(tiles, mapId, columns, rows, startX, startY);
             }
         } catch (Exception e) {
 

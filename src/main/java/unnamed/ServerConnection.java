@@ -29,8 +29,8 @@ public final class ServerConnection implements PacketListener
     public int sendCount;
     boolean encrypted;
     public byte[] key = null;
-    private byte keyIndex;
-    private byte keyOffset;
+    private byte receiveIndex;
+    private byte sendIndex;
     long timestamp;
     public String host = "";
     public static boolean debug;
@@ -123,10 +123,8 @@ public final class ServerConnection implements PacketListener
                 if (this.encrypted) {
                     // When encrypted, the length goes out as high byte then low byte so that each
                     // byte passes through encryptByte.
-                    final byte encryptByte = this.encryptByte((byte)(length >> 8));
-                    this.out.writeByte(encryptByte);
-                    final byte encryptByte2 = this.encryptByte((byte)length);
-                    this.out.writeByte(encryptByte2);
+                    this.out.writeByte(this.encryptByte((byte)(length >> 8)));
+                    this.out.writeByte(this.encryptByte((byte)length));
                 }
                 else {
                     this.out.writeShort(length);
@@ -134,8 +132,8 @@ public final class ServerConnection implements PacketListener
                 if (this.encrypted) {
                     // Encrypts in place, so the array returned by getData holds ciphertext
                     // afterwards.
-                    for (int n2 = 0; n2 < data.length; ++n2) {
-                        data[n2] = this.encryptByte(data[n2]);
+                    for (int i = 0; i < data.length; ++i) {
+                        data[i] = this.encryptByte(data[i]);
                     }
                 }
                 this.out.write(data);
@@ -153,21 +151,20 @@ public final class ServerConnection implements PacketListener
                 this.bytesSent += 5;
             }
             this.out.flush();
-            return;
         }
         catch (IOException ex) {}
     }
     
     // XORs an outgoing byte with the key, advancing the send position cyclically.
     private byte encryptByte(final byte b) {
-        final byte keyOffset = this.keyOffset;
-        ++this.keyOffset;
-        final byte b2 = (byte)(0xFF & this.key[keyOffset] ^ (b & 0xFF));
+        final byte position = this.sendIndex;
+        ++this.sendIndex;
+        final byte result = (byte)(0xFF & this.key[position] ^ (b & 0xFF));
         // Wraps back to 0 at the key length. With a 4-byte key the position runs 0, 1, 2, 3, 0.
-        if (this.keyOffset >= this.key.length) {
-            this.keyOffset %= this.key.length;
+        if (this.sendIndex >= this.key.length) {
+            this.sendIndex %= this.key.length;
         }
-        return b2;
+        return result;
     }
     
     public final void disconnect() {
@@ -180,8 +177,8 @@ public final class ServerConnection implements PacketListener
      */
     private void close() {
         this.key = null;
-        this.keyIndex = 0;
-        this.keyOffset = 0;
+        this.receiveIndex = 0;
+        this.sendIndex = 0;
         try {
             this.connected = false;
             this.closing = false;
@@ -207,12 +204,12 @@ public final class ServerConnection implements PacketListener
     
     // XORs an incoming byte with the key, advancing the receive position cyclically.
     static byte decryptByte(final ServerConnection connection, final byte b) {
-        final byte keyIndex = connection.keyIndex;
-        connection.keyIndex = (byte)(keyIndex + 1);
-        final byte b2 = (byte)(connection.key[keyIndex] & 0xFF ^ b & 0xFF);
-        if (connection.keyIndex >= connection.key.length) {
-            connection.keyIndex %= connection.key.length;
+        final byte position = connection.receiveIndex;
+        connection.receiveIndex = (byte)(position + 1);
+        final byte result = (byte)(connection.key[position] & 0xFF ^ b & 0xFF);
+        if (connection.receiveIndex >= connection.key.length) {
+            connection.receiveIndex %= connection.key.length;
         }
-        return b2;
+        return result;
     }
 }

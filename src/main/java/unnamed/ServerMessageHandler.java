@@ -15,7 +15,7 @@ import main.GameMidlet;
  */
 public final class ServerMessageHandler extends NetworkMessage implements MessageHandler {
 
-	private GroupPanel groupUpdater = new GroupPanel();
+	private GroupPanel groupPanel = new GroupPanel();
 
 	private static ServerMessageHandler instance;
 
@@ -87,14 +87,14 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 					byte position = packet.stream().readByte();
 					short itemId = packet.stream().readShort();
 					int itemPrice = packet.stream().readInt();
-					int defaultGold = packet.stream().readInt();
+					int gold = packet.stream().readInt();
 					short actionId = packet.stream().readShort();
 					short chance = packet.stream().readShort();
-					ScreenRouter.getInstance().showUpgradeInfo(position, defaultGold, itemId, itemPrice, actionId, chance);
+					ScreenRouter.getInstance().showUpgradeInfo(position, gold, itemId, itemPrice, actionId, chance);
 				} else {
-					int actionId = packet.stream().readInt();
-					int defaultGold = packet.stream().readInt();
-					ScreenRouter.getInstance().onUpgradeResult(actionId, defaultGold);
+					int result = packet.stream().readInt();
+					int gold = packet.stream().readInt();
+					ScreenRouter.getInstance().onUpgradeResult(result, gold);
 				}
 
 				return;
@@ -139,7 +139,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 						guildLeaders[i] = packet.stream().readBoolean();
 				}
 
-				groupUpdater.update(
+				groupPanel.update(
 						ownerId, 
 						type, 
 						memberNames, 
@@ -166,8 +166,8 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 				byte step = packet.stream().readByte();
 				String itemName = packet.stream().readUTF();
 				short[] members = null;
-				short memberSize;
-				if ((memberSize = packet.stream().readShort()) > 0)
+				short memberSize = packet.stream().readShort();
+				if (memberSize > 0)
 				{
 					members = new short[memberSize];
 					for (int i = 0; i < memberSize; i++)
@@ -210,28 +210,28 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 
 				for (int i = 0; i < shopItemCount; i++)
 				{
-					ItemSlot inventory = new ItemSlot();
-					inventory.id = packet.stream().readShort();
-					inventory.count = packet.stream().readByte();
-					inventory.label = packet.stream().readUTF();
-					shopItemList.addElement(inventory);
+					ItemSlot shopItem = new ItemSlot();
+					shopItem.id = packet.stream().readShort();
+					shopItem.count = packet.stream().readByte();
+					shopItem.label = packet.stream().readUTF();
+					shopItemList.addElement(shopItem);
 				}
 
-				int defaultGold = packet.stream().readInt();
+				int gold = packet.stream().readInt();
 				byte playerLevel = packet.stream().readByte();
 				short inventoryCount = packet.stream().readShort();
 				Vector inventoryList = new Vector();
 
 				for (int i = 0; i < inventoryCount; i++)
 				{
-					ItemSlot inventory = new ItemSlot();
-					inventory.id = packet.stream().readShort();
-					inventory.count = packet.stream().readByte();
-					inventory.label = packet.stream().readUTF();
-					inventoryList.addElement(inventory);
+					ItemSlot item = new ItemSlot();
+					item.id = packet.stream().readShort();
+					item.count = packet.stream().readByte();
+					item.label = packet.stream().readUTF();
+					inventoryList.addElement(item);
 				}
 
-				ShopScreen.getInstance().setItems(shopItemList, inventoryList, defaultGold, playerLevel);
+				ShopScreen.getInstance().setItems(shopItemList, inventoryList, gold, playerLevel);
 
 				return;
 			}
@@ -239,20 +239,20 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 			case -85: {
 
 				int challengerId = packet.stream().readInt();
-				int itemCount = packet.stream().readByte();
-				Vector inventory = new Vector();
+				int pointCount = packet.stream().readByte();
+				Vector points = new Vector();
 
-				for (int i = 0; i < itemCount; i++)
+				for (int i = 0; i < pointCount; i++)
 				{
-					ShortPoint item = new ShortPoint();
+					ShortPoint point = new ShortPoint();
 					// Each point is preceded by one byte that is read and discarded.
 					packet.stream().readByte();
-					item.x = packet.stream().readShort();
-					item.y = packet.stream().readShort();
-					inventory.addElement(item);
+					point.x = packet.stream().readShort();
+					point.y = packet.stream().readShort();
+					points.addElement(point);
 				}
 
-				ScreenRouter.getInstance().setPlayerPoints(challengerId, inventory);
+				ScreenRouter.getInstance().setPlayerPoints(challengerId, points);
 
 				return;
 			}
@@ -273,82 +273,82 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 					if (MapDataLoader.getSpriteSheet(spriteId) == null)
 						RequestSender.getInstance().requestResource(spriteId);
 
-					MapLayer mapImage = new MapLayer();
-					mapImage.spriteId = spriteId;
-					mapImage.mode = packet.stream().readByte();
-					mapImage.frame = mapImage.startFrame = packet.stream().readByte();
-					mapImage.delay = packet.stream().readShort();
-					mapImage.moveType = packet.stream().readByte();
+					MapLayer layer = new MapLayer();
+					layer.spriteId = spriteId;
+					layer.mode = packet.stream().readByte();
+					layer.frame = layer.startFrame = packet.stream().readByte();
+					layer.delay = packet.stream().readShort();
+					layer.moveType = packet.stream().readByte();
 
 					// Move type 1 carries a speed and move type 2 carries a path of points. Any
 					// other type carries neither.
-					if (mapImage.moveType == 1)
-						mapImage.speed = packet.stream().readShort();
-					else if (mapImage.moveType == 2) {
+					if (layer.moveType == 1)
+						layer.speed = packet.stream().readShort();
+					else if (layer.moveType == 2) {
 						byte pointCount = packet.stream().readByte();
-						mapImage.pathX = new short[pointCount];
-						mapImage.pathY = new short[pointCount];
+						layer.pathX = new short[pointCount];
+						layer.pathY = new short[pointCount];
 						for (int i = 0; i < pointCount; i++) {
-							mapImage.pathX[i] = packet.stream().readShort();
-							mapImage.pathY[i] = packet.stream().readShort();
+							layer.pathX[i] = packet.stream().readShort();
+							layer.pathY[i] = packet.stream().readShort();
 						}
 					}
 
 					// Mode 0 attaches the layer to a target id, and any other mode uses fixed
 					// coordinates.
-					if (mapImage.mode==0)					
-						mapImage.targetId = packet.stream().readInt();
+					if (layer.mode==0)					
+						layer.targetId = packet.stream().readInt();
 					else {
-						mapImage.x = packet.stream().readShort();
-						mapImage.y = packet.stream().readShort();
+						layer.x = packet.stream().readShort();
+						layer.y = packet.stream().readShort();
 					}	
 
-					ScreenRouter.getInstance().addMapLayer(mapImage);
+					ScreenRouter.getInstance().addMapLayer(layer);
 
 				}
 				else {
 
-					SpriteSheet frame = new SpriteSheet();
-					frame.id = spriteId;
+					SpriteSheet sheet = new SpriteSheet();
+					sheet.id = spriteId;
 
-					int frameImageSize = packet.stream().readShort(); 
-					byte[] frameImage = new byte[frameImageSize]; 
-					packet.stream().read(frameImage); 
-					frame.spriteImage = GameUtils.createImage(frameImage);
+					int imageSize = packet.stream().readShort(); 
+					byte[] image = new byte[imageSize]; 
+					packet.stream().read(image); 
+					sheet.spriteImage = GameUtils.createImage(image);
 
 					byte frameCount = packet.stream().readByte();
-					frame.frames = new FrameRegion[frameCount];
+					sheet.frames = new FrameRegion[frameCount];
 
 					for (int i = 0; i < frameCount; i++)		{
-						frame.frames[i] = new FrameRegion();
-						frame.frames[i].id = packet.stream().readByte();
-						frame.frames[i].srcX = packet.stream().readByte();
-						frame.frames[i].srcY = packet.stream().readByte();
-						frame.frames[i].width = packet.stream().readByte();
-						frame.frames[i].height = packet.stream().readByte();
+						sheet.frames[i] = new FrameRegion();
+						sheet.frames[i].id = packet.stream().readByte();
+						sheet.frames[i].srcX = packet.stream().readByte();
+						sheet.frames[i].srcY = packet.stream().readByte();
+						sheet.frames[i].width = packet.stream().readByte();
+						sheet.frames[i].height = packet.stream().readByte();
 					}
 
-					byte actionSize = packet.stream().readByte();
-					frame.layers = new SpriteFrame[actionSize];
-					for (int i2 = 0; i2 < actionSize; i2++)		{
+					byte layerCount = packet.stream().readByte();
+					sheet.layers = new SpriteFrame[layerCount];
+					for (int j = 0; j < layerCount; j++)		{
 
-						frame.layers[i2] = new SpriteFrame();
-						byte memberSize = packet.stream().readByte();
-						frame.layers[i2].xs = new short[memberSize];
-						frame.layers[i2].ys = new short[memberSize];
-						frame.layers[i2].tileIds = new byte[memberSize];
-						for (int i = 0; i < memberSize; i++) {
-							frame.layers[i2].xs[i] = packet.stream().readByte();
-							frame.layers[i2].ys[i] = packet.stream().readByte();
-							frame.layers[i2].tileIds[i] = packet.stream().readByte();
+						sheet.layers[j] = new SpriteFrame();
+						byte partCount = packet.stream().readByte();
+						sheet.layers[j].xs = new short[partCount];
+						sheet.layers[j].ys = new short[partCount];
+						sheet.layers[j].tileIds = new byte[partCount];
+						for (int i = 0; i < partCount; i++) {
+							sheet.layers[j].xs[i] = packet.stream().readByte();
+							sheet.layers[j].ys[i] = packet.stream().readByte();
+							sheet.layers[j].tileIds[i] = packet.stream().readByte();
 						}
 					}
-					byte moduleSize = packet.stream().readByte();
-					frame.tileIndices = new byte[moduleSize];
-					for (int i = 0; i < moduleSize; i++) {
-						frame.tileIndices[i] = packet.stream().readByte();
+					byte indexCount = packet.stream().readByte();
+					sheet.tileIndices = new byte[indexCount];
+					for (int i = 0; i < indexCount; i++) {
+						sheet.tileIndices[i] = packet.stream().readByte();
 					}
-					MapDataLoader.spriteSheets.addElement(frame);
+					MapDataLoader.spriteSheets.addElement(sheet);
 
 				}
 
@@ -359,11 +359,11 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 			{
 				byte[] data = new byte[packet.stream().available()];
 				packet.stream().read(data);
-				Vector robotList = MapDataLoader.parseObjects(data, true);
+				Vector objects = MapDataLoader.parseObjects(data, true);
 				// Only the first parsed object is cached, under its object id as a string key.
 				// Players that were waiting for a sprite then reload theirs.
-				DrawableObject robot = (DrawableObject)robotList.elementAt(0);
-				MapDataLoader.objectCache.put(robot.objectId + "", robot);
+				DrawableObject drawable = (DrawableObject)objects.elementAt(0);
+				MapDataLoader.objectCache.put(drawable.objectId + "", drawable);
 				for (int i = 0; i < GameState.objects.size(); i++) {
 					WorldObject entity = (WorldObject)GameState.objects.elementAt(i);
 					if (entity.type == 0) {
@@ -497,8 +497,8 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 
 			case -93:
 			{
-				byte SCENEID = packet.stream().readByte();
-				byte LEVEL = packet.stream().readByte();
+				byte sceneId = packet.stream().readByte();
+				byte level = packet.stream().readByte();
 				// This short is read and discarded so the sound data that follows stays aligned.
 				packet.stream().readShort();
 				byte soundSize = packet.stream().readByte();
@@ -506,8 +506,8 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 				packet.stream().read(soundData);
 
 				short[] attractedEffects = null;
-				byte effectsCount;
-				if ((effectsCount = packet.stream().readByte()) > 0)
+				byte effectsCount = packet.stream().readByte();
+				if (effectsCount > 0)
 				{
 					attractedEffects = new short[effectsCount];
 					for (int i = 0; i < effectsCount; i++)
@@ -535,7 +535,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 
 				}
 				
-				ScreenRouter.getInstance().loadMap(soundData, SCENEID, LEVEL, soundSize, mapImage, attractedEffects,spriteList,tileList);
+				ScreenRouter.getInstance().loadMap(soundData, sceneId, level, soundSize, mapImage, attractedEffects,spriteList,tileList);
 				
 				return;
 			}
@@ -566,20 +566,20 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 
 			case -81:
 			{
-				String handle = packet.stream().readUTF();
-				int count = 0;
-				for (int i = 0; i < handle.length();i++) {
-					if(handle.charAt(i) == '-')
-						count++;
+				String key = packet.stream().readUTF();
+				int dashCount = 0;
+				for (int i = 0; i < key.length();i++) {
+					if(key.charAt(i) == '-')
+						dashCount++;
 				}
 				byte[] audio =new byte[packet.stream().available()];
 				packet.stream().read(audio);
 				// keys with two dashes, or the current key, are cached before playing
-				if(count == 2 || handle.equals(MusicPlayer.currentKey)) {
-					MusicPlayer.cache.put(handle, audio);
-					MusicPlayer.getInstance().playCached(handle);
+				if(dashCount == 2 || key.equals(MusicPlayer.currentKey)) {
+					MusicPlayer.cache.put(key, audio);
+					MusicPlayer.getInstance().playCached(key);
 				}else {
-				MusicPlayer.getInstance().play(audio, handle);
+				MusicPlayer.getInstance().play(audio, key);
 				GameCanvas.hideLoading();
 				}
 
@@ -590,7 +590,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 				int playerId = packet.stream().readInt();
 				short classId = packet.stream().readShort();
 				byte itemSize = packet.stream().readByte();
-				Vector v = new Vector();
+				Vector items = new Vector();
 				for (int i = 0; i < itemSize; i++)
 				{
 					ItemData itemData = new ItemData();
@@ -620,9 +620,9 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 						itemData.quantity = packet.stream().readInt();
 						break;
 					}
-					v.addElement(itemData);
+					items.addElement(itemData);
 				}
-				RewardDialog.getInstance().show(playerId, classId, v);
+				RewardDialog.getInstance().show(playerId, classId, items);
 				return;
 			}
 
@@ -632,9 +632,9 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 				int animationId = packet.stream().readInt();
 				byte step = packet.stream().readByte();
 				String itemName = packet.stream().readUTF();
-				short memberSize;
+				short memberSize = packet.stream().readShort();
 				// With no members, nothing is shown.
-				if ((memberSize = packet.stream().readShort()) > 0)
+				if (memberSize > 0)
 				{
 
 					short[] members = new short[memberSize];
@@ -663,11 +663,11 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 			case -54:
 			{
 				
-				String handle = packet.stream().readUTF();
+				String text = packet.stream().readUTF();
 				String message = packet.stream().readUTF();
 				String emote = packet.stream().readUTF();
 				GameCanvas.hideLoading();
-				GameCanvas.showDialog(handle, new ReplyAction(message, emote));
+				GameCanvas.showDialog(text, new ReplyAction(message, emote));
 				
 				break;
 			}
@@ -692,7 +692,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 						enemy.id = packet.stream().readInt();
 						enemy.setName(packet.stream().readUTF());
 						byte itemSize = packet.stream().readByte();
-						for (int a = 0; a < itemSize; a++)
+						for (int j = 0; j < itemSize; j++)
 						{
 							short itemId = packet.stream().readShort();
 							enemy.addItem(new ItemSlot(itemId));
@@ -703,9 +703,9 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 						enemy.teamId = packet.stream().readByte();
 						enemy.hpPercent = (byte)(100 - packet.stream().readByte());
 						enemy.clanId = packet.stream().readShort();
-						byte effectSize = packet.stream().readByte();
-						enemy.titles = new String[effectSize];
-						for (int j = 0; j < effectSize; j++)
+						byte titleCount = packet.stream().readByte();
+						enemy.titles = new String[titleCount];
+						for (int j = 0; j < titleCount; j++)
 							enemy.titles[j] = packet.stream().readUTF();
 
 						enemyList.addElement(enemy);
@@ -731,14 +731,14 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 					String username = packet.stream().readUTF();
 					int gold = packet.stream().readInt();
 					packet.stream().readShort();
-					int level = packet.stream().readInt();
-					int labialCount = packet.stream().readInt();
-					int tramCount = packet.stream().readInt();
-					int	soldierCount = packet.stream().readInt();
-					int	cavadeCount = packet.stream().readInt();
+					int experience = packet.stream().readInt();
+					int strength = packet.stream().readInt();
+					int defense = packet.stream().readInt();
+					int	agility = packet.stream().readInt();
+					int	luck = packet.stream().readInt();
 					Player player = new Player();
-					player.setExperience(level);
-					GameCanvas.showMessage(Texts.labelPlayer + username + ". " + Texts.labelMoney + gold + "$. Level: " + player.level + "+" + player.levelPercent + "%. " + Texts.labelStrength + ": " + labialCount + ". " + Texts.labelDefense + ": " + tramCount + ". " + Texts.labelAgility + ": " + soldierCount + ". " + Texts.labelLuck + ": " + cavadeCount);
+					player.setExperience(experience);
+					GameCanvas.showMessage(Texts.labelPlayer + username + ". " + Texts.labelMoney + gold + "$. Level: " + player.level + "+" + player.levelPercent + "%. " + Texts.labelStrength + ": " + strength + ". " + Texts.labelDefense + ": " + defense + ". " + Texts.labelAgility + ": " + agility + ". " + Texts.labelLuck + ": " + luck);
 				}
 				return;
 			}
@@ -793,30 +793,30 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 				byte levelDifference = packet.stream().readByte();
 				String arenaName = packet.stream().readUTF();
 				byte opponentSize = packet.stream().readByte();
-				byte[] enemySprite = null;
+				byte[] picture = null;
 				// The invite picture is optional, given as a short length followed by the image
 				// bytes.
 				if (packet.stream().available() > 0)
 				{
-					enemySprite = new byte[packet.stream().readShort()];
-					packet.stream().read(enemySprite);
+					picture = new byte[packet.stream().readShort()];
+					packet.stream().read(picture);
 				}
 
 				GameCanvas.inviteDialog.show(arenaName, new AcceptInviteAction(enemyLevel, levelDifference), opponentSize);
 
-				if (enemySprite != null)
+				if (picture != null)
 				{
-					GameCanvas.inviteDialog.setImage(Image.createImage(enemySprite, 0, enemySprite.length));
+					GameCanvas.inviteDialog.setImage(Image.createImage(picture, 0, picture.length));
 				}
 
 				return;
 			}
 			case -58:
 			{
-				byte imageSize = packet.stream().readByte();
+				byte imageCount = packet.stream().readByte();
 				Hashtable classImage = new Hashtable();
 
-				for (int i = 0; i < imageSize; i++)
+				for (int i = 0; i < imageCount; i++)
 				{
 					short classId = packet.stream().readShort();
 					byte[] image = new byte[packet.stream().readShort()];
@@ -849,12 +849,12 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 				// read and discarded to keep the stream aligned.
 				while (packet.stream().available() > 0)
 				{
-					TextInfo inventoryMessage = new TextInfo();
-					inventoryMessage.subtitle = packet.stream().readUTF();
-					inventoryMessage.title = packet.stream().readUTF();
+					TextInfo mail = new TextInfo();
+					mail.subtitle = packet.stream().readUTF();
+					mail.title = packet.stream().readUTF();
 					packet.stream().readUTF();
-					inventoryMessage.description = packet.stream().readUTF();
-					messageList.addElement(inventoryMessage);
+					mail.description = packet.stream().readUTF();
+					messageList.addElement(mail);
 
 				}
 
@@ -867,11 +867,11 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 			case -51:
 			
 			{
-				byte holoSize = packet.stream().readByte();
-				byte[] items = new byte[packet.stream().available()];
-				packet.stream().read(items);
+				byte iconCount = packet.stream().readByte();
+				byte[] iconData = new byte[packet.stream().available()];
+				packet.stream().read(iconData);
 				
-				ResourceStore.instance.load(items, holoSize);
+				ResourceStore.instance.load(iconData, iconCount);
 				return;
 			}
 			case -50:
@@ -960,14 +960,14 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 					guild.notice = packet.stream().readUTF();
 					guild.members = new Vector();
 
-					byte startSize = packet.stream().readByte();
-					for (int j = 0; j < startSize; j++)
+					byte memberCount = packet.stream().readByte();
+					for (int j = 0; j < memberCount; j++)
 					{
-						PositionData gs = new PositionData();
-						gs.id = packet.stream().readByte();
-						gs.x = packet.stream().readByte();
-						gs.y = packet.stream().readByte();
-						guild.members.addElement(gs);
+						PositionData member = new PositionData();
+						member.id = packet.stream().readByte();
+						member.x = packet.stream().readByte();
+						member.y = packet.stream().readByte();
+						guild.members.addElement(member);
 					}
 
 					guildList.addElement(guild);
@@ -977,7 +977,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 				// are applied in a second pass over guildList.
 				for (int i = 0; i < guildSize; i++)
 				{
-					GuildInfo guild = ((GuildInfo)guildList.elementAt(i));
+					GuildInfo guild = (GuildInfo)guildList.elementAt(i);
 					guild.rank = packet.stream().readByte();
 				}
 
@@ -1024,7 +1024,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 			{
 				int playerId = packet.stream().readInt();
 				PlayerInfo data = new PlayerInfo();
-				data.level = (byte)packet.stream().readByte();
+				data.level = packet.stream().readByte();
 				data.classId = packet.stream().readByte();
 				data.hairId = packet.stream().readByte();
 				data.faceId = packet.stream().readByte();
@@ -1069,7 +1069,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 
 			case -7:
 			{
-				String handle = packet.stream().readUTF();
+				String prompt = packet.stream().readUTF();
 				String text = packet.stream().readUTF();
 				AcceptAction acceptAction = new AcceptAction(text);
 				Vector commands = new Vector();
@@ -1077,7 +1077,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 				commands.addElement(new MenuItem(Texts.labelDecline, new DeclineAction()));
 				// Hides the message box first so the accept and decline dialog is the one shown.
 				GameCanvas.messageDialog.setVisible(false);
-				GameCanvas.showDialog(handle, commands);
+				GameCanvas.showDialog(prompt, commands);
 				GroupPanel.inviteShown = true;
 				return;
 			} 
@@ -1086,26 +1086,26 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 			{
 				int type = packet.stream().readInt();
 				String username = packet.stream().readUTF();
-				String adText = packet.stream().readUTF();
+				String text = packet.stream().readUTF();
 				// The unread count rises only while the chat screen is not showing.
 				if(GameCanvas.currentScreen != ChatScreen.getInstance())
 					Notifications.unreadChats++;
-				ChatScreen.getInstance().addMessage(type, username, adText);
+				ChatScreen.getInstance().addMessage(type, username, text);
 				return;
 			} 
 
 			case -10:
 			{
-				String handle = packet.stream().readUTF();
+				String text = packet.stream().readUTF();
 				boolean ok = false;
 				// The flag is optional. When it is missing the message shows without the close
 				// action.
 				if (packet.stream().available() > 0)
 					ok = packet.stream().readBoolean();
 				if(ok)
-					GameCanvas.showMessage(handle, new CloseAction());
+					GameCanvas.showMessage(text, new CloseAction());
 				else
-					GameCanvas.showMessage(handle);
+					GameCanvas.showMessage(text);
 				return;
 			} 
 
@@ -1113,25 +1113,25 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 			case -90:
 			{
 				byte mode = packet.stream().readByte();
-				String handle = packet.stream().readUTF();
+				String text = packet.stream().readUTF();
 				// Both types share one layout. Type -53 sends request type 0 and -90 sends 1.
 				byte requestType = (byte) (packet.type == -53 ? 0 : 1);
 				// Mode 0 opens a dialog with a request action, and any other mode shows a plain
 				// message.
 				if(mode == 0)
-					GameCanvas.showDialog(handle, new RequestAction(requestType));
+					GameCanvas.showDialog(text, new RequestAction(requestType));
 				else
-					GameCanvas.showMessage(handle);
+					GameCanvas.showMessage(text);
 				return;
 			} 
 			case -8: {
-				String handle = packet.stream().readUTF();
-				GameCanvas.showDialog(handle);
+				String text = packet.stream().readUTF();
+				GameCanvas.showDialog(text);
 				return;
 			}
 			case -9: {
-				String handle = packet.stream().readUTF();
-				GameCanvas.showMessage(handle);
+				String text = packet.stream().readUTF();
+				GameCanvas.showMessage(text);
 				return;
 			}
 
@@ -1237,7 +1237,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 						{
 							ClientPacketSender.getInstance().sendPosition(25, 0);
 							BattleState.prepare();
-							BattleState.getInstance().join(((Entity)GameMidlet.player).id, false);
+							BattleState.getInstance().join(GameMidlet.player.id, false);
 						}
 						break;
 					case 11:
@@ -1259,11 +1259,11 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 							PacketHandler2.instance = new PacketHandler2();
 						}
 						getInstance().currentHandler = PacketHandler2.instance;
-						NetworkMessage m = SoundManager.getInstance();
+						NetworkMessage message = SoundManager.getInstance();
 						System.out.println("doJoinRoomRace");
 						GameCanvas.showLoading();
-						m.setCommand((byte)1);
-						m.send();
+						message.setCommand((byte)1);
+						message.send();
 						break;
 					}
 				}
@@ -1306,9 +1306,9 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 					// The lowercased name is set early and then replaced later by the name exactly
 					// as typed.
 					GameMidlet.player.setName(LoginScreen.getInstance().usernameField.getText().toLowerCase());
-					byte inventorySize = packet.stream().readByte();
+					byte itemCount = packet.stream().readByte();
 					GameMidlet.player.items = new Vector();
-					for (int i = 0; i < inventorySize; i++)
+					for (int i = 0; i < itemCount; i++)
 					{
 						ItemSlot itemSlot = new ItemSlot();
 						itemSlot.id = packet.stream().readShort();
@@ -1319,7 +1319,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 					GameMidlet.playerInfo.classId = packet.stream().readByte();
 					GameMidlet.player.setMoney(packet.stream().readInt());
 					GameMidlet.playerInfo.hairId = packet.stream().readByte();
-					GameMidlet.playerInfo.faceId = (byte)packet.stream().readByte();
+					GameMidlet.playerInfo.faceId = packet.stream().readByte();
 					GameMidlet.playerInfo.bodyId = packet.stream().readByte();
 					GameMidlet.playerInfo.weaponId = packet.stream().readByte();
 					GameMidlet.playerInfo.accessoryId = packet.stream().readByte();
@@ -1335,17 +1335,17 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 					}
 					GameMidlet.player.clanId = packet.stream().readShort();
 					ScreenRouter.achievements = new Vector();
-					byte shopItemSize = packet.stream().readByte();
-					for (int i = 0; i < shopItemSize; i++)
+					byte achievementCount = packet.stream().readByte();
+					for (int i = 0; i < achievementCount; i++)
 					{
-						QuestInfo v = new QuestInfo();
-						v.name = packet.stream().readUTF();
-						v.progress = packet.stream().readShort();
-						ScreenRouter.achievements.addElement(v);
+						QuestInfo achievement = new QuestInfo();
+						achievement.name = packet.stream().readUTF();
+						achievement.progress = packet.stream().readShort();
+						ScreenRouter.achievements.addElement(achievement);
 					}
 					ScreenRouter.quests = new Vector();
-					short inventoryQuestSize = packet.stream().readByte();
-					for (int i = 0; i < inventoryQuestSize; i++)
+					short questCount = packet.stream().readByte();
+					for (int i = 0; i < questCount; i++)
 					{
 						QuestInfo q = new QuestInfo();
 						q.id = packet.stream().readShort();
@@ -1359,7 +1359,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 					// applied in quest order.
 					if (packet.stream().available() > 0)
 					{
-						for (int i = 0; i < inventoryQuestSize; i++)
+						for (int i = 0; i < questCount; i++)
 							((QuestInfo)ScreenRouter.quests.elementAt(i)).state = packet.stream().readByte();
 
 					}
@@ -1387,7 +1387,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 					else
 						ScreenRouter.getInstance().enterLobby();
 
-					RequestSender.getInstance().requestPlayerData(((Entity)GameMidlet.player).id);
+					RequestSender.getInstance().requestPlayerData(GameMidlet.player.id);
 					// The image caches are rebuilt empty after each login.
 					MapDataLoader.imageCache = new Hashtable();
 					MapDataLoader.iconCache = new Hashtable();
@@ -1419,7 +1419,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 				player.setName(packet.stream().readUTF());
 
 				byte itemSize = packet.stream().readByte();
-				for (int a = 0; a < itemSize; a++)
+				for (int j = 0; j < itemSize; j++)
 				{
 					short itemId = packet.stream().readShort();
 					player.addItem(new ItemSlot(itemId));
@@ -1458,20 +1458,20 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 			// Markers are cleared on every entity list. They are rebuilt only when the optional
 			// trailing count is positive.
 			GameState.markers = null;
-			byte effectSize = 0;
+			byte markerCount = 0;
 			if (packet.stream().available() > 0)
-				effectSize = packet.stream().readByte();
-			if (effectSize > 0)
+				markerCount = packet.stream().readByte();
+			if (markerCount > 0)
 			{
 				GameState.markers = new Vector();
-				for (int i = 0; i < effectSize; i++)
+				for (int i = 0; i < markerCount; i++)
 				{
-					PositionData ds = new PositionData();
-					ds.id = packet.stream().readShort();
-					ds.x = packet.stream().readShort();
-					ds.y = packet.stream().readShort();
-					ds.direction = packet.stream().readByte();
-					GameState.markers.addElement(ds);
+					PositionData marker = new PositionData();
+					marker.id = packet.stream().readShort();
+					marker.x = packet.stream().readShort();
+					marker.y = packet.stream().readShort();
+					marker.direction = packet.stream().readByte();
+					GameState.markers.addElement(marker);
 				}
 
 			}
@@ -1535,15 +1535,15 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 				sprite.layer = packet.stream().readByte();
 				sprite.x = packet.stream().readShort();
 				sprite.y = packet.stream().readShort();
-				byte memberSize = packet.stream().readByte();
+				byte pointCount = packet.stream().readByte();
 				sprite.points = new Vector();
 
-				for (int i2 = 0; i2 < memberSize; i2++)
+				for (int j = 0; j < pointCount; j++)
 				{
-					PositionData e = new PositionData();
-					e.x = (byte)packet.stream().readByte();
-					e.y = (byte)packet.stream().readByte();
-					sprite.points.addElement(e);
+					PositionData point = new PositionData();
+					point.x = packet.stream().readByte();
+					point.y = packet.stream().readByte();
+					sprite.points.addElement(point);
 				}
 
 				spriteList.addElement(sprite);
@@ -1580,16 +1580,16 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 		byte consumer = packet.stream().readByte();
 		short state = 0;
 		if (packet.stream().available() > 0)
-			state = (short)packet.stream().readShort();
+			state = packet.stream().readShort();
 		ScreenRouter.getInstance().onStatusUpdate(playerId, skillCode, speed, consumer, state);
 
 	}
 
 	public static void handleTextEvent(Packet packet) throws IOException {
 		int entityId = packet.stream().readInt();
-		String eventDesciption = packet.stream().readUTF();
+		String text = packet.stream().readUTF();
 
-		ScreenRouter.getInstance().onTextEvent(entityId, eventDesciption);
+		ScreenRouter.getInstance().onTextEvent(entityId, text);
 
 	}
 
