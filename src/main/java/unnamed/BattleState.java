@@ -102,7 +102,7 @@ public final class BattleState extends Screen implements Task {
         addOffers(itemOffers, (byte) 2);
         upgradeLevel = level;
         upgradeValue = value;
-        currentPlayer = ((Entity) GameMidlet.player).id;
+        currentPlayer = GameMidlet.player.id;
         current = battleInfo;
     }
 
@@ -178,7 +178,7 @@ public final class BattleState extends Screen implements Task {
         refreshMonsters();
         battleTimer.x = 12;
         battleTimer.y = 80;
-        boolean own = currentPlayer == ((Entity) GameMidlet.player).id;
+        boolean own = currentPlayer == GameMidlet.player.id;
         GameState.state = own ? 24 : 53;
         GameConfig.locked = !own;
         GameConfig.cancelled = false;
@@ -295,16 +295,16 @@ public final class BattleState extends Screen implements Task {
         if (from < 0 || to < 0 || from >= tiles.size() || to >= tiles.size()) {
             return;
         }
-        TileState a = (TileState) tiles.elementAt(from);
-        TileState b = (TileState) tiles.elementAt(to);
-        tiles.setElementAt(b, from);
-        tiles.setElementAt(a, to);
-        int col = a.col;
-        int row = a.row;
-        a.col = b.col;
-        a.row = b.row;
-        b.col = col;
-        b.row = row;
+        TileState fromTile = (TileState) tiles.elementAt(from);
+        TileState toTile = (TileState) tiles.elementAt(to);
+        tiles.setElementAt(toTile, from);
+        tiles.setElementAt(fromTile, to);
+        int col = fromTile.col;
+        int row = fromTile.row;
+        fromTile.col = toTile.col;
+        fromTile.row = toTile.row;
+        toTile.col = col;
+        toTile.row = row;
     }
 
     /** Packet 66: something was sown on a plot (kind -1 clears it). */
@@ -358,7 +358,7 @@ public final class BattleState extends Screen implements Task {
 
     /** Packet 85: a thrown item flies up from the focused animal (or the timer), shifted by its angle. */
     public static void addProjectile(short spriteId, short angle) {
-        Entity from = GameState.focus != null ? GameState.focus : (Entity) battleTimer;
+        Entity from = GameState.focus != null ? GameState.focus : battleTimer;
         GameCanvas.showFloatingImage(0, from.x + angle % 12, from.y - 20, MapDataLoader.getSpriteData(spriteId).image, -1);
     }
 

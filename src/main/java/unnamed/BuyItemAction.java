@@ -16,8 +16,8 @@ final class BuyItemAction implements Task {
 	}
 	
 	public final void execute() {
-		int count;
-		if((count = this.quantity) == -1) {
+		int count = this.quantity;
+		if(count == -1) {
 			try {
 				count = Integer.parseInt(Dialogs.getInput());
 			} catch (NumberFormatException e) {

@@ -20,7 +20,7 @@ public final class FarmPlot extends Plot {
     public final void layoutPlot() {
         this.position = new PositionData();
         if (this.layoutKey == currentKey) {
-            this.position.x = (BattleState.rowCount + 3) * 24
+            this.position.x = (BattleState.rowCount + 3) * GameState.cellSize
                     + FarmPlot.computeRowOffset();
             this.lastX = this.position.x;
             this.drawX = this.lastX;
@@ -34,7 +34,7 @@ public final class FarmPlot extends Plot {
         this.refreshState();
         if (!Camera.isPlaceFree(this.drawX, this.drawY)) {
             this.position = new PositionData((BattleState.rowCount
-                    + 3) * 24 + FarmPlot.computeRowOffset(),
+                    + 3) * GameState.cellSize + FarmPlot.computeRowOffset(),
                     72 + (GameUtils.randomBelow(24) << 2));
         }
         this.drawX = this.lastX = this.position.x;

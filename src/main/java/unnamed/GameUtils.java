@@ -40,35 +40,35 @@ public final class GameUtils
      * The angle is folded into the first quadrant. sin(200) = -sinTable[20] = -350. Inputs must
      * lie in -360..719, since normalizeAngle folds only one turn.
      */
-    public static final int sin(final int n) {
-        final int normalizeAngle;
-        if ((normalizeAngle = normalizeAngle(n)) >= 0 && normalizeAngle < 90) {
-            return GameUtils.sinTable[normalizeAngle];
+    public static final int sin(final int degrees) {
+        final int angle;
+        if ((angle = normalizeAngle(degrees)) >= 0 && angle < 90) {
+            return GameUtils.sinTable[angle];
         }
-        if (normalizeAngle >= 90 && normalizeAngle < 180) {
-            return GameUtils.sinTable[180 - normalizeAngle];
+        if (angle >= 90 && angle < 180) {
+            return GameUtils.sinTable[180 - angle];
         }
-        if (normalizeAngle >= 180 && normalizeAngle < 270) {
-            return -GameUtils.sinTable[normalizeAngle - 180];
+        if (angle >= 180 && angle < 270) {
+            return -GameUtils.sinTable[angle - 180];
         }
-        return -GameUtils.sinTable[360 - normalizeAngle];
+        return -GameUtils.sinTable[360 - angle];
     }
     
     /**
      * cos(100) = -cosTable[80] = -sinTable[10] = -178.
      */
-    public static final int cos(final int n) {
-        final int normalizeAngle;
-        if ((normalizeAngle = normalizeAngle(n)) >= 0 && normalizeAngle < 90) {
-            return GameUtils.cosTable[normalizeAngle];
+    public static final int cos(final int degrees) {
+        final int angle;
+        if ((angle = normalizeAngle(degrees)) >= 0 && angle < 90) {
+            return GameUtils.cosTable[angle];
         }
-        if (normalizeAngle >= 90 && normalizeAngle < 180) {
-            return -GameUtils.cosTable[180 - normalizeAngle];
+        if (angle >= 90 && angle < 180) {
+            return -GameUtils.cosTable[180 - angle];
         }
-        if (normalizeAngle >= 180 && normalizeAngle < 270) {
-            return -GameUtils.cosTable[normalizeAngle - 180];
+        if (angle >= 180 && angle < 270) {
+            return -GameUtils.cosTable[angle - 180];
         }
-        return GameUtils.cosTable[360 - normalizeAngle];
+        return GameUtils.cosTable[360 - angle];
     }
     
     // Angle in degrees (0..359) of the vector (x, y), looked up in the fixed-point tangent table.
@@ -78,10 +78,10 @@ public final class GameUtils
             // |y/x| is scaled by 1024, and the first table entry not below it gives the angle. x =
             // 10, y = 10 gives 1024, which is 45. Lookup always succeeds because tan[90] is
             // MAX_VALUE. |y| must stay below 2^21 or the shift overflows.
-            final int abs = Math.abs((y << 10) / x);
+            final int ratio = Math.abs((y << 10) / x);
             angle = 0;
             for (int i = 0; i <= 90; ++i) {
-                if (GameUtils.tanTable[i] >= abs) {
+                if (GameUtils.tanTable[i] >= ratio) {
                     angle = i;
                     break;
                 }
@@ -108,14 +108,14 @@ public final class GameUtils
     /**
      * Adds or subtracts 360 at most once, so only -360..719 lands in 0..359.
      */
-    public static final int normalizeAngle(int n) {
-        if (n >= 360) {
-            n -= 360;
+    public static final int normalizeAngle(int angle) {
+        if (angle >= 360) {
+            angle -= 360;
         }
-        if (n < 0) {
-            n += 360;
+        if (angle < 0) {
+            angle += 360;
         }
-        return n;
+        return angle;
     }
     
     /**
@@ -129,11 +129,11 @@ public final class GameUtils
         return GameUtils.random.nextInt(n);
     }
     
-    public static int randomPick(final int n, final int n2) {
+    public static int randomPick(final int first, final int second) {
         if (GameUtils.random.nextInt(2) == 0) {
-            return n;
+            return first;
         }
-        return n2;
+        return second;
     }
     
     public static int absValue(final int n) {
@@ -147,18 +147,18 @@ public final class GameUtils
      * Approximate integer square root by Newton steps that stop once two estimates differ by at
      * most 1. For (0,0) to (6,8): 100 gives 50, 26, 14, 10, 10, then returns 10.
      */
-    public static int distance(final int n, final int n2, final int n3, final int n4) {
-        final int n5;
-        if ((n5 = (n - n3) * (n - n3) + (n2 - n4) * (n2 - n4)) <= 0) {
+    public static int distance(final int x1, final int y1, final int x2, final int y2) {
+        final int squared;
+        if ((squared = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2)) <= 0) {
             return 0;
         }
-        int n6 = (n5 + 1) / 2;
-        int n7;
+        int estimate = (squared + 1) / 2;
+        int previous;
         do {
-            n7 = n6;
-            n6 = n6 / 2 + n5 / (n6 << 1);
-        } while (Math.abs(n7 - n6) > 1);
-        return n6;
+            previous = estimate;
+            estimate = estimate / 2 + squared / (estimate << 1);
+        } while (Math.abs(previous - estimate) > 1);
+        return estimate;
     }
     
     /**
@@ -170,43 +170,41 @@ public final class GameUtils
             for (int i = 0; i < array.length; ++i) {
                 array[i] ^= 0xFFFFFFFF;
             }
-            return array;
         }
         return array;
     }
     
     /**
-     * The store name is "2.3.0" followed by s, and the data always sits in record 1. The caller's
+     * The store name is "2.3.0" followed by name, and the data always sits in record 1. The caller's
      * array is inverted in place.
      */
-    public static void saveRecord(final String s, final byte[] array) throws RecordStoreException {
-        final byte[] xorBytes = xorBytes(array);
-        final RecordStore openRecordStore = RecordStore.openRecordStore(new StringBuffer("2.3.0").append(s).toString(), true);
+    public static void saveRecord(final String name, final byte[] data) throws RecordStoreException {
+        final byte[] encoded = xorBytes(data);
+        final RecordStore store = RecordStore.openRecordStore(new StringBuffer("2.3.0").append(name).toString(), true);
         try {
-            if (openRecordStore.getNumRecords() > 0) {
-                openRecordStore.setRecord(1, xorBytes, 0, xorBytes.length);
+            if (store.getNumRecords() > 0) {
+                store.setRecord(1, encoded, 0, encoded.length);
             }
             else {
-                openRecordStore.addRecord(xorBytes, 0, xorBytes.length);
+                store.addRecord(encoded, 0, encoded.length);
             }
         }
         finally {
-            openRecordStore.closeRecordStore();
+            store.closeRecordStore();
         }
     }
     
     /**
      * Any failure, including a store that does not exist, gives null.
      */
-    public static byte[] loadRecord(final String s) {
+    public static byte[] loadRecord(final String name) {
         try {
-            final RecordStore openRecordStore = RecordStore.openRecordStore(new StringBuffer("2.3.0").append(s).toString(), false);
+            final RecordStore store = RecordStore.openRecordStore(new StringBuffer("2.3.0").append(name).toString(), false);
             try {
-                final byte[] record = openRecordStore.getRecord(1);
-                return xorBytes(record);
+                return xorBytes(store.getRecord(1));
             }
             finally {
-                openRecordStore.closeRecordStore();
+                store.closeRecordStore();
             }
         }
         catch (Exception ex) {
@@ -214,17 +212,17 @@ public final class GameUtils
         }
     }
     
-    public static void saveString(final String s, final String s2) {
+    public static void saveString(final String name, final String value) {
         try {
-            saveRecord(s, s2.getBytes("UTF-8"));
+            saveRecord(name, value.getBytes("UTF-8"));
         }
         catch (Exception ex) {
             ex.printStackTrace();
         }
     }
     
-    public static String loadString(final String s) {
-        final byte[] record = loadRecord(s);
+    public static String loadString(final String name) {
+        final byte[] record = loadRecord(name);
         if (record == null) {
             return null;
         }
@@ -238,12 +236,12 @@ public final class GameUtils
     }
     
     /**
-     * Copies the n3 by n4 region at (n, n2) into a new image that keeps alpha.
+     * Copies the width by height region at (x, y) into a new image that keeps alpha.
      */
-    public static Image cropImage(final int n, final int n2, final int n3, final int n4, final Image image) {
-        final int[] rgb = new int[n3 * n4];
-        image.getRGB(rgb, 0, n3, n, n2, n3, n4);
-        return Image.createRGBImage(rgb, n3, n4, true);
+    public static Image cropImage(final int x, final int y, final int width, final int height, final Image image) {
+        final int[] rgb = new int[width * height];
+        image.getRGB(rgb, 0, width, x, y, width, height);
+        return Image.createRGBImage(rgb, width, height, true);
     }
     
     public static Image createImage(final byte[] array) {
@@ -262,30 +260,30 @@ public final class GameUtils
         Hasher.getInstance().refresh();
     }
     
-    public static Image concatImage(final byte[] array, final byte[] array2) {
-        final byte[] array3 = new byte[array.length + array2.length];
-        System.arraycopy(array, 0, array3, 0, array.length);
-        System.arraycopy(array2, 0, array3, array.length, array2.length);
-        return Image.createImage(array3, 0, array3.length);
+    public static Image concatImage(final byte[] head, final byte[] tail) {
+        final byte[] joined = new byte[head.length + tail.length];
+        System.arraycopy(head, 0, joined, 0, head.length);
+        System.arraycopy(tail, 0, joined, head.length, tail.length);
+        return Image.createImage(joined, 0, joined.length);
     }
     
-    public static InputStream getResourceStream(final String s) {
+    public static InputStream getResourceStream(final String name) {
         // Looks up through the String class, so a name without a leading "/" resolves against the
         // java.lang package.
-        return "".getClass().getResourceAsStream(s);
+        return "".getClass().getResourceAsStream(name);
     }
     
     /**
-     * Matches only pixels equal to n in all four bytes, alpha included. They become 0x00FFFFFF,
+     * Matches only pixels equal to color in all four bytes, alpha included. They become 0x00FFFFFF,
      * which has alpha 0 and is transparent here because alpha is processed.
      */
-    public static Image replaceColor(final Image image, final int n) {
+    public static Image replaceColor(final Image image, final int color) {
         final int width;
         final int height;
         final int[] rgb = new int[(width = image.getWidth()) * (height = image.getHeight())];
         image.getRGB(rgb, 0, width, 0, 0, width, height);
         for (int i = 0; i < rgb.length; ++i) {
-            if (rgb[i] == n) {
+            if (rgb[i] == color) {
                 rgb[i] = 16777215;
             }
         }

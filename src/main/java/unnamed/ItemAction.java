@@ -11,9 +11,8 @@ final class ItemAction implements Task {
     }
 
     public final void execute() {
-        Backpack backpack;
         // Reads the backpack's active item when performed, not when built.
-        SoundManager.getInstance().execute(this.actionId, this.slot, (int) (backpack = main.GameCanvas.backpack).activeItem.id);
+        SoundManager.getInstance().execute(this.actionId, this.slot, (int) main.GameCanvas.backpack.activeItem.id);
         main.GameCanvas.refreshMenu();
     }
 }

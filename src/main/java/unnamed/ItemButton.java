@@ -11,12 +11,12 @@ import main.GameMidlet;
 final class ItemButton extends BaseItem {
 
   private final Item item;
-  private final int action;
+  private final int index;
 
-  ItemButton(String label, int icon, Item item, int action) {
+  ItemButton(String label, int icon, Item item, int index) {
     super(label, 10, icon);
     this.item = item;
-    this.action = action;
+    this.index = index;
   }
 
   public final void paintIcon(Graphics graphics, int x, int y) {
@@ -29,17 +29,17 @@ final class ItemButton extends BaseItem {
   }
 
   public final void use() {
-    // Details show only when this button's action equals the selected index. Price is unit price
+    // Details show only when this button's index equals the selected index. Price is unit price
     // times count: 15 and 4 give 60, in xu when the item has a xu price, else in lượng; the money
     // shown is the farm's in that currency.
-    if (action == Panel.selectedIndex) {
-      int c = item.price[0] > 0 ? 0 : 1;
-      String unit = c == 0 ? Texts.currencySuffix : Texts.gemSuffix;
+    if (index == Panel.selectedIndex) {
+      int currency = item.price[0] > 0 ? 0 : 1;
+      String unit = currency == 0 ? Texts.currencySuffix : Texts.gemSuffix;
       Panel.clear();
       Panel.addLine(item.name);
       Panel.addLine(new StringBuffer(String.valueOf(Texts.quantityLabel)).append(item.count).toString());
-      Panel.addLine(new StringBuffer(String.valueOf(Texts.priceLabel)).append(GameCanvas.formatPrice(item.price[c] * item.count)).append(unit).toString());
-      Panel.addLine(new StringBuffer(Texts.labelMoney).append(GameCanvas.formatPrice(GameMidlet.player.balances[c + 1])).append(unit).toString());
+      Panel.addLine(new StringBuffer(String.valueOf(Texts.priceLabel)).append(GameCanvas.formatPrice(item.price[currency] * item.count)).append(unit).toString());
+      Panel.addLine(new StringBuffer(Texts.labelMoney).append(GameCanvas.formatPrice(GameMidlet.player.balances[currency + 1])).append(unit).toString());
     }
   }
 }

@@ -26,7 +26,7 @@ public final class ItemPurchaser extends NetworkMessage {
 
     public final void open() {
         start((byte) 60);
-        writeInt(((Entity) GameMidlet.player).id);
+        writeInt(GameMidlet.player.id);
         send();
     }
 

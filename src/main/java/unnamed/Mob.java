@@ -44,16 +44,15 @@ public final class Mob extends WorldObject {
 
         barHeight = info.height / 2;
 
-        Mob self = this;
         if (swarmCount > 0) {
           int count = GameUtils.randomBelow(3) + 3;
-          self.jitterX = new byte[count];
-          self.jitterY = new byte[count];
+          jitterX = new byte[count];
+          jitterY = new byte[count];
           for (int i = 0; i < count; i++) {
             // Jitter offsets are spread around zero within barWidth-10 and barHeight-10, stored as
             // bytes.
-            self.jitterX[i] = (byte) (GameUtils.randomBelow(self.barWidth - 10) - (self.barWidth - 10) / 2);
-            self.jitterY[i] = (byte) (GameUtils.randomBelow(self.barHeight - 10) - (self.barHeight - 10) / 2);
+            jitterX[i] = (byte) (GameUtils.randomBelow(barWidth - 10) - (barWidth - 10) / 2);
+            jitterY[i] = (byte) (GameUtils.randomBelow(barHeight - 10) - (barHeight - 10) / 2);
           }
         }
       }
@@ -72,21 +71,21 @@ public final class Mob extends WorldObject {
       for (int i = 0; i < jitterX.length; i++)
         MapDataLoader.drawSprite(graphics, spriteId, x * Resolution.scale + jitterX[i], y * Resolution.scale - (MapDataLoader.getSpriteData(monsterId).height / 2 + 5) + jitterY[i], 3);
     }
-    int i = MapDataLoader.getSpriteData(monsterId).height + Camera.lineHeight;
+    int labelHeight = MapDataLoader.getSpriteData(monsterId).height + Camera.lineHeight;
     if (remainingSeconds > 0) {
-      i += Camera.timerHeight;
+      labelHeight += Camera.timerHeight;
     }
 
-    MapDataLoader.drawSprite(graphics, spriteId, (x - 8) * Resolution.scale, y * Resolution.scale - i, 3);
+    MapDataLoader.drawSprite(graphics, spriteId, (x - 8) * Resolution.scale, y * Resolution.scale - labelHeight, 3);
 
-    GameCanvas.smallFont.drawString(graphics, new StringBuffer("Lv").append(level).toString(), x * Resolution.scale, y * Resolution.scale - i - Camera.lineHeight / 2, 0);
+    GameCanvas.smallFont.drawString(graphics, new StringBuffer("Lv").append(level).toString(), x * Resolution.scale, y * Resolution.scale - labelHeight - Camera.lineHeight / 2, 0);
 
     if (remainingSeconds > 0) {
       // Split into h:m:s without zero padding: 3725 shows as 1:2:5.
       int hours = remainingSeconds / 3600;
       int minutes = (remainingSeconds - hours * 3600) / 60;
       int seconds = remainingSeconds - hours * 3600 - minutes * 60;
-      GameCanvas.timerFont.drawString(graphics, new StringBuffer(String.valueOf(hours)).append(":").append(minutes).append(":").append(seconds).toString(), (x + 3) * Resolution.scale, y * Resolution.scale - i + GameCanvas.smallFont.getHeight() / 2 + 2 * Resolution.scale, 2);
+      GameCanvas.timerFont.drawString(graphics, new StringBuffer(String.valueOf(hours)).append(":").append(minutes).append(":").append(seconds).toString(), (x + 3) * Resolution.scale, y * Resolution.scale - labelHeight + GameCanvas.smallFont.getHeight() / 2 + 2 * Resolution.scale, 2);
     }
   }
 }

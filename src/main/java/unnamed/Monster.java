@@ -33,8 +33,8 @@ public class Monster extends WorldObject {
 
     /** Puts the animal at its home spot: a grid right of the plots, one cell per index. */
     public void layout() {
-        homeX = (BattleState.rowCount + 3) * 24 + (id % 6) * 24;
-        homeY = 72 + (id / 6) * 24;
+        homeX = (BattleState.rowCount + 3) * GameState.cellSize + (id % 6) * GameState.cellSize;
+        homeY = 72 + (id / 6) * GameState.cellSize;
         x = homeX;
         y = homeY;
     }

@@ -19,22 +19,22 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
     try {
       switch (packet.type) {
         case 51: {
-          byte countX;
+          byte count;
           // The count is a signed byte, so a value above 127 arrives negative and the allocation
           // throws; the outer catch then drops the packet.
-          short[] tiles = new short[countX = packet.stream().readByte()];
-          short[] tileValues = new short[countX];
-          for (int i = 0; i < countX; i++) {
+          short[] tiles = new short[count = packet.stream().readByte()];
+          short[] tileValues = new short[count];
+          for (int i = 0; i < count; i++) {
             tiles[i] = packet.stream().readShort();
             tileValues[i] = packet.stream().readShort();
           }
           // Only the count and the second short of each pair are passed on. The first shorts are
           // still read to keep the stream aligned.
-          MapDataLoader.applyTileRow(countX, tileValues, packet.stream().readInt(), packet.stream().readInt());
+          MapDataLoader.applyTileRow(count, tileValues, packet.stream().readInt(), packet.stream().readInt());
           break;
         }
         case 54: {
-          short tileX = packet.stream().readShort();
+          short tileIndex = packet.stream().readShort();
           short tileValue = packet.stream().readShort();
           int tileCount;
           // The length is unsigned 16 bits, so up to 65535 bytes.
@@ -42,7 +42,7 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
           for (int i = 0; i < tileCount; i++) {
             tileData[i] = packet.stream().readByte();
           }
-          MapDataLoader.applyTileData(tileX, tileValue, tileData);
+          MapDataLoader.applyTileData(tileIndex, tileValue, tileData);
           break;
         }
         case 55: {
@@ -66,52 +66,51 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
           Vector packageItems = new Vector();
           Vector midItems = new Vector();
           for (int i = 0; i < countSeeds; i++) {
-            Item ii = new Item();
-            ii.id = packet.stream().readByte();
-            ii.count = packet.stream().readShort();
-            if (ii.id > 100) {
-              midItems.addElement(ii);
+            Item item = new Item();
+            item.id = packet.stream().readByte();
+            item.count = packet.stream().readShort();
+            if (item.id > 100) {
+              midItems.addElement(item);
             } else {
-              packageItems.addElement(ii);
+              packageItems.addElement(item);
             }
           }
-          byte countSeeds2 = packet.stream().readByte();
+          byte countSupplies = packet.stream().readByte();
           Vector farmItems = new Vector();
-          for (int i = 0; i < countSeeds2; i++) {
-            Item ii = new Item();
-            ii.id = packet.stream().readByte();
-            ii.count = packet.stream().readShort();
-            farmItems.addElement(ii);
+          for (int i = 0; i < countSupplies; i++) {
+            Item item = new Item();
+            item.id = packet.stream().readByte();
+            item.count = packet.stream().readShort();
+            farmItems.addElement(item);
           }
-          // Currency codes differ by packet. In 80 and 81, currency 0 debits stats[1]; in 90 and
-          // 94, currency 1 does. Every other code debits stats[2].
+          // Currency codes differ by packet. In 80 and 81, currency 0 debits balances[1]; in 90 and
+          // 94, currency 1 does. Every other code debits balances[2].
           GameMidlet.player.balances[1] = packet.stream().readInt();
           GameMidlet.player.packageLevel = packet.stream().readByte();
           GameMidlet.player.farmLevel = packet.stream().readByte();
-          byte countNpcs = packet.stream().readByte();
-          Vector ans = new Vector();
-          for (int i = 0; i < countNpcs; i++) {
-            Item ji = new Item();
-            ji.id = packet.stream().readShort();
-            ji.count = packet.stream().readShort();
-            ans.addElement(ji);
+          byte countAnimalOffers = packet.stream().readByte();
+          Vector animalOffers = new Vector();
+          for (int i = 0; i < countAnimalOffers; i++) {
+            Item offer = new Item();
+            offer.id = packet.stream().readShort();
+            offer.count = packet.stream().readShort();
+            animalOffers.addElement(offer);
           }
-          byte countItems = packet.stream().readByte();
-          Vector ai = new Vector();
-          for (int i = 0; i < countItems; i++) {
-            Item mi = new Item();
-            mi.id = packet.stream().readShort();
-            mi.count = packet.stream().readShort();
-            ai.addElement(mi);
+          byte countItemOffers = packet.stream().readByte();
+          Vector itemOffers = new Vector();
+          for (int i = 0; i < countItemOffers; i++) {
+            Item offer = new Item();
+            offer.id = packet.stream().readShort();
+            offer.count = packet.stream().readShort();
+            itemOffers.addElement(offer);
           }
-          byte battlePl = packet.stream().readByte();
-          int quSt = packet.stream().readInt();
-          BattleState.getInstance();
-          BattleState.setup(packageItems, farmItems, ans, ai, battlePl, quSt);
+          byte level = packet.stream().readByte();
+          int upgradeValue = packet.stream().readInt();
+          BattleState.setup(packageItems, farmItems, animalOffers, itemOffers, level, upgradeValue);
           BattleState.collectedItems = BattleState.named(midItems);
           // The scene switches only when no load is running, the state is neither 24 nor 53, and
           // it is not already 25.
-          if (MapDataLoader.loadingState == 0 && isInBattle() && GameState.state != 25) {
+          if (MapDataLoader.loadingState == 0 && isOutsideFarm() && GameState.state != 25) {
             MapDataLoader.reset();
             ClientPacketSender.getInstance().sendPosition(25, 0);
             BattleState.prepare();
@@ -127,16 +126,15 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
           item.id = packet.stream().readShort();
           item.count = packet.stream().readByte();
           int itemValue = packet.stream().readInt();
-          byte itemSlot = packet.stream().readByte();
-          BattleState.getInstance();
-          BattleState.applyItem(item, itemValue, itemSlot);
+          byte currency = packet.stream().readByte();
+          BattleState.applyItem(item, itemValue, currency);
           break;
         }
         case 63: {
-          int mid = packet.stream().readInt();
-          int battleValue = packet.stream().readInt();
-          short battleTileDurationSeconds = packet.stream().readShort();
-          BattleState.getInstance().updateTimer(mid, battleValue, battleTileDurationSeconds);
+          int farmId = packet.stream().readInt();
+          int plot = packet.stream().readInt();
+          short seconds = packet.stream().readShort();
+          BattleState.getInstance().updateTimer(farmId, plot, seconds);
           break;
         }
         case 64: {
@@ -164,35 +162,30 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
         case 66: {
           byte tileSlot = packet.stream().readByte();
           short tileId = packet.stream().readShort();
-          BattleState.getInstance();
           BattleState.updateTile(tileSlot, tileId);
           break;
         }
         case 67:
-          BattleState.getInstance();
           packet.stream().readInt();
           BattleState.finish();
           break;
         case 69:
-          BattleState.getInstance();
           BattleState.showMessage(packet.stream().readUTF());
           break;
         case 70: {
           int battleMapId = packet.stream().readInt();
           int battlePlayers = packet.stream().readInt();
-          byte battleTileX = packet.stream().readByte();
+          byte plot = packet.stream().readByte();
           String battleText = packet.stream().readUTF();
-          BattleState.getInstance();
-          BattleState.showNotice(battleMapId, battlePlayers, battleTileX, battleText);
+          BattleState.showNotice(battleMapId, battlePlayers, plot, battleText);
           break;
         }
         case 71: {
           Item item = new Item();
           item.id = packet.stream().readByte();
           int itemValue = packet.stream().readInt();
-          byte itemSlot = packet.stream().readByte();
-          BattleState.getInstance();
-          BattleState.applyItem(item, itemValue, itemSlot);
+          byte currency = packet.stream().readByte();
+          BattleState.applyItem(item, itemValue, currency);
           break;
         }
         case 72: {
@@ -203,24 +196,22 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
         }
         case 73: {
           packet.stream().readInt();
-          byte pTile = packet.stream().readByte();
-          int pValue = packet.stream().readInt();
-          BattleState.getInstance();
-          BattleState.applyPlayerUpdate(pTile, pValue);
+          byte animalId = packet.stream().readByte();
+          int price = packet.stream().readInt();
+          BattleState.applyPlayerUpdate(animalId, price);
           break;
         }
         case 74: {
           byte monsterInstanceId = packet.stream().readByte();
           short attackCooldown = packet.stream().readShort();
-          BattleState.getInstance();
           BattleState.updateMonster(monsterInstanceId, attackCooldown);
           break;
         }
         case 75: {
-          int sendCake = packet.stream().readInt();
-          int battleTimeSeconds = packet.stream().readInt();
-          GameMidlet.player.setExperience(sendCake);
-          GameMidlet.player.balances[1] = battleTimeSeconds;
+          int experience = packet.stream().readInt();
+          int farmCoins = packet.stream().readInt();
+          GameMidlet.player.setExperience(experience);
+          GameMidlet.player.balances[1] = farmCoins;
           GameCanvas.showToast(packet.stream().readUTF());
           break;
         }
@@ -232,7 +223,7 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
           break;
         case 78: {
           // Outside states 24 and 53 the update is ignored and its payload is left unread.
-          if (isInBattle()) {
+          if (isOutsideFarm()) {
             break;
           }
           byte tileInstanceId = packet.stream().readByte();
@@ -243,7 +234,7 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
           break;
         }
         case 79: {
-          if (isInBattle()) {
+          if (isOutsideFarm()) {
             break;
           }
           byte monsterInstanceId = packet.stream().readByte();
@@ -252,10 +243,9 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
           if ((typeId = packet.stream().readByte()) == -1) {
             break;
           }
-          Monster monst;
-          (monst = BattleState.getMonster(monsterInstanceId)).kind = typeId;
-          applyUnitState(monst, packet);
-          BattleState.getInstance();
+          Monster monster;
+          (monster = BattleState.getMonster(monsterInstanceId)).kind = typeId;
+          applyUnitState(monster, packet);
           BattleState.refreshMonsters();
           break;
         }
@@ -328,11 +318,11 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
             GameCanvas.showConfirm(packet.stream().readUTF(), 7, BattleState.battleInfo);
           } else {
             int price = packet.stream().readInt();
-            short questId = packet.stream().readShort();
+            short minutes = packet.stream().readShort();
             GameMidlet.player.balances[1] -= price;
             // Minutes become seconds, so 5 gives 300. lastTickMillis is reset so Mob.tick counts
             // from now.
-            BattleState.battleTimer.remainingSeconds = questId * 60;
+            BattleState.battleTimer.remainingSeconds = minutes * 60;
             BattleState.battleTimer.lastTickMillis = System.currentTimeMillis();
             GameCanvas.showFloatingNumber(-price, GameMidlet.player.x, GameMidlet.player.y, -1);
           }
@@ -340,7 +330,6 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
         case 85: {
           short projectileId = packet.stream().readShort();
           short projectileAngle = packet.stream().readShort();
-          BattleState.getInstance();
           BattleState.addProjectile(projectileId, projectileAngle);
           break;
         }
@@ -351,7 +340,7 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
             int gold = packet.stream().readInt();
             BattleState.battleTimer.monsterId = packet.stream().readShort();
             GameCanvas.showFloatingNumber(-gold, GameMidlet.player.x, GameMidlet.player.y, -1);
-            // Gems change through setGems here, not by subtracting from stats[2] directly.
+            // Gems change through setGems here, not by subtracting from balances[2] directly.
             GameMidlet.player.setGems(GameMidlet.player.balances[2] - gold);
             BattleState.battleTimer.remainingSeconds = 0;
             BattleState.battleTimer.level++;
@@ -380,22 +369,21 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
           }
           break;
         case 91: {
-          short cxtId;
+          short questId;
           // -1 clears the active quest. Otherwise the duration arrives in minutes and is stored as
           // seconds: 2 gives 120.
-          if ((cxtId = packet.stream().readShort()) == -1) {
+          if ((questId = packet.stream().readShort()) == -1) {
             BattleState.activeQuest = 0;
           } else {
             short duration = packet.stream().readShort();
-            BattleState.activeQuest = cxtId;
+            BattleState.activeQuest = questId;
             BattleState.questSeconds = duration * 60;
           }
           GameCanvas.refreshScreen();
           break;
         }
         case 92: {
-          QuestInfo quest;
-          quest = MapDataLoader.getQuestInfo(BattleState.activeQuest);
+          QuestInfo quest = MapDataLoader.getQuestInfo(BattleState.activeQuest);
           Item stored;
           // Adds one to an existing stack of the quest item, or starts a new stack of 1.
           if ((stored = BattleState.findCollectedItem(quest.itemId)) != null) {
@@ -452,24 +440,21 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
   /**
    * True for every state except 24 and 53.
    */
-  private static boolean isInBattle() {
-    if (GameState.state == 24 || GameState.state == 53) {
-      return false;
-    }
-    return true;
+  private static boolean isOutsideFarm() {
+    return GameState.state != 24 && GameState.state != 53;
   }
 
   private static void applyTileState(TileState tileState, Packet packet) throws IOException {
-    short battleTileId = packet.stream().readShort();
+    short minutes = packet.stream().readShort();
     // compareState receives the old and new values before the field is overwritten, so the compare
     // must stay ahead of the assignment.
-    BattleState.compareState(tileState.minutes, battleTileId, tileState, null);
-    tileState.minutes = battleTileId;
+    BattleState.compareState(tileState.minutes, minutes, tileState, null);
+    tileState.minutes = minutes;
     // Seconds are derived from minutes: 3 gives 180.
     tileState.seconds = tileState.minutes * 60;
-    byte hpDelta = packet.stream().readByte();
-    BattleState.compareState(tileState.stage, hpDelta, tileState, null);
-    tileState.stage = hpDelta;
+    byte stage = packet.stream().readByte();
+    BattleState.compareState(tileState.stage, stage, tileState, null);
+    tileState.stage = stage;
     tileState.progress = packet.stream().readByte();
     tileState.ready = packet.stream().readBoolean();
     boolean firstStatus = packet.stream().readBoolean();
@@ -516,7 +501,7 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
       iconY = 13 * Resolution.scale;
     }
     if (iconY >= 0) {
-      GameCanvas.showFloatingImage(0, monster.x, monster.y - ((Entity) monster).z,
+      GameCanvas.showFloatingImage(0, monster.x, monster.y - monster.z,
               GameUtils.cropImage(0, iconY, 9 * Resolution.scale, 13 * Resolution.scale, BattleState.monsterStatusSprite.image),
               -1);
     }
@@ -560,7 +545,7 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
       }
       for (int i = 0; i < countMonsters; i++) {
         Monster monster = null;
-        byte monster_type_seq_id = packet.stream().readByte();
+        byte kind = packet.stream().readByte();
         int mobCount = BattleState.monsters.size();
         // In state 24, when the existing monster count equals the incoming count, objects are
         // reused by index and take the number of their position. Otherwise new ones are built by
@@ -568,23 +553,23 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
         if (GameState.state == 24 && mobCount != 0 && mobCount == countMonsters) {
           (monster = (Monster) BattleState.monsters.elementAt(i)).id = i;
         } else {
-          EntityInfo ec = MapDataLoader.getEntityInfo(monster_type_seq_id);
-          if (monster_type_seq_id != -1) {
-            switch (ec.category) {
+          EntityInfo info = MapDataLoader.getEntityInfo(kind);
+          if (kind != -1) {
+            switch (info.category) {
               case 1:
-                monster = new FarmPlot(i, monster_type_seq_id);
+                monster = new FarmPlot(i, kind);
                 break;
 
               case 2:
-                monster = new GroundMonster(i, monster_type_seq_id);
+                monster = new GroundMonster(i, kind);
                 break;
 
               case 3:
-                monster = new SpecialMonster(i, monster_type_seq_id);
+                monster = new SpecialMonster(i, kind);
                 break;
 
               case 4:
-                monster = new RoamingMonster(i, monster_type_seq_id);
+                monster = new RoamingMonster(i, kind);
                 break;
 
               default:
@@ -593,15 +578,15 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
           }
         }
         // Type -1 carries no state bytes, so none are read for it.
-        if (monster_type_seq_id != -1 && monster != null) {
-          monster.kind = monster_type_seq_id;
+        if (kind != -1 && monster != null) {
+          monster.kind = kind;
           applyUnitState(monster, packet);
           monsters.addElement(monster);
         }
       }
     }
-    byte batt_player_count = packet.stream().readByte();
-    byte batt_max_player = packet.stream().readByte();
+    byte playerCount = packet.stream().readByte();
+    byte maxPlayers = packet.stream().readByte();
     (BattleState.battleTimer = new Mob()).level = packet.stream().readShort();
     BattleState.battleTimer.monsterId = packet.stream().readShort();
     BattleState.battleTimer.spriteId = packet.stream().readShort();
@@ -623,6 +608,6 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
       questId = packet.stream().readShort();
       questSeconds = packet.stream().readShort() * 60;
     }
-    BattleState.getInstance().load(spawnMapId, tileStates, monsters, batt_player_count, batt_max_player, questId, questSeconds);
+    BattleState.getInstance().load(spawnMapId, tileStates, monsters, playerCount, maxPlayers, questId, questSeconds);
   }
 }

@@ -16,10 +16,9 @@ final class RepairAllTask implements Task, Runnable {
     public final void run() {
         // Cancellation is checked only once, before the loop starts.
         if(GameConfig.cancelled) return;
-        boolean repaired = false;
+        boolean treated = false;
         Vector monsters = BattleState.monsters;
-        int index = 0;
-            for(index = 0; index < monsters.size(); ++index) {
+            for(int index = 0; index < monsters.size(); ++index) {
                 GameCanvas.showLoading(new StringBuffer().append(Texts.injectingMedicine).append(index + 1).append('/').append(monsters.size()).append(")").toString());
                 Monster monster;
                 // Monsters at 100 hp and SpecialMonster instances are skipped.
@@ -42,7 +41,7 @@ final class RepairAllTask implements Task, Runnable {
                         ItemPurchaser.getInstance().buy(BattleState.current, monster.id, GameConfig.itemIds[11]);
                     }
 
-                    repaired = true;
+                    treated = true;
                     monster.bubble = new Bubble(25, Texts.injectedMedicine, (byte)0);
                     monster.bubble.show(monster.x, monster.y - 45);
                 }
@@ -50,7 +49,7 @@ final class RepairAllTask implements Task, Runnable {
             }
 
 
-        if(repaired) {
+        if(treated) {
             GameCanvas.showMessage(Texts.injectionDone);
         } else {
             GameCanvas.showMessage(Texts.nothingToDoText2);

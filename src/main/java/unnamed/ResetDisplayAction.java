@@ -3,7 +3,7 @@ package unnamed;
 final class ResetDisplayAction implements Task {
 
 	public final void execute() {
-		// Holds no state; every run resets the shared ItemPurchaser the same way.
+		// Holds no state; every run sends the same farm timer speed-up request (step 0, value -1).
 		ItemPurchaser.getInstance().reset(0, -1);
 	}
 

@@ -11,7 +11,7 @@ public final class RoamingMonster extends Monster {
 
     public final void updateState() {
         if (GameUtils.randomBelow(30) == 0) {
-            homeX = 24 + GameUtils.randomBelow(Math.max(1, (BattleState.rowCount + 8) * 24));
+            homeX = 24 + GameUtils.randomBelow(Math.max(1, (BattleState.rowCount + 8) * GameState.cellSize));
             homeY = 72 + GameUtils.randomBelow(150);
         }
         x += x < homeX ? 2 : x > homeX ? -2 : 0;

@@ -3,17 +3,17 @@ package unnamed;
 final class SetStringAction implements Task {
 	
 	private final byte mode;
-	private final Item value;
+	private final Item item;
 	
-	SetStringAction(byte mode, Item value) {
+	SetStringAction(byte mode, Item item) {
 		this.mode = mode;
-		this.value = value;
+		this.item = item;
 	}
 
 	public final void execute() {
 		// Any mode other than 2 sets the SpecialMonster selection instead.
-		if (mode == 2) Livestock.selectedItemId = value.id;
-		else SpecialMonster.selectedItemId = value.id;
+		if (mode == 2) Livestock.selectedItemId = item.id;
+		else SpecialMonster.selectedItemId = item.id;
 	}
 
 }

@@ -16,7 +16,7 @@ public final class SpecialMonster extends Monster {
 
     public final void layout() {
         homeX = 24 + (id % 5) * 20;
-        homeY = 72 + 4 * 24 + 24 * BattleState.columnCount + (id / 5) * 16;
+        homeY = 72 + 4 * 24 + GameState.cellSize * BattleState.columnCount + (id / 5) * 16;
         x = homeX;
         y = homeY;
     }
