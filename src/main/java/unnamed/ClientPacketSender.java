@@ -22,14 +22,14 @@ public final class ClientPacketSender extends NetworkMessage {
     }
 
 
-    public final void sendPosition(int x, int y) {
+    public final void sendPosition(int sceneId, int y) {
         // In phase 0 the screen is flushed before the packet is built.
         if(Session.phase == 0) GameCanvas.flushScreen();
         start((byte)50);
         try {
-            // writeByte keeps only the low 8 bits, so x = 300 goes out as 44. writeShort keeps the
+            // writeByte keeps only the low 8 bits, so sceneId = 300 goes out as 44. writeShort keeps the
             // low 16 bits.
-            this.packet.output().writeByte(x);
+            this.packet.output().writeByte(sceneId);
             this.packet.output().writeByte(y);
             this.packet.output().writeShort(GameState.cursorX);
             this.packet.output().writeShort(GameState.cursorY);

@@ -34,7 +34,7 @@ public final class GameController extends Screen {
     }
 
     private static boolean isMe(int playerId) {
-        return playerId == ((Entity) GameMidlet.player).id;
+        return playerId == GameMidlet.player.id;
     }
 
     public final void startGame(byte startSeat, Vector tiles, int first, int second) {

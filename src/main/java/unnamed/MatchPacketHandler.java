@@ -38,9 +38,7 @@ public final class MatchPacketHandler extends NetworkMessage implements PacketLi
 
                     // Type 20 carries a start seat byte, exactly nine tile bytes and two ints.
                     for(int i = 0; i < 9; ++i) {
-                        byte tileValue = p.stream().readByte();
-                        TileSlot tile = new TileSlot(tileValue);
-                        tiles.addElement(tile);
+                        tiles.addElement(new TileSlot(p.stream().readByte()));
                     }
 
                     int firstValue = p.stream().readInt();
@@ -92,8 +90,8 @@ public final class MatchPacketHandler extends NetworkMessage implements PacketLi
                     int column = 0;
                     // -1 moves on to the next row
                     while(p.stream().available() > 0) {
-                        byte cell;
-                        if ((cell = p.stream().readByte()) == -1) {
+                        byte cell = p.stream().readByte();
+                        if (cell == -1) {
                             // The row index stops at 3, so extra -1 markers after the fourth row
                             // keep filling the last row. The column stops at 10, so surplus cells
                             // overwrite the last column instead of overflowing. Example: 5, 6, -1,
@@ -165,68 +163,68 @@ public final class MatchPacketHandler extends NetworkMessage implements PacketLi
                     GameController.getInstance().setTable(tableSeat, firstAmount, secondAmount, groups, sets, thirdAmount);
                     break;
                 case 63:
-                    byte b = p.stream().readByte();
+                    byte itemId = p.stream().readByte();
                     GameCanvas.instance.repaint();
-                    GameController.getInstance().useItem(b);
+                    GameController.getInstance().useItem(itemId);
                     break;
                 case 64:
-                    int i1 = p.stream().readInt();
-                    boolean brr = p.stream().readBoolean();
-                    byte i2 = 0;
-                    // The extra byte is present only when the flag is true; otherwise i2 stays 0.
-                    if (brr)
-                        i2 = p.stream().readByte();
+                    int optionPlayerId = p.stream().readInt();
+                    boolean optionOn = p.stream().readBoolean();
+                    byte optionValue = 0;
+                    // The extra byte is present only when the flag is true; otherwise optionValue stays 0.
+                    if (optionOn)
+                        optionValue = p.stream().readByte();
 
-                    byte i3 = p.stream().readByte();
+                    byte optionKind = p.stream().readByte();
                     GameCanvas.instance.repaint();
-                    GameController.getInstance().setOption(brr, i2, i1, i3);
+                    GameController.getInstance().setOption(optionOn, optionValue, optionPlayerId, optionKind);
                     break;
                 case 65:
                     int layoutId = p.stream().readInt();
-                    boolean brr2 = p.stream().readBoolean();
-                    boolean boolhz = p.stream().readBoolean();
-                    int[] int2 = new int[4];
-                    int[] int3 = new int[12];
-                    // When the flag is false, int3 keeps Java's default zeros rather than -1.
+                    boolean layoutOn = p.stream().readBoolean();
+                    boolean layoutFlag = p.stream().readBoolean();
+                    int[] layoutInts = new int[4];
+                    int[] layoutCells = new int[12];
+                    // When the flag is false, layoutCells keeps Java's default zeros rather than -1.
                     // Values past twelve are still read, so the reader is drained.
-                    if (brr2) {
+                    if (layoutOn) {
                         for (int i = 0; i < 4; i++) {
-                            int2[i] = p.stream().readInt();
+                            layoutInts[i] = p.stream().readInt();
                         }
                         for (int i = 0; i < 12; i++) {
-                            int3[i] = -1;
+                            layoutCells[i] = -1;
                         }
                         int position = 0;
                         while (p.stream().available() > 0) {
                             byte layoutValue = p.stream().readByte();
-                            if (position < int3.length) {
-                                int3[position++] = layoutValue;
+                            if (position < layoutCells.length) {
+                                layoutCells[position++] = layoutValue;
                             }
                         }
                     }
                     GameCanvas.instance.repaint();
-                    GameController.getInstance().setLayout(brr2, int3, boolhz, layoutId);
+                    GameController.getInstance().setLayout(layoutOn, layoutCells, layoutFlag, layoutId);
                     break;
                 case 67:
-                    boolean brr3 = p.stream().readBoolean();
-                    byte i4 = -1;
-                    // When the flag is false, no byte follows and i4 stays -1.
-                    if (brr3)
-                        i4 = p.stream().readByte();
+                    boolean toggleOn = p.stream().readBoolean();
+                    byte toggleValue = -1;
+                    // When the flag is false, no byte follows and toggleValue stays -1.
+                    if (toggleOn)
+                        toggleValue = p.stream().readByte();
 
                     GameCanvas.instance.repaint();
-                    GameController.getInstance().setToggle(brr3, i4);
+                    GameController.getInstance().setToggle(toggleOn, toggleValue);
                     break;
                 case 68:
-                    byte i5 = p.stream().readByte();
+                    byte kind = p.stream().readByte();
                     GameCanvas.instance.repaint();
-                    GameController.getInstance().setKind(i5);
+                    GameController.getInstance().setKind(kind);
                     break;
                 case 69:
                     int harvestId = p.stream().readInt();
-                    int[] iin = new int[4];
+                    int[] harvestInts = new int[4];
                     for (int i = 0; i < 4; i++) {
-                        iin[i] = p.stream().readInt();
+                        harvestInts[i] = p.stream().readInt();
                     }
 
                     GameController.getInstance().harvest(harvestId);

@@ -19,85 +19,84 @@ public final class PacketHandler2 implements PacketListener
                 // a boolean follows: false builds a new roster with paths, and true only replaces
                 // the paths of the six existing players.
                 case 1: {
-                    final byte byte1 = packet.stream().readByte();
-                    System.out.println(new StringBuffer("JOIN_ROOM_RACE: ").append(byte1).toString());
-                    if (byte1 == 0) {
-                        final PlayerSlot[] array = new PlayerSlot[6];
-                        for (int b = 0; b < 6; ++b) {
-                            array[b] = new PlayerSlot();
-                            array[b].points = 0;
-                            ((Entity)array[b]).id = packet.stream().readByte();
-                            array[b].team = packet.stream().readByte();
-                            array[b].level = packet.stream().readShort();
-                            array[b].rating = packet.stream().readShort();
+                    final byte mode = packet.stream().readByte();
+                    System.out.println(new StringBuffer("JOIN_ROOM_RACE: ").append(mode).toString());
+                    if (mode == 0) {
+                        final PlayerSlot[] racers = new PlayerSlot[6];
+                        for (int i = 0; i < 6; ++i) {
+                            racers[i] = new PlayerSlot();
+                            racers[i].points = 0;
+                            racers[i].id = packet.stream().readByte();
+                            racers[i].team = packet.stream().readByte();
+                            racers[i].level = packet.stream().readShort();
+                            racers[i].rating = packet.stream().readShort();
                         }
-                        final short short1 = packet.stream().readShort();
-                        RoomManager.getInstance().startGame(array, short1, false, true);
+                        final short step = packet.stream().readShort();
+                        RoomManager.getInstance().startGame(racers, step, false, true);
                         return;
                     }
                     if (!packet.stream().readBoolean()) {
-                        final PlayerSlot[] array2 = new PlayerSlot[6];
-                        for (int b2 = 0; b2 < 6; ++b2) {
-                            array2[b2] = new PlayerSlot();
-                            array2[b2].points = 0;
-                            ((Entity)array2[b2]).id = packet.stream().readByte();
-                            array2[b2].level = packet.stream().readShort();
-                            final byte byte2;
+                        final PlayerSlot[] racers = new PlayerSlot[6];
+                        for (int i = 0; i < 6; ++i) {
+                            racers[i] = new PlayerSlot();
+                            racers[i].points = 0;
+                            racers[i].id = packet.stream().readByte();
+                            racers[i].level = packet.stream().readShort();
+                            final byte pointCount;
                             // The point count is one signed byte, so a path holds at most 127
                             // points.
-                            array2[b2].pathX = new short[byte2 = packet.stream().readByte()];
-                            array2[b2].pathY = new short[byte2];
-                            for (int b3 = 0; b3 < byte2; ++b3) {
-                                array2[b2].pathX[b3] = packet.stream().readShort();
-                                array2[b2].pathY[b3] = packet.stream().readShort();
+                            racers[i].pathX = new short[pointCount = packet.stream().readByte()];
+                            racers[i].pathY = new short[pointCount];
+                            for (int j = 0; j < pointCount; ++j) {
+                                racers[i].pathX[j] = packet.stream().readShort();
+                                racers[i].pathY[j] = packet.stream().readShort();
                             }
                         }
-                        final short short2 = packet.stream().readShort();
+                        final short step = packet.stream().readShort();
                         // Seed and start time are set before startGame so the game starts from
                         // them.
                         RoomManager.getInstance().seed = packet.stream().readShort();
                         RoomManager.getInstance().startMillis = System.currentTimeMillis();
-                        RoomManager.getInstance().startGame(array2, short2, false, false);
+                        RoomManager.getInstance().startGame(racers, step, false, false);
                         return;
                     }
                     // Needs RoomManager.players to already hold six entries.
-                    for (int b4 = 0; b4 < 6; ++b4) {
-                        final byte byte3;
-                        RoomManager.getInstance().players[b4].pathX = new short[byte3 = packet.stream().readByte()];
-                        RoomManager.getInstance().players[b4].pathY = new short[byte3];
-                        for (int b5 = 0; b5 < byte3; ++b5) {
-                            RoomManager.getInstance().players[b4].pathX[b5] = packet.stream().readShort();
-                            RoomManager.getInstance().players[b4].pathY[b5] = packet.stream().readShort();
-                            RoomManager.getInstance();
+                    for (int i = 0; i < 6; ++i) {
+                        final byte pointCount;
+                        RoomManager.getInstance().players[i].pathX = new short[pointCount = packet.stream().readByte()];
+                        RoomManager.getInstance().players[i].pathY = new short[pointCount];
+                        for (int j = 0; j < pointCount; ++j) {
+                            RoomManager.getInstance().players[i].pathX[j] = packet.stream().readShort();
+                            RoomManager.getInstance().players[i].pathY[j] = packet.stream().readShort();
                         }
                     }
-                    final short short3 = packet.stream().readShort();
+                    final short step = packet.stream().readShort();
                     RoomManager.getInstance().seed = packet.stream().readShort();
                     RoomManager.getInstance().startMillis = System.currentTimeMillis();
-                    RoomManager.getInstance().startGame(null, short3, true, false);
+                    RoomManager.getInstance().startGame(null, step, true, false);
                     return;
                 }
                 case 2: {
-                    final short short4 = packet.stream().readShort();
-                    final String utf = packet.stream().readUTF();
-                    final short short5 = packet.stream().readShort();
-                    final byte byte4 = packet.stream().readByte();
-                    final byte byte5 = packet.stream().readByte();
-                    final byte byte6 = packet.stream().readByte();
-                    RoomManager.getInstance().onRoomInfo(short4, utf, short5, byte4, byte5, byte6);
+                    final short id = packet.stream().readShort();
+                    final String name = packet.stream().readUTF();
+                    final short rating = packet.stream().readShort();
+                    final byte look0 = packet.stream().readByte();
+                    final byte look1 = packet.stream().readByte();
+                    final byte look2 = packet.stream().readByte();
+                    RoomManager.getInstance().onRoomInfo(id, name, rating, look0, look1, look2);
                     return;
                 }
                 // Updates the points of the player whose id matches, marks that player as self and
                 // shows the points.
                 // If none matches, selfIndex is unchanged, and the lobby is shown either way.
                 case 5: {
-                    final byte byte7 = packet.stream().readByte();
-                    final int int1 = packet.stream().readInt();
+                    final byte playerId = packet.stream().readByte();
+                    final int points = packet.stream().readInt();
                     for (int i = 0; i < RoomManager.getInstance().players.length; ++i) {
-                        if (byte7 == ((Entity)RoomManager.getInstance().players[i]).id) {
-                            RoomManager.getInstance().players[i].points = int1;
+                        if (playerId == RoomManager.getInstance().players[i].id) {
+                            RoomManager.getInstance().players[i].points = points;
                             RoomManager.getInstance().selfIndex = (byte)i;
-                            GameCanvas.showToast("#" + byte7 + ": " + int1);
+                            GameCanvas.showToast("#" + playerId + ": " + points);
                             break;
                         }
                     }
@@ -107,22 +106,21 @@ public final class PacketHandler2 implements PacketListener
                 case 8: {
                     // A count byte followed by pairs of short and UTF string. An empty list goes
                     // back to the lobby instead of opening a selection.
-                    final short[] array3 = new short[packet.stream().readByte()];
-                    final String[] array4 = new String[array3.length];
-                    for (int j = 0; j < array4.length; ++j) {
-                        array3[j] = packet.stream().readShort();
-                        array4[j] = packet.stream().readUTF();
+                    final short[] ids = new short[packet.stream().readByte()];
+                    final String[] labels = new String[ids.length];
+                    for (int j = 0; j < labels.length; ++j) {
+                        ids[j] = packet.stream().readShort();
+                        labels[j] = packet.stream().readUTF();
                     }
-                    if (array4.length > 0) {
-                        GameCanvas.selectionList = new SelectionList(array3, array4);
+                    if (labels.length > 0) {
+                        GameCanvas.selectionList = new SelectionList(ids, labels);
                         return;
                     }
                     GameCanvas.returnToLobby();
                     return;
                 }
                 case 9: {
-                    final String utf2 = packet.stream().readUTF();
-                    RoomManager.getInstance().showMessage(utf2);
+                    RoomManager.getInstance().showMessage(packet.stream().readUTF());
                     return;
                 }
                 case 10: {
@@ -131,7 +129,6 @@ public final class PacketHandler2 implements PacketListener
                     RoomManager.getInstance().roomInfo = new RoomInfo();
                     RoomManager.getInstance().roomInfo.kind = packet.stream().readByte();
                     RoomManager.getInstance().roomInfo.roomName = packet.stream().readUTF();
-                    RoomManager.getInstance();
                     // This byte is read and discarded to keep the following fields aligned.
                     packet.stream().readByte();
                     RoomManager.getInstance().roomInfo.slotA = packet.stream().readInt();

@@ -73,7 +73,7 @@ public final class RaceScreen extends Screen {
                 if (i == room.selfIndex) g.drawArc(x - 7, y - 7, 14, 14, 0, 360);
             }
             g.fillRect(2, ty + lh / 2 - 3, 6, 6);
-            GameCanvas.font.draw(g, (((Entity) p).name != null ? ((Entity) p).name : "#" + ((Entity) p).id)
+            GameCanvas.font.draw(g, (p.name != null ? p.name : "#" + p.id)
                     + "  Lv" + p.level + "  " + p.rating + "  T" + p.team + "  " + p.points + (i == room.selfIndex ? " *" : ""), 12, ty, 0);
             ty += lh;
         }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import main.GameCanvas;
-
 /**
  * Deferred task that enters the named room when run.
  */

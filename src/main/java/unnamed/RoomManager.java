@@ -104,7 +104,7 @@ public final class RoomManager {
 
     private static Player emptySeat() {
         Player p = new Player();
-        ((Entity) p).id = -1;
+        p.id = -1;
         p.setName("");
         return p;
     }
@@ -127,14 +127,14 @@ public final class RoomManager {
     public static Player findPlayer(int playerId) {
         for (int i = 0; i < instance.members.size(); i++) {
             Player p = (Player) instance.members.elementAt(i);
-            if (((Entity) p).id == playerId) return p;
+            if (p.id == playerId) return p;
         }
         return null;
     }
 
     public static String nameOf(int playerId) {
         Player p = findPlayer(playerId);
-        return p != null ? ((Entity) p).name : String.valueOf(playerId);
+        return p != null ? p.name : String.valueOf(playerId);
     }
 
     /** A chat line from playerId, shown in the room's stream. */
@@ -156,7 +156,7 @@ public final class RoomManager {
 
     /** playerId was put out of the room: the local player leaves with a message, others lose the seat. */
     public static void kick(int playerId) {
-        if (playerId == ((Entity) GameMidlet.player).id) {
+        if (playerId == GameMidlet.player.id) {
             instance.leave();
             ScreenManager.show(3, RoomSelectScreen.getInstance());
             GameCanvas.showMessage(Texts.kickedMessage);
@@ -184,8 +184,8 @@ public final class RoomManager {
     public final void startGame(PlayerSlot[] racers, short step, boolean pathsOnly, boolean rosterOnly) {
         for (int i = 0; !pathsOnly && !rosterOnly && i < racers.length; i++) {
             for (int j = 0; j < players.length; j++) {
-                if (((Entity) players[j]).id == ((Entity) racers[i]).id) {
-                    ((Entity) racers[i]).name = ((Entity) players[j]).name;
+                if (players[j].id == racers[i].id) {
+                    racers[i].name = players[j].name;
                     racers[i].rating = players[j].rating;
                     racers[i].team = players[j].team;
                     racers[i].look = players[j].look;
@@ -201,14 +201,14 @@ public final class RoomManager {
     }
 
     /** Race packet 2: a racer's name, rating and look. */
-    public final void onRoomInfo(short id, String name, short rating, byte a, byte b, byte c) {
+    public final void onRoomInfo(short id, String name, short rating, byte look0, byte look1, byte look2) {
         for (int i = 0; i < players.length; i++) {
-            if (((Entity) players[i]).id == id) {
-                ((Entity) players[i]).name = name;
+            if (players[i].id == id) {
+                players[i].name = name;
                 players[i].rating = rating;
-                players[i].look[0] = a;
-                players[i].look[1] = b;
-                players[i].look[2] = c;
+                players[i].look[0] = look0;
+                players[i].look[1] = look1;
+                players[i].look[2] = look2;
             }
         }
         GameCanvas.instance.repaint();

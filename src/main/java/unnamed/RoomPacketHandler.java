@@ -23,43 +23,43 @@ public final class RoomPacketHandler extends NetworkMessage implements PacketLis
         try {
             switch(p.type) {
                 case 6:
-                    Vector vector1 = new Vector();
+                    Vector slots = new Vector();
 
                     while(p.stream().available() > 0) {
-                        BoardSlot slot;
-                        (slot = new BoardSlot()).pieceType = p.stream().readByte();
+                        BoardSlot slot = new BoardSlot();
+                        slot.pieceType = p.stream().readByte();
                         slot.state = p.stream().readByte();
                         p.stream().readByte();
                         slot.color = p.stream().readByte();
-                        vector1.addElement(slot);
+                        slots.addElement(slot);
                     }
 
-                    RoomSelectScreen.getInstance().setItems(vector1);
+                    RoomSelectScreen.getInstance().setItems(slots);
                     RoomSelectScreen.getInstance().refresh();
                     GameCanvas.instance.repaint();
                     break;
                 case 7:
-                    Vector vector = new Vector();
+                    Vector seats = new Vector();
                     byte turn = p.stream().readByte();
 
                     while(p.stream().available() > 0) {
-                        SeatInfo seatInfo;
-                        (seatInfo = new SeatInfo()).seat = p.stream().readByte();
+                        SeatInfo seatInfo = new SeatInfo();
+                        seatInfo.seat = p.stream().readByte();
                         // Position is packed in one unsigned byte, x in the low nibble and y in
                         // the high nibble. Example: 53 gives x = 5, y = 3.
-                        int i = p.stream().readUnsignedByte();
-                        seatInfo.x = (byte) (i % 16);
-                        seatInfo.y = (byte) (i / 16);
-                        i = p.stream().readUnsignedByte();
+                        int packed = p.stream().readUnsignedByte();
+                        seatInfo.x = (byte) (packed % 16);
+                        seatInfo.y = (byte) (packed / 16);
+                        packed = p.stream().readUnsignedByte();
                         // Bit 0 of the flags byte marks ready and bit 1 marks host.
-                        seatInfo.ready = (i & 1) != 0;
-                        seatInfo.host = (i & 2) != 0;
+                        seatInfo.ready = (packed & 1) != 0;
+                        seatInfo.host = (packed & 2) != 0;
                         seatInfo.playerId = p.stream().readInt();
-                        vector.addElement(seatInfo);
+                        seats.addElement(seatInfo);
                     }
 
                     TableScreen.getInstance().turn = turn;
-                    TableScreen.getInstance().setSeats(vector);
+                    TableScreen.getInstance().setSeats(seats);
                     TableScreen.getInstance().refresh();
                     TableScreen.getInstance().updateLayout();
                     GameCanvas.instance.repaint();
@@ -69,59 +69,57 @@ public final class RoomPacketHandler extends NetworkMessage implements PacketLis
                     // loaded stays 0 while the room is rebuilt and returns to 1 only at the end.
                     // An exception leaves it 0.
                     GameCanvas.loaded = 0;
-                    byte i = p.stream().readByte();
+                    byte roomIndex = p.stream().readByte();
                     byte type = p.stream().readByte();
-                    int K0 = p.stream().readInt();
-                    int M0 = p.stream().readInt();
-                    Vector v = new Vector();
+                    int hostId = p.stream().readInt();
+                    int stake = p.stream().readInt();
+                    Vector players = new Vector();
                     while (p.stream().available() > 0) {
                         player = new Player();
-                        ((Entity) player).id = p.stream().readInt();
+                        player.id = p.stream().readInt();
                         // Id -1 marks an empty seat. No further fields follow it, and its name is
                         // set empty.
-                        if (((Entity) player).id != -1) {
+                        if (player.id != -1) {
                             // The local player's own object is reused, so its fields are updated
                             // in place.
-                            if (((Entity) player).id == ((Entity) GameMidlet.player).id) {
+                            if (player.id == GameMidlet.player.id) {
                                 player = GameMidlet.player;
                             }
                             player.setName(p.stream().readUTF());
                             player.setGold(p.stream().readInt());
-                            byte q = p.stream().readByte();
-                            int i2;
-                            for (i2 = 0; i2 < q; i2++) {
+                            byte itemCount = p.stream().readByte();
+                            for (int k = 0; k < itemCount; k++) {
                                 ItemSlot s = new ItemSlot(p.stream().readShort());
                                 // Item shorts are read for every player to keep the stream
                                 // aligned, but they are added only to other players.
-                                if (((Entity) player).id != ((Entity) GameMidlet.player).id) {
+                                if (player.id != GameMidlet.player.id) {
                                     player.addItem(s);
                                 }
                             }
-                            i2 = p.stream().readInt();
-                            player.setScore(i2);
+                            int score = p.stream().readInt();
+                            player.setScore(score);
                             player.ready = p.stream().readBoolean();
-                            player.setScore(i2);
+                            player.setScore(score);
                             player.setGold(player.getGold());
                             player.level = p.stream().readShort();
                         } else {
                             player.setName("");
                         }
-                        v.addElement(player);
+                        players.addElement(player);
                     }
-                    roomState.setRoomInfo(i, type, K0, M0, v);
+                    roomState.setRoomInfo(roomIndex, type, hostId, stake, players);
                     UiState.getInstance().dirty = true;
                     RoomManager.pending = false;
-                    int i1 = v.size();
-                    for (int i2 = 0; i2 < i1; i2++) {
-                        Player host;
-                        host = (Player) v.elementAt(i2);
-                        // The player whose id equals K0 is marked ready, and the local player's
+                    int count = players.size();
+                    for (int i = 0; i < count; i++) {
+                        Player member = (Player) players.elementAt(i);
+                        // The player whose id equals hostId is marked ready, and the local player's
                         // gold is synced from its entry.
-                        if (((Entity) host).id == K0) {
-                            host.ready = true;
+                        if (member.id == hostId) {
+                            member.ready = true;
                         }
-                        if (((Entity) host).id == ((Entity) GameMidlet.player).id) {
-                            GameMidlet.player.setGold(host.getGold());
+                        if (member.id == GameMidlet.player.id) {
+                            GameMidlet.player.setGold(member.getGold());
                         }
                     }
                     roomState.rebuild();
@@ -132,49 +130,49 @@ public final class RoomPacketHandler extends NetworkMessage implements PacketLis
                     GameCanvas.loaded = 1;
                     break;
                 case 9:
-                    i = p.stream().readByte();
+                    roomIndex = p.stream().readByte();
                     type = p.stream().readByte();
-                    int si = p.stream().readInt();
-                    String ss = p.stream().readUTF();
+                    int playerId = p.stream().readInt();
+                    String text = p.stream().readUTF();
                     // All fields are read before the room check, so a packet for another room is
                     // still fully consumed.
-                    if (RoomManager.matches(i, type)) {
-                        RoomManager.addMessage(si, ss);
+                    if (RoomManager.matches(roomIndex, type)) {
+                        RoomManager.addMessage(playerId, text);
                     }
                     break;
                  case 11:
-                    i = p.stream().readByte();
+                    roomIndex = p.stream().readByte();
                     type = p.stream().readByte();
-                    int K = p.stream().readInt();
+                    int removedId = p.stream().readInt();
                      // The pending dialog is cleared even when the room does not match.
                      GameCanvas.pendingDialog = null;
-                    if (RoomManager.matches(i, type)) {
+                    if (RoomManager.matches(roomIndex, type)) {
                         // When the removed id is the local player, an error screen is shown
                         // instead of a removal.
-                        if (K == ((Entity) GameMidlet.player).id) {
+                        if (removedId == GameMidlet.player.id) {
                             GameCanvas.showScreen(Texts.errorTitle, new ErrorScreen());
                         } else {
-                            RoomManager.instance.removePlayer(K);
+                            RoomManager.instance.removePlayer(removedId);
                         }
                     }
                     break;
                 case 12:
-                    Player jr = new Player();
-                    i = p.stream().readByte();
-                    ((Entity) jr).id = p.stream().readInt();
-                    jr.setName(p.stream().readUTF());
-                    jr.setGold(p.stream().readInt());
-                    byte j3 = p.stream().readByte();
-                    for (int l = 0; l < j3; l++) {
-                        jr.addItem(new ItemSlot(p.stream().readShort()));
+                    Player newPlayer = new Player();
+                    byte seat = p.stream().readByte();
+                    newPlayer.id = p.stream().readInt();
+                    newPlayer.setName(p.stream().readUTF());
+                    newPlayer.setGold(p.stream().readInt());
+                    byte itemCount = p.stream().readByte();
+                    for (int l = 0; l < itemCount; l++) {
+                        newPlayer.addItem(new ItemSlot(p.stream().readShort()));
                     }
-                    jr.rank = 0;
-                    jr.setScore(p.stream().readInt());
-                    jr.level = p.stream().readShort();
-                    jr.ready = false;
+                    newPlayer.rank = 0;
+                    newPlayer.setScore(p.stream().readInt());
+                    newPlayer.level = p.stream().readShort();
+                    newPlayer.ready = false;
                     UiState.getInstance().dirty = true;
-                    jr.ready = false;
-                    roomState.addPlayer(i, jr);
+                    newPlayer.ready = false;
+                    roomState.addPlayer(seat, newPlayer);
                     break;
                 case 14:
                     int leftId = p.stream().readInt();
@@ -190,43 +188,43 @@ public final class RoomPacketHandler extends NetworkMessage implements PacketLis
                     break;
                 case 16:
                     int readyId = p.stream().readInt();
-                    boolean bo = p.stream().readBoolean();
-                    if (readyId == ((Entity) GameMidlet.player).id) {
+                    boolean ready = p.stream().readBoolean();
+                    if (readyId == GameMidlet.player.id) {
                         GameCanvas.instance.repaint();
                     }
-                    RoomManager.setReady(readyId, bo);
+                    RoomManager.setReady(readyId, ready);
                     break;
                 case 19:
-                    i = p.stream().readByte();
+                    roomIndex = p.stream().readByte();
                     type = p.stream().readByte();
-                    si = p.stream().readInt();
-                    if (RoomManager.matches(i, type)) {
-                        RoomManager.kick(si);
+                    playerId = p.stream().readInt();
+                    if (RoomManager.matches(roomIndex, type)) {
+                        RoomManager.kick(playerId);
                     }
                     break;
                 case 52:
-                    i = p.stream().readByte();
+                    roomIndex = p.stream().readByte();
                     type = p.stream().readByte();
-                    si = p.stream().readInt();
+                    playerId = p.stream().readInt();
                     int reward = p.stream().readInt();
-                    String name = p.stream().readUTF();
-                    player = RoomManager.findPlayer(si);
+                    String message = p.stream().readUTF();
+                    player = RoomManager.findPlayer(playerId);
                     // With a zero reward or an unknown player, nothing changes and no message is
                     // added.
                     if (reward != 0 && player != null) {
                         player.setGold(player.getGold() + reward);
-                        if (((Entity) GameMidlet.player).id == si) {
+                        if (GameMidlet.player.id == playerId) {
                             GameMidlet.player.setGold(player.getGold());
                         }
-                        RoomManager.addMessage(si, name);
-                        RoomManager.addGold(si, reward);
+                        RoomManager.addMessage(playerId, message);
+                        RoomManager.addGold(playerId, reward);
                     }
                     break;
                 case 61:
-                    byte i2 = p.stream().readByte();
+                    byte subCode = p.stream().readByte();
                     // Sub-codes 3, 7, 22 and 21 switch flow and then show loading and advance. Any
                     // other sub-code returns before that.
-                    switch (i2) {
+                    switch (subCode) {
                         case 3:
                             StartGameCommand.execute();
                             break;

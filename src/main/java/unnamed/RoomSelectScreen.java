@@ -11,7 +11,7 @@ public final class RoomSelectScreen extends Screen {
     private Vector items;
     private int selected;
     private int cellSize;
-    private MenuItem itemFirst, itemSecond;
+    private MenuItem roomsItem, backItem;
     private int columns = 0;
     public static String roomName;
     public static RoomManager roomList;
@@ -26,7 +26,7 @@ public final class RoomSelectScreen extends Screen {
 	public final void onShow() {
 		GameCanvas.renderer.reset();
 		super.onShow();
-		footer = itemSecond;
+		footer = backItem;
 		if (GameCanvas.mode == 0) header = new MenuItem(Texts.autoChat, 3);
 		else header = new MenuItem(Texts.inventory, 1);
 		footerEnabled = true;
@@ -47,8 +47,8 @@ public final class RoomSelectScreen extends Screen {
         init();
     }
     
-    public void onKey(int keyCode, int keyIndex) {
-        switch(keyCode) {
+    public void onKey(int commandId, int index) {
+        switch(commandId) {
 	        case 1:
 	            GameCanvas.closeMenu();
 	            GameFlow.getInstance().showMenu();
@@ -59,13 +59,13 @@ public final class RoomSelectScreen extends Screen {
 	            break;
 	        case 3:
 	            GameCanvas.closeMenu();
-	            SoundManager.getInstance().play(((Entity)(GameMidlet.player)).id);
+	            SoundManager.getInstance().play(GameMidlet.player.id);
 	            break;
         }
     }
     
-    public void onSelect(int event, int component) {
-        switch(event) {
+    public void onSelect(int commandId, int component) {
+        switch(commandId) {
 	        case 0:
 	            Vector menu = new Vector();
 	            menu.addElement(new MenuItem(Texts.inventory, 1));
@@ -88,11 +88,11 @@ public final class RoomSelectScreen extends Screen {
     }
     
     public void init() {
-        itemFirst = new MenuItem(Texts.rooms, 0);
+        roomsItem = new MenuItem(Texts.rooms, 0);
         new MenuItem(Texts.autoChat, 1);
-        itemSecond = new MenuItem(Texts.back, 2);
-        leftItem = itemFirst;
-        footer = itemSecond;
+        backItem = new MenuItem(Texts.back, 2);
+        leftItem = roomsItem;
+        footer = backItem;
     }
     
     /**
@@ -168,27 +168,27 @@ public final class RoomSelectScreen extends Screen {
      */
     public final void setItems(Vector list) {
         for(int i = 0; i < list.size(); i++) {
-            BoardSlot a = (BoardSlot)list.elementAt(i);
+            BoardSlot least = (BoardSlot)list.elementAt(i);
             for(int j = i; j < list.size(); j++) {
-                BoardSlot b = (BoardSlot)list.elementAt(j);
-                if(b.color < a.color) {
-                    list.setElementAt(a, j);
-                    list.setElementAt(b, i);
-                    a = b;
+                BoardSlot candidate = (BoardSlot)list.elementAt(j);
+                if(candidate.color < least.color) {
+                    list.setElementAt(least, j);
+                    list.setElementAt(candidate, i);
+                    least = candidate;
                 }
             }
         }
         items = new Vector();
         // -1 means no previous color yet, so the first slot always gets a header.
-        byte i = -1;
+        byte previousColor = -1;
         for(int j = 0; j < list.size(); j++) {
             BoardSlot current = (BoardSlot)list.elementAt(j);
             // a group slot precedes each new color
-            if(i == -1 || current.color != i) {
+            if(previousColor == -1 || current.color != previousColor) {
                 items.addElement(new BoardSlot((byte)-1, current.color));
             }
             items.addElement(current);
-            i = current.color;
+            previousColor = current.color;
         }
         // Padding only applies to grid modes; mode 0 is a single column and needs none.
         if(GameCanvas.mode != 0) fillPadding();
@@ -231,7 +231,7 @@ public final class RoomSelectScreen extends Screen {
     	if (GameCanvas.mode == 0) {
     		// Mode 0 moves only while selected is strictly inside the list.
     		if(selected > 0 && selected < items.size()) {
-	            if(((BoardSlot)items.elementAt(i)).pieceType == -1 || ((BoardSlot)items.elementAt(i)).pieceType == -1) {
+	            if(((BoardSlot)items.elementAt(i)).pieceType == -1) {
 	                // Landing on a header jumps one more column in the direction of travel.
 	                if(i > selected) selected = i + columns;
 	                else selected = i - columns;

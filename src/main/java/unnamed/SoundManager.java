@@ -22,10 +22,10 @@ public final class SoundManager extends NetworkMessage {
         send();
     }
 
-    /** Leaves for scene n (9 is the home map). */
-    public final void playSound(int n) {
+    /** Leaves for scene sceneId (9 is the home map). */
+    public final void playSound(int sceneId) {
         start((byte) 3);
-        writeByte(n);
+        writeByte(sceneId);
         send();
     }
 

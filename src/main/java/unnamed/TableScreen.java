@@ -123,13 +123,13 @@ public final class TableScreen extends Screen implements Task {
 
     public void onKey(int commandId, int index) {
         RoomManager room = RoomManager.getInstance();
-        Player me = RoomManager.findPlayer(((Entity) GameMidlet.player).id);
+        Player me = RoomManager.findPlayer(GameMidlet.player.id);
         if (commandId == 10) {
             Vector v = new Vector();
             v.addElement(new MenuItem(Texts.ready, 11));
             v.addElement(new MenuItem(Texts.autoChat, 12));
             v.addElement(new MenuItem(Texts.useItem, 13));
-            if (room.hostId == ((Entity) GameMidlet.player).id) v.addElement(new MenuItem(Texts.kick, 14));
+            if (room.hostId == GameMidlet.player.id) v.addElement(new MenuItem(Texts.kick, 14));
             v.addElement(new MenuItem(Texts.leaveTable, 15));
             v.addElement(MenuOverlay.settingsItem());
             MenuOverlay.getInstance().show(Texts.menu, v);
@@ -148,7 +148,7 @@ public final class TableScreen extends Screen implements Task {
             Vector v = new Vector();
             for (int i = 0; i < room.members.size(); i++) {
                 Player p = (Player) room.members.elementAt(i);
-                if (((Entity) p).id != -1 && p != me) v.addElement(new MenuItem(((Entity) p).name, 200 + i));
+                if (p.id != -1 && p != me) v.addElement(new MenuItem(p.name, 200 + i));
             }
             MenuOverlay.getInstance().show(Texts.kick, v);
         } else if (commandId == 15) {
@@ -215,11 +215,11 @@ public final class TableScreen extends Screen implements Task {
         v.addElement(Texts.labelMoney + room.stake + Texts.currencySuffix);
         for (int i = 0; i < room.members.size(); i++) {
             Player p = (Player) room.members.elementAt(i);
-            if (((Entity) p).id == -1) {
+            if (p.id == -1) {
                 v.addElement((i + 1) + ". -");
                 continue;
             }
-            v.addElement((i + 1) + ". " + ((Entity) p).name + (((Entity) p).id == room.hostId ? Texts.host : "")
+            v.addElement((i + 1) + ". " + p.name + (p.id == room.hostId ? Texts.host : "")
                     + "  " + p.getGold() + Texts.currencySuffix + (p.ready ? "  " + Texts.ready : "")
                     + (i == turn ? " *" : ""));
         }

@@ -14,7 +14,7 @@ public final class TileSlot {
     public final String toString() {
         if (value < 0) return "?";
         int rank = value % 13 + 1;
-        String r = rank == 1 ? "A" : rank == 11 ? "J" : rank == 12 ? "Q" : rank == 13 ? "K" : String.valueOf(rank);
-        return r + "SCDH".charAt(value / 13 % 4);
+        String rankText = rank == 1 ? "A" : rank == 11 ? "J" : rank == 12 ? "Q" : rank == 13 ? "K" : String.valueOf(rank);
+        return rankText + "SCDH".charAt(value / 13 % 4);
     }
 }
