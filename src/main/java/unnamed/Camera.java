@@ -17,7 +17,7 @@ import main.GameMidlet;
 public final class Camera {
     /** The game state the scene was entered in (10 = the farm). */
     public static int mode;
-    /** Placeholders until the game art is there. */
+    /** Blank images drawn for chat bubbles and entity icons. */
     public static Image chatBubbleImage = Image.createImage(12, 6);
     public static Image iconImage = Image.createImage(16, 16);
     public static int lineHeight = 14;

@@ -56,32 +56,25 @@ public final class CropSprite extends Entity {
                 this.y = anchor.y + this.offsetY;
             }
 
-            int baseX = this.x;
-            int baseY = this.y;
-            byte currentFrame = this.frame;
-            int posY = baseY;
-            int posX = baseX;
-            Graphics graphics = g;
-            SpriteSheet spriteSheet = sheet;
-            SpriteFrame layer = spriteSheet.layers[spriteSheet.tileIndices[currentFrame]];
+            int posY = this.y;
+            int posX = this.x;
+            SpriteFrame layer = sheet.layers[sheet.tileIndices[this.frame]];
             int segmentIndex = 0;
             while (segmentIndex < layer.xs.length) {
                 byte segmentType = layer.tileIds[segmentIndex];
                 int regionIndex = 0;
-                FrameRegion matchedRegion;
-                SpriteSheet spriteSheetRef = spriteSheet;
+                FrameRegion frameRegion;
                 // Linear search by id. Every tileId in a layer must match a frame id, or
                 // frameRegion stays null and the drawRegion call below throws.
-                for (matchedRegion = null; regionIndex < spriteSheetRef.frames.length; ++regionIndex) {
-                    if (spriteSheetRef.frames[regionIndex].id == segmentType) {
-                        matchedRegion = spriteSheetRef.frames[regionIndex];
+                for (frameRegion = null; regionIndex < sheet.frames.length; ++regionIndex) {
+                    if (sheet.frames[regionIndex].id == segmentType) {
+                        frameRegion = sheet.frames[regionIndex];
                         break;
                     }
                 }
-                FrameRegion frameRegion = matchedRegion;
                 // Sheet coordinates are in unscaled units. With scale 2, srcX 10 reads from pixel
                 // 20 and the destination doubles the same way.
-                graphics.drawRegion(spriteSheet.spriteImage, frameRegion.srcX
+                g.drawRegion(sheet.spriteImage, frameRegion.srcX
                         * Resolution.scale, frameRegion.srcY * Resolution.scale, frameRegion.width
                         * Resolution.scale, frameRegion.height * Resolution.scale, 0, posX * Resolution.scale
                         + layer.xs[segmentIndex] * Resolution.scale, posY * Resolution.scale

@@ -27,7 +27,7 @@ public abstract class DrawableObject
 		if (objectId >= 2000) {
 			SpriteRegion reg = MapDataLoader.loadRegion(spriteIndex);
 			// A region whose frame is -1 is not drawn.
-			if(reg.frame != -1 || objectId == -1) g.drawRegion(reg.image, 0, 0, reg.width, reg.height, 0, x, y, anchor);
+			if(reg.frame != -1) g.drawRegion(reg.image, 0, 0, reg.width, reg.height, 0, x, y, anchor);
 			return;
 		}
 		MapDataLoader.sprites[spriteIndex].draw(g, x, y, anchor);

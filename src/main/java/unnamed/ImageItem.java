@@ -10,8 +10,8 @@ final class ImageItem extends BaseItem
     private final byte[] frames;
     private final int index;
     
-    ImageItem(final String s, final int n, final byte[] frames, final int index) {
-        super(s, 19, n);
+    ImageItem(final String name, final int icon, final byte[] frames, final int index) {
+        super(name, 19, icon);
         this.frames = frames;
         this.index = index;
     }
@@ -20,9 +20,9 @@ final class ImageItem extends BaseItem
      * Both layers use the same anchor. The y offset is 21 plus 20 for each scale step above 1, so
      * scale 2 gives 41.
      */
-    public final void paintIcon(final Graphics graphics, final int n, final int n2) {
-        this.paintPart(graphics, n + 2, n2 + 21 + 20 * (Resolution.scale - 1), 0);
-        this.paintPart(graphics, n + 2, n2 + 21 + 20 * (Resolution.scale - 1), this.frames[this.index]);
+    public final void paintIcon(final Graphics graphics, final int x, final int y) {
+        this.paintPart(graphics, x + 2, y + 21 + 20 * (Resolution.scale - 1), 0);
+        this.paintPart(graphics, x + 2, y + 21 + 20 * (Resolution.scale - 1), this.frames[this.index]);
     }
 
     /** A part without frames draws itself, one without data (not loaded) as the scene's placeholder. */

@@ -58,10 +58,10 @@ public final class MusicPlayer {
         }
     }
 
-    private static String typeOf(byte[] d) {
-        if (d.length > 3 && d[0] == 'M' && d[1] == 'T' && d[2] == 'h' && d[3] == 'd') return "audio/midi";
-        if (d.length > 3 && d[0] == 'R' && d[1] == 'I' && d[2] == 'F' && d[3] == 'F') return "audio/x-wav";
-        if (d.length > 4 && d[0] == '#' && d[1] == '!' && d[2] == 'A' && d[3] == 'M' && d[4] == 'R') return "audio/amr";
+    private static String typeOf(byte[] data) {
+        if (data.length > 3 && data[0] == 'M' && data[1] == 'T' && data[2] == 'h' && data[3] == 'd') return "audio/midi";
+        if (data.length > 3 && data[0] == 'R' && data[1] == 'I' && data[2] == 'F' && data[3] == 'F') return "audio/x-wav";
+        if (data.length > 4 && data[0] == '#' && data[1] == '!' && data[2] == 'A' && data[3] == 'M' && data[4] == 'R') return "audio/amr";
         return "audio/mpeg";
     }
 }

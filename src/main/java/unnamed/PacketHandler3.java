@@ -26,12 +26,12 @@ public final class PacketHandler3 extends NetworkMessage implements PacketListen
                 GameCanvas.panel.show(Texts.notice, new NoticeScreen(noticeId), 0);
             	return;
             case -74:
-            	Placement r = new Placement();
-            	r.id = packet.stream().readShort();
+            	Placement unit = new Placement();
+            	unit.id = packet.stream().readShort();
             	// Coordinates arrive in 24-pixel tiles, e.g. byte 3 becomes 72.
-            	r.x = 24 * packet.stream().readByte();
-            	r.y = 24 * packet.stream().readByte();
-                WorldState.getInstance().placeUnit(r);
+            	unit.x = MapDataLoader.TILE * packet.stream().readByte();
+            	unit.y = MapDataLoader.TILE * packet.stream().readByte();
+                WorldState.getInstance().placeUnit(unit);
                 return;
             case -73:
             	short dataId = packet.stream().readShort();
@@ -53,9 +53,9 @@ public final class PacketHandler3 extends NetworkMessage implements PacketListen
             	if(mode != 0) {
             		players = new Vector();
             		short count = packet.stream().readShort();
-            		for(int fi = 0; fi < count; ++fi) {
+            		for(int i = 0; i < count; ++i) {
             			Player player;
-            			((Entity) (player = new Player())).id = packet.stream().readInt();
+            			(player = new Player()).id = packet.stream().readInt();
             			player.kind = packet.stream().readByte();
             			players.addElement(player);
             		}
@@ -66,12 +66,12 @@ public final class PacketHandler3 extends NetworkMessage implements PacketListen
             	WorldState.getInstance().updatePlayers(mode, kind, slot, players);
                 return;
             case -66:
-            	Placement r2 = new Placement();
-            	r2.id = packet.stream().readShort();
+            	Placement status = new Placement();
+            	status.id = packet.stream().readShort();
             	// Unlike -74 and -65, these coordinates are not scaled by 24.
-            	r2.x = packet.stream().readByte();
-            	r2.y = packet.stream().readByte();
-                WorldState.getInstance().handleStatusUpdate(r2);
+            	status.x = packet.stream().readByte();
+            	status.y = packet.stream().readByte();
+                WorldState.getInstance().handleStatusUpdate(status);
             	return;
             case -65:
             	byte frameType = packet.stream().readByte();
@@ -79,9 +79,9 @@ public final class PacketHandler3 extends NetworkMessage implements PacketListen
             	short tileCount = packet.stream().readShort();
             	// A negative tileCount throws here and the whole frame is dropped.
             	short[] tiles = new short[tileCount];
-            	for(int fi = 0; fi < tileCount; ++fi) {
+            	for(int i = 0; i < tileCount; ++i) {
             		// Tiles come as signed bytes, so each lies between -128 and 127.
-            		tiles[fi] = packet.stream().readByte();
+            		tiles[i] = packet.stream().readByte();
             	}
             	byte layer = packet.stream().readByte();
             	Vector placements = new Vector();
@@ -90,8 +90,8 @@ public final class PacketHandler3 extends NetworkMessage implements PacketListen
             	for(int i = 0; i < placementCount; ++i) {
             		Placement placement;
             		(placement = new Placement()).id = packet.stream().readShort();
-            		placement.x = packet.stream().readByte() * 24;
-            		placement.y = packet.stream().readByte() * 24;
+            		placement.x = packet.stream().readByte() * MapDataLoader.TILE;
+            		placement.y = packet.stream().readByte() * MapDataLoader.TILE;
             		placement.state = packet.stream().readByte();
                     placements.addElement(placement);
                 }
@@ -111,13 +111,13 @@ public final class PacketHandler3 extends NetworkMessage implements PacketListen
             case -43:
             	short recordCount;
             	ServerRecord[] records = new ServerRecord[recordCount = packet.stream().readShort()];
-            	for(int fi = 0; fi < recordCount; ++fi) {
-            		records[fi] = new ServerRecord();
+            	for(int i = 0; i < recordCount; ++i) {
+            		records[i] = new ServerRecord();
 
                     // Each record is read as name, points, level, in that order.
-                    records[fi].name = packet.stream().readUTF();
-                    records[fi].points = packet.stream().readInt();
-                    records[fi].level = packet.stream().readInt();
+                    records[i].name = packet.stream().readUTF();
+                    records[i].points = packet.stream().readInt();
+                    records[i].level = packet.stream().readInt();
                 }
             	
                 WorldState.getInstance().setRecords(records);
@@ -136,8 +136,8 @@ public final class PacketHandler3 extends NetworkMessage implements PacketListen
             }
             
         }
-        catch(Exception _ex) {
-        	_ex.printStackTrace();
+        catch(Exception ex) {
+        	ex.printStackTrace();
         }
     }
 }

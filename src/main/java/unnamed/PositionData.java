@@ -13,19 +13,19 @@ public final class PositionData
     /**
      * z is left at the Java field default of zero here and in the no-argument form.
      */
-    public PositionData(int i, int j)
+    public PositionData(int x, int y)
     {
         state = 0;
-        x = i;
-        y = j;
+        this.x = x;
+        this.y = y;
     }
 
-    public PositionData(int i, int j, int k)
+    public PositionData(int x, int y, int z)
     {
         state = 0;
-        x = i;
-        y = j;
-        z = k;
+        this.x = x;
+        this.y = y;
+        this.z = z;
     }
 
     public int x;

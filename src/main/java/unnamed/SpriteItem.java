@@ -9,12 +9,12 @@ final class SpriteItem extends BaseItem
 {
     private final SpriteSource source;
     
-    SpriteItem(final String s, final int n, final SpriteSource source) {
-        super(s, 16, n);
+    SpriteItem(final String name, final int icon, final SpriteSource source) {
+        super(name, 16, icon);
         this.source = source;
     }
     
-    public final void paintIcon(final Graphics graphics, final int n, final int n2) {
-        MapDataLoader.drawSprite(graphics, this.source.spriteId, n + Panel.cellSize / 2, n2 + Panel.cellSize / 2, 3);
+    public final void paintIcon(final Graphics graphics, final int x, final int y) {
+        MapDataLoader.drawSprite(graphics, this.source.spriteId, x + Panel.cellSize / 2, y + Panel.cellSize / 2, 3);
     }
 }

@@ -54,11 +54,11 @@ public final class WorldMapScreen extends Screen {
 
     public final void keyPressed(int keyCode) {
         int action = GameCanvas.actionOf(keyCode);
-        int n = labels.size();
-        if (n > 0 && (action == Canvas.RIGHT || action == Canvas.DOWN)) {
-            selected = (selected + 1) % n;
-        } else if (n > 0 && (action == Canvas.LEFT || action == Canvas.UP)) {
-            selected = (selected + n - 1) % n;
+        int count = labels.size();
+        if (count > 0 && (action == Canvas.RIGHT || action == Canvas.DOWN)) {
+            selected = (selected + 1) % count;
+        } else if (count > 0 && (action == Canvas.LEFT || action == Canvas.UP)) {
+            selected = (selected + count - 1) % count;
         } else if (action == Canvas.FIRE && leftItem != null) {
             leftItem.execute();
         } else {
@@ -79,14 +79,14 @@ public final class WorldMapScreen extends Screen {
             tiles.drawTile(layout[i] & 0xFF, i % columns * tileSize - ox, i / columns * tileSize - oy, 0, 0, g);
         }
         for (int i = 0; i < labels.size(); i++) {
-            MapLabel l = (MapLabel) labels.elementAt(i);
-            int x = l.x * tileSize - ox + tileSize / 2;
-            int y = l.y * tileSize - oy;
+            MapLabel label = (MapLabel) labels.elementAt(i);
+            int x = label.x * tileSize - ox + tileSize / 2;
+            int y = label.y * tileSize - oy;
             if (i == selected) {
                 g.setColor(0xFFD76E);
                 g.drawRect(x - tileSize / 2, y, tileSize, tileSize);
             }
-            GameCanvas.smallFont.drawString(g, l.name, x, Math.max(0, y - GameCanvas.smallFont.getHeight()), 2);
+            GameCanvas.smallFont.drawString(g, label.name, x, Math.max(0, y - GameCanvas.smallFont.getHeight()), 2);
         }
         Layouts.drawMenu(g, leftItem, null, footer);
     }

@@ -38,10 +38,10 @@ public final class WorldState {
     }
 
     /** Puts a unit at its place, replacing the one of the same id. */
-    public final void placeUnit(Placement r) {
-        Placement old = find(r.id);
+    public final void placeUnit(Placement unit) {
+        Placement old = find(unit.id);
         if (old != null) units.removeElement(old);
-        units.addElement(r);
+        units.addElement(unit);
     }
 
     /** The picture of unit dataId (PNG bytes), kept in MapDataLoader.imageCache. */
@@ -63,9 +63,9 @@ public final class WorldState {
         }
     }
 
-    /** Shows the two values as "x/y" under unit r.id. */
-    public final void handleStatusUpdate(Placement r) {
-        status.put(r.id + "", r.x + "/" + r.y);
+    /** Shows the two values as "x/y" under the unit. */
+    public final void handleStatusUpdate(Placement unit) {
+        status.put(unit.id + "", unit.x + "/" + unit.y);
     }
 
     /**
