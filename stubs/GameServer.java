@@ -64,11 +64,11 @@ public class GameServer {
             }
         }
 
-        boolean step(List<String> t) throws Exception {
-            switch (t.get(0)) {
+        boolean step(List<String> words) throws Exception {
+            switch (words.get(0)) {
                 case "key": {
-                    byte[] k = new byte[t.size() - 1];
-                    for (int i = 1; i < t.size(); i++) k[i - 1] = (byte) Integer.parseInt(t.get(i));
+                    byte[] k = new byte[words.size() - 1];
+                    for (int i = 1; i < words.size(); i++) k[i - 1] = (byte) Integer.parseInt(words.get(i));
                     frame(KEY_FRAME, k);
                     synchronized (this) {
                         key = k;
@@ -78,7 +78,7 @@ public class GameServer {
                     return true;
                 }
                 case "expect": {
-                    byte type = (byte) Integer.parseInt(t.get(1));
+                    byte type = (byte) Integer.parseInt(words.get(1));
                     synchronized (received) {
                         while (!received.remove((Byte) type)) {
                             if (socket.isClosed()) return false;
@@ -90,20 +90,20 @@ public class GameServer {
                 case "send": {
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     DataOutputStream d = new DataOutputStream(bytes);
-                    for (int i = 2; i < t.size(); i++) field(d, t.get(i));
-                    frame((byte) Integer.parseInt(t.get(1)), bytes.toByteArray());
-                    System.out.println("sent " + t.get(1) + " " + hex(bytes.toByteArray()));
+                    for (int i = 2; i < words.size(); i++) field(d, words.get(i));
+                    frame((byte) Integer.parseInt(words.get(1)), bytes.toByteArray());
+                    System.out.println("sent " + words.get(1) + " " + hex(bytes.toByteArray()));
                     return true;
                 }
                 case "sleep":
-                    Thread.sleep(Long.parseLong(t.get(1)));
+                    Thread.sleep(Long.parseLong(words.get(1)));
                     return true;
                 case "close":
                     socket.close();
                     System.out.println("connection closed");
                     return false;
                 default:
-                    throw new IllegalArgumentException("unknown step " + t);
+                    throw new IllegalArgumentException("unknown step " + words);
             }
         }
 
@@ -167,18 +167,18 @@ public class GameServer {
     }
 
     static List<String> tokens(String line) {
-        List<String> t = new ArrayList<>();
+        List<String> words = new ArrayList<>();
         StringBuilder cur = new StringBuilder();
         boolean quoted = false;
         for (char c : line.toCharArray()) {
             if (c == '"') quoted = !quoted;
             else if (c == ' ' && !quoted) {
-                if (cur.length() > 0) t.add(cur.toString());
+                if (cur.length() > 0) words.add(cur.toString());
                 cur.setLength(0);
             } else cur.append(c);
         }
-        if (cur.length() > 0) t.add(cur.toString());
-        return t;
+        if (cur.length() > 0) words.add(cur.toString());
+        return words;
     }
 
     static String hex(byte[] data) {

@@ -22,7 +22,7 @@ import org.microemu.device.j2se.J2SEInputMethod;
 
 /**
  * Test helper: a MicroEmulator device with no window (as its headless launcher sets one up), the
- * MIDlet and its canvas with the login screen, so tests run the program's classes as it joins them.
+ * MIDlet and its canvas with the login screen, so tests run the program's classes as it sets them up.
  */
 final class Emulator {
     private static boolean started;

@@ -11,21 +11,21 @@ import static main.GameMidlet.*;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 4: what ServerMessageHandler shows or sends for each case the server sends. */
+/** What ServerMessageHandler shows or sends for each case the server sends. */
 public class MessagesTest {
 	static final ServerMessageHandler H = ServerMessageHandler.getInstance();
-	static void in(int type, Object... f) throws IOException {
-		ByteArrayOutputStream o = new ByteArrayOutputStream();
-		DataOutputStream d = new DataOutputStream(o);
-		for (Object x : f) {
-			if (x instanceof Integer) d.writeInt((Integer) x);
-			else if (x instanceof Short) d.writeShort((Short) x);
-			else if (x instanceof Byte) d.writeByte((Byte) x);
-			else if (x instanceof Boolean) d.writeBoolean((Boolean) x);
-			else if (x instanceof String) d.writeUTF((String) x);
-			else d.write((byte[]) x);
+	static void in(int type, Object... fields) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		DataOutputStream data = new DataOutputStream(out);
+		for (Object field : fields) {
+			if (field instanceof Integer) data.writeInt((Integer) field);
+			else if (field instanceof Short) data.writeShort((Short) field);
+			else if (field instanceof Byte) data.writeByte((Byte) field);
+			else if (field instanceof Boolean) data.writeBoolean((Boolean) field);
+			else if (field instanceof String) data.writeUTF((String) field);
+			else data.write((byte[]) field);
 		}
-		H.handlePacket(new Packet((byte) type, o.toByteArray()));
+		H.handlePacket(new Packet((byte) type, out.toByteArray()));
 	}
 
 	static Byte b(int v) { return (byte) v; }
@@ -33,25 +33,25 @@ public class MessagesTest {
 	static Short s(int v) { return (short) v; }
 
 	static byte[] png() throws IOException {
-		ByteArrayOutputStream o = new ByteArrayOutputStream();
-		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, 1), "png", o);
-		byte[] p = o.toByteArray();
-		o.reset();
-		new DataOutputStream(o).writeShort(p.length);
-		o.write(p);
-		return o.toByteArray();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, 1), "png", out);
+		byte[] image = out.toByteArray();
+		out.reset();
+		new DataOutputStream(out).writeShort(image.length);
+		out.write(image);
+		return out.toByteArray();
 	}
 
-	static Object get(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
+	static Object get(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	static byte[] sent(int type) throws Exception {
-		Vector q = (Vector) get(ServerConnection.getInstance().packetQueue, "queue");
-		for (int i = q.size() - 1; i >= 0; i--)
-			if (((Packet) q.elementAt(i)).type == type) return ((Packet) q.elementAt(i)).getData();
+		Vector queue = (Vector) get(ServerConnection.getInstance().packetQueue, "queue");
+		for (int i = queue.size() - 1; i >= 0; i--)
+			if (((Packet) queue.elementAt(i)).type == type) return ((Packet) queue.elementAt(i)).getData();
 		return null;
 	}
 
@@ -63,8 +63,8 @@ public class MessagesTest {
 
 	static Task ok() { return ((MenuItem) messageDialog.commands.elementAt(0)).task; }
 
-	static void typeIn(String t) {
-		panel.input.setText(t);
+	static void typeIn(String text) {
+		panel.input.setText(text);
 		panel.keyPressed(KEY_SOFT_LEFT);
 	}
 
@@ -210,9 +210,9 @@ public class MessagesTest {
 		assertNotNull(ResourceStore.instance.icon(7));
 		in(-81, "nhac-1", new byte[] { 0, 1 });
 		in(-17, b(2), "Mạng");
-		DataInputStream d = new DataInputStream(new ByteArrayInputStream(GameUtils.loadRecord("provider")));
-		assertEquals(2, d.readByte());
-		assertEquals("Mạng", d.readUTF());
+		DataInputStream record = new DataInputStream(new ByteArrayInputStream(GameUtils.loadRecord("provider")));
+		assertEquals(2, record.readByte());
+		assertEquals("Mạng", record.readUTF());
 	}
 
 	@Test

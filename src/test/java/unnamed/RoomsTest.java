@@ -40,9 +40,9 @@ public class RoomsTest {
     static byte[] sent(int type) throws Exception {
         Field f = PacketQueue.class.getDeclaredField("queue");
         f.setAccessible(true);
-        Vector q = (Vector) f.get(ServerConnection.getInstance().packetQueue);
-        for (int i = q.size() - 1; i >= 0; i--)
-            if (((Packet) q.elementAt(i)).type == type) return ((Packet) q.elementAt(i)).getData();
+        Vector queue = (Vector) f.get(ServerConnection.getInstance().packetQueue);
+        for (int i = queue.size() - 1; i >= 0; i--)
+            if (((Packet) queue.elementAt(i)).type == type) return ((Packet) queue.elementAt(i)).getData();
         return null;
     }
 
@@ -163,9 +163,9 @@ public class RoomsTest {
         Field f = RoomSelectScreen.class.getDeclaredField("items");
         f.setAccessible(true);
         Vector items = (Vector) f.get(r);
-        String b = "";
-        for (int i = 0; i < items.size(); i++) b += " " + ((BoardSlot) items.elementAt(i)).pieceType;
-        return b.trim();
+        String text = "";
+        for (int i = 0; i < items.size(); i++) text += " " + ((BoardSlot) items.elementAt(i)).pieceType;
+        return text.trim();
     }
 
     @Test
