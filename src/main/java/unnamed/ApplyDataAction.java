@@ -11,7 +11,7 @@ final class ApplyDataAction implements Task {
 	}
 
 	public final void execute() {
-		// processEvent is static, so the owner is passed explicitly.
-		BattleState.processEvent(owner, data);
+		// showItemMenu is static, so the owner is passed explicitly.
+		BattleState.showItemMenu(owner, data);
 	}
 }

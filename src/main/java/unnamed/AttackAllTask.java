@@ -33,7 +33,7 @@ final class AttackAllTask implements Task, Runnable {
 				
 				// The type's y is scaled by 60 before comparing with state; e.g. y 3 needs state
 				// above 180 to sell.
-				if(monster.state <= MonsterType.getNameById(monster.kind).y * 60) {
+				if(monster.age <= MonsterType.getByKind(monster.kind).growHours * 60) {
 					monster.bubble = new Bubble(25, Texts.tooYoungText, (byte)0);
 					monster.bubble.show(monster.x, monster.y - 45);
 				} else {

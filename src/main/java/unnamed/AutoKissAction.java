@@ -33,7 +33,7 @@ final class AutoKissAction implements Task, Runnable {
         // Sends command 101 every 4 seconds until the flag clears. After the screen check clears
         // it, one more command is still sent.
         while (running) {
-            if (GameMidlet.instance.state == ScreenRouter.current.id) {
+            if (GameMidlet.instance.state == ScreenRouter.lobby.id) {
                 running = false;
             }
             ScreenRouter.sendCommand(101);

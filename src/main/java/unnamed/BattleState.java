@@ -15,7 +15,7 @@ import main.GameMidlet;
  * screen. The screen draws the plots, the animals with their bubbles and the timer; arrows move
  * the focus (left/right within plots or animals, up/down between them), fire opens the focused
  * thing's menu, the left soft key the auto-farm menu, the right one leaves. It is also the handler
- * (battleInfo) of the payment and confirm menus the server asks for.
+ * (instance) of the payment and confirm menus the server asks for.
  */
 public final class BattleState extends Screen implements Task {
 
@@ -30,7 +30,7 @@ public final class BattleState extends Screen implements Task {
     /** Animal kinds sold by the entries of Texts.sellItems (the last entry sells every kind). */
     private static final int[] sellKinds = new int[]{50, 51, 52, 54, -1};
 
-    public static final BattleState battleInfo = new BattleState();
+    public static final BattleState instance = new BattleState();
     public static BattleState current;
     public static int currentPlayer;
 
@@ -50,7 +50,7 @@ public final class BattleState extends Screen implements Task {
     public static TileSet painter = new TileSet(menuIcon(), 16 * Resolution.scale, 16 * Resolution.scale);
     public static SpriteData tileStatusSprite = new SpriteData(Image.createImage(26 * Resolution.scale, 9 * Resolution.scale));
     public static SpriteData monsterStatusSprite = new SpriteData(Image.createImage(9 * Resolution.scale, 26 * Resolution.scale));
-    public static Mob battleTimer = new Mob();
+    public static Mob farmTimer = new Mob();
 
     public static int rowCount;
     public static int columnCount;
@@ -73,7 +73,7 @@ public final class BattleState extends Screen implements Task {
 
     private BattleState() {
         this.leftItem = new DrawableButton(Texts.menu, this);
-        this.footer = new MenuItem(Texts.back, 2);
+        this.rightItem = new MenuItem(Texts.back, 2);
     }
 
     private static Image menuIcon() {
@@ -88,7 +88,7 @@ public final class BattleState extends Screen implements Task {
     }
 
     public static BattleState getInstance() {
-        return battleInfo;
+        return instance;
     }
 
     // ---- state from the server ----
@@ -103,7 +103,7 @@ public final class BattleState extends Screen implements Task {
         upgradeLevel = level;
         upgradeValue = value;
         currentPlayer = GameMidlet.player.id;
-        current = battleInfo;
+        current = instance;
     }
 
     static Vector named(Vector list) {
@@ -173,11 +173,11 @@ public final class BattleState extends Screen implements Task {
             t.row = 3 + i / rowCount;
         }
         // The field right of the plots needs room for the animals' random spots.
-        Camera.viewRows = Math.max(Camera.viewRows, rowCount + columnCount + 15);
+        Camera.viewColumns = Math.max(Camera.viewColumns, rowCount + columnCount + 15);
         monsters = animals;
         refreshMonsters();
-        battleTimer.x = 12;
-        battleTimer.y = 80;
+        farmTimer.x = 12;
+        farmTimer.y = 80;
         boolean own = currentPlayer == GameMidlet.player.id;
         GameState.state = own ? 24 : 53;
         GameConfig.locked = !own;
@@ -230,10 +230,10 @@ public final class BattleState extends Screen implements Task {
             if (m.getClass() == Monster.class) {
                 Monster made = create(m.id, m.kind);
                 if (made != null) {
-                    made.state = m.state;
+                    made.age = m.age;
                     made.hp = m.hp;
                     made.status = m.status;
-                    made.active = m.active;
+                    made.hungry = m.hungry;
                     made.flags = m.flags;
                     monsters.setElementAt(made, i);
                 }
@@ -245,7 +245,7 @@ public final class BattleState extends Screen implements Task {
     }
 
     /** A value of a shown plot or animal changed: the difference floats up over it. */
-    public static void compareState(int before, int after, TileState tile, Monster monster) {
+    public static void showChange(int before, int after, TileState tile, Monster monster) {
         if (before == after) {
             return;
         }
@@ -278,7 +278,7 @@ public final class BattleState extends Screen implements Task {
     /** Buys one of the item in currency 0 (xu) or 1 (lượng) and gives it to the focused animal. */
     public final void applyItem(Item item, int currency) {
         ItemPurchaser.getInstance().buy((short) item.id, (byte) 1, currency + 1);
-        ItemPurchaser.getInstance().transfer(currentPlayer, GameState.focus.id, (short) item.id);
+        ItemPurchaser.getInstance().giveItem(currentPlayer, GameState.focus.id, (short) item.id);
     }
 
     /** Packet 63: seconds left on a plot of this farm. */
@@ -334,14 +334,14 @@ public final class BattleState extends Screen implements Task {
     }
 
     /** Packet 73: an animal was sold; it leaves and its price is paid in xu. */
-    public static void applyPlayerUpdate(byte animal, int value) {
+    public static void onAnimalSold(byte animal, int value) {
         for (int i = monsters.size() - 1; i >= 0; i--) {
             Monster m = (Monster) monsters.elementAt(i);
             if (m.id == animal) {
                 monsters.removeElementAt(i);
                 GameCanvas.showFloatingNumber(value, m.x, m.y - 20, -1);
-                if (m == battleInfo.focusedMonster) {
-                    battleInfo.setFocus(0);
+                if (m == instance.focusedMonster) {
+                    instance.setFocus(0);
                 }
             }
         }
@@ -349,16 +349,16 @@ public final class BattleState extends Screen implements Task {
     }
 
     /** Packet 74: an animal was fed (the cooldown until it is hungry again is kept by the server). */
-    public static void updateMonster(byte animal, short cooldown) {
+    public static void onAnimalFed(byte animal, short cooldown) {
         Monster m = getMonster(animal);
-        m.active = false;
+        m.hungry = false;
         m.bubble = new Bubble(25, Texts.feedingDone, (byte) 0);
         m.bubble.show(m.x, m.y - 45);
     }
 
     /** Packet 85: a thrown item flies up from the focused animal (or the timer), shifted by its angle. */
     public static void addProjectile(short spriteId, short angle) {
-        Entity from = GameState.focus != null ? GameState.focus : battleTimer;
+        Entity from = GameState.focus != null ? GameState.focus : farmTimer;
         GameCanvas.showFloatingImage(0, from.x + angle % 12, from.y - 20, MapDataLoader.getSpriteData(spriteId).image, -1);
     }
 
@@ -381,11 +381,11 @@ public final class BattleState extends Screen implements Task {
         current = null;
         monsters = new Vector();
         tiles = new Vector();
-        battleInfo.close();
+        instance.close();
     }
 
     /** Shows an animal's item menu: each entry gives its item to the animal. */
-    public static void processEvent(BattleState owner, DataSet set) {
+    public static void showItemMenu(BattleState owner, DataSet set) {
         Vector menu = new Vector();
         for (int i = 0; i < set.entries.size(); i++) {
             DataEntry e = (DataEntry) set.entries.elementAt(i);
@@ -435,7 +435,7 @@ public final class BattleState extends Screen implements Task {
     /** The bottom line: what the focus is, its age and health. */
     private void showFocusInfo() {
         if (focusedMonster != null) {
-            status = new StringBuffer(String.valueOf(focusedMonster.name)).append(' ').append(focusedMonster.state / 60)
+            status = new StringBuffer(String.valueOf(focusedMonster.name)).append(' ').append(focusedMonster.age / 60)
                     .append(Texts.farmMessages[1]).append(" ").append(focusedMonster.hp).append("%").toString();
         } else if (focusIndex < tiles.size()) {
             TileState t = (TileState) tiles.elementAt(focusIndex);
@@ -452,7 +452,7 @@ public final class BattleState extends Screen implements Task {
             ((Monster) monsters.elementAt(i)).updateState();
         }
         try {
-            battleTimer.tick();
+            farmTimer.tick();
         } catch (IllegalArgumentException e) {
             // A placeholder timer sprite is too small for the swarm jitter; the animals keep moving.
         }
@@ -508,7 +508,7 @@ public final class BattleState extends Screen implements Task {
                 g.drawRect(px + 1, py + 1, cell - 3, cell - 3);
             }
         }
-        battleTimer.paint(g);
+        farmTimer.paint(g);
         for (int i = 0; i < monsters.size(); i++) {
             ((Monster) monsters.elementAt(i)).paint(g);
         }
@@ -524,7 +524,7 @@ public final class BattleState extends Screen implements Task {
         if (status != null) {
             GameCanvas.smallFont.drawString(g, status, w / 2, h - Layouts.barHeight - GameCanvas.smallFont.getHeight() - 2, 2);
         }
-        Layouts.drawMenu(g, this.leftItem, null, this.footer);
+        Layouts.drawMenu(g, this.leftItem, null, this.rightItem);
     }
 
     public final void keyPressed(int keyCode) {
@@ -565,7 +565,7 @@ public final class BattleState extends Screen implements Task {
             int feed = m instanceof SpecialMonster ? SpecialMonster.selectedItemId : m instanceof Livestock ? Livestock.selectedItemId : -1;
             if (mode == 4 && modeItem != -1 || feed != -1) {
                 short item = mode == 4 && modeItem != -1 ? modeItem : (short) feed;
-                ItemPurchaser.getInstance().transfer(currentPlayer, m.id, item);
+                ItemPurchaser.getInstance().giveItem(currentPlayer, m.id, item);
                 return;
             }
             DataSet food = new DataSet(m.name, m);
@@ -585,8 +585,8 @@ public final class BattleState extends Screen implements Task {
                     Item item = new Item();
                     item.id = offer.id;
                     item.name = EntityInfo.get(offer.id).name;
-                    menu.addElement(new MenuItem(new StringBuffer(String.valueOf(item.name)).append(" (").append(offer.counts[offer.kind == 1 ? 0 : 1])
-                            .append(offer.kind == 1 ? Texts.currencySuffix : "").append(")").toString(), new DispatchCommandAction(this, item, offer)));
+                    menu.addElement(new MenuItem(new StringBuffer(String.valueOf(item.name)).append(" (").append(offer.prices[offer.currency == 1 ? 0 : 1])
+                            .append(offer.currency == 1 ? Texts.currencySuffix : "").append(")").toString(), new DispatchCommandAction(this, item, offer)));
                 }
             }
             for (int i = 0; i < sellKinds.length - 1; i++) {
@@ -663,7 +663,7 @@ public final class BattleState extends Screen implements Task {
             item.id = offer.id;
             item.name = EntityInfo.get(offer.id).name;
             item.count = 1;
-            item.price = offer.counts;
+            item.price = offer.prices;
             entries.addElement(new ItemButton(item.name, EntityInfo.get(offer.id).iconId, item, i));
         }
         GameCanvas.panel.show(Texts.mainMenuItems[4], entries, 0);
@@ -677,7 +677,7 @@ public final class BattleState extends Screen implements Task {
         if (offer.id >= 50 && offer.id <= 56) {
             Dialogs.input(Texts.waitItems[0], new BuyTimesAction(offer));
         } else {
-            Dialogs.input(Texts.quantityLabel, new BuyItemAction(offer.id, offer.kind, 0));
+            Dialogs.input(Texts.quantityLabel, new BuyItemAction(offer.id, offer.currency, 0));
         }
     }
 
@@ -708,7 +708,7 @@ public final class BattleState extends Screen implements Task {
             GameConfig.cancelled = true;
             AutoKissAction.running = false;
             GameState.focus = null;
-            SoundManager.getInstance().playSound(9);
+            SoundManager.getInstance().goToScene(9);
             GameState.state = 0;
         }
         super.onSelect(commandId, component);

@@ -23,7 +23,7 @@ final class BuyTimesAction implements Task {
 		for(int i = 0; i < times; ++i) {
 			// counts[0] is rechecked each round, so the mode can switch from 1 to 2 partway
 			// through.
-			if(target.counts[0] > 0) {
+			if(target.prices[0] > 0) {
 				ItemPurchaser.getInstance().purchase(target, 1);
 			} else {
 				ItemPurchaser.getInstance().purchase(target, 2);

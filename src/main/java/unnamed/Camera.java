@@ -23,7 +23,7 @@ public final class Camera {
     public static int lineHeight = 14;
     public static int timerHeight = 14;
     /** Width of the view in map tiles. */
-    public static int viewRows = 20;
+    public static int viewColumns = 20;
     /** Overlay sprites (CropSprite) by list type 0..3. */
     public static Vector cropList = new Vector();
     public static Vector plantList = new Vector();
@@ -119,7 +119,7 @@ public final class Camera {
         }
         for (int i = 0; i < tiles.size(); i++) {
             MapTile m = (MapTile) tiles.elementAt(i);
-            TileInfo info = MapDataLoader.getTileData(m.type);
+            TileInfo info = MapDataLoader.getTileInfo(m.type);
             if (info.spriteId >= 0) v.addElement(new TileItem("#" + m.type, info.spriteId, info));
         }
         for (int i = 0; i < GameState.objects.size(); i++) {

@@ -61,7 +61,7 @@ public final class CropSprite extends Entity {
             SpriteFrame layer = sheet.layers[sheet.tileIndices[this.frame]];
             int segmentIndex = 0;
             while (segmentIndex < layer.xs.length) {
-                byte segmentType = layer.tileIds[segmentIndex];
+                byte segmentType = layer.regionIds[segmentIndex];
                 int regionIndex = 0;
                 FrameRegion frameRegion;
                 // Linear search by id. Every tileId in a layer must match a frame id, or

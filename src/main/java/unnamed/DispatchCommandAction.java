@@ -15,7 +15,7 @@ final class DispatchCommandAction implements Task {
 	public final void execute() {
 		// Does nothing without a focused entity; offer kind 1 maps to 0, every other kind to 1.
 		if(GameState.focus != null)
-			owner.applyItem(this.item, this.target.kind == 1 ? 0 : 1);
+			owner.applyItem(this.item, this.target.currency == 1 ? 0 : 1);
 	}
 
 }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class DrawableObject
 {
-    public short width;
+    public short animationId;
     public short objectId;
     public short spriteIndex;
     public int values[] = new int[2];
@@ -26,8 +26,8 @@ public abstract class DrawableObject
 		// by spriteIndex.
 		if (objectId >= 2000) {
 			SpriteRegion reg = MapDataLoader.loadRegion(spriteIndex);
-			// A region whose frame is -1 is not drawn.
-			if(reg.frame != -1) g.drawRegion(reg.image, 0, 0, reg.width, reg.height, 0, x, y, anchor);
+			// A region whose image id is -1 is not drawn.
+			if(reg.imageId != -1) g.drawRegion(reg.image, 0, 0, reg.width, reg.height, 0, x, y, anchor);
 			return;
 		}
 		MapDataLoader.sprites[spriteIndex].draw(g, x, y, anchor);

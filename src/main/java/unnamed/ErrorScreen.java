@@ -13,7 +13,7 @@ public final class ErrorScreen extends Screen {
     public ErrorScreen() {
         RoomManager.getInstance().leave();
         leftItem = new MenuItem(Texts.rooms, 1);
-        footer = new MenuItem(Texts.back, 2);
+        rightItem = new MenuItem(Texts.back, 2);
     }
 
     public void onSelect(int commandId, int component) {

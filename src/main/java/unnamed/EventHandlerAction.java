@@ -28,7 +28,7 @@ final class EventHandlerAction implements Task {
             // spawnTime is reset to now whenever the monster gains focus.
             owner.focusedMonster.spawnTime = GameCanvas.getTime();
         }
-        ItemPurchaser.getInstance().transfer(BattleState.currentPlayer, target.id, slot);
+        ItemPurchaser.getInstance().giveItem(BattleState.currentPlayer, target.id, slot);
 	}
 
 }

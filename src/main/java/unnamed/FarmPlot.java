@@ -42,11 +42,11 @@ public final class FarmPlot extends Plot {
     }
 
     /**
-     * Random multiple of 4. For example, viewRows 20, columnCount 3 and rowCount 2 give
+     * Random multiple of 4. For example, viewColumns 20, columnCount 3 and rowCount 2 give
      * randomBelow(60) << 2, so 0..236.
      */
     private static int computeRowOffset() {
-        return GameUtils.randomBelow((Camera.viewRows - BattleState.columnCount
+        return GameUtils.randomBelow((Camera.viewColumns - BattleState.columnCount
                 - BattleState.rowCount - 5) * 6) << 2;
     }
 

@@ -25,8 +25,8 @@ public final class GameController extends Screen {
     public void onShow() {
         super.onShow();
         leftItem = new MenuItem(Texts.menu, 10);
-        header = replay ? null : new MenuItem(Texts.play, 20);
-        footer = new MenuItem(replay ? Texts.back : Texts.pass, 21);
+        centerItem = replay ? null : new MenuItem(Texts.play, 20);
+        rightItem = new MenuItem(replay ? Texts.back : Texts.pass, 21);
     }
 
     private static TableScreen table() {
@@ -165,6 +165,6 @@ public final class GameController extends Screen {
         g.setColor(0xFFFFFF);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         table().drawContent(g);
-        Layouts.drawMenu(g, leftItem, header, footer);
+        Layouts.drawMenu(g, leftItem, centerItem, rightItem);
     }
 }

@@ -34,7 +34,7 @@ public final class GameFlow extends NetworkMessage {
      * Enters the game named name (one of Texts.roomNames or roomNamesAlt): sets it as the room list's
      * game, shows the room list and asks for its rooms (answered by 6).
      */
-    public final void enterRoom(String name) {
+    public final void enterGame(String name) {
         String[] names = Layouts.compact ? Texts.roomNamesAlt : Texts.roomNames;
         for (int i = 0; i < names.length; i++) {
             if (names[i].equals(name)) {

@@ -11,5 +11,5 @@ public final class ItemData {
     public int count;
     public int level;
     public int expireTime;
-    public String name;
+    public String durationText;
 }

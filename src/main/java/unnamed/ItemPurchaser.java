@@ -46,7 +46,7 @@ public final class ItemPurchaser extends NetworkMessage {
     }
 
     /** Injects one of the item into the animal; the dose leaves the stock at once. */
-    public final void buy(BattleState farm, int animalId, int itemId) {
+    public final void inject(BattleState farm, int animalId, int itemId) {
         start((byte) 65);
         writeInt(BattleState.currentPlayer);
         writeByte(animalId);
@@ -77,7 +77,7 @@ public final class ItemPurchaser extends NetworkMessage {
         send();
     }
 
-    public final void transfer(int owner, int animalId, short itemId) {
+    public final void giveItem(int owner, int animalId, short itemId) {
         start((byte) 74);
         writeInt(owner);
         writeByte(animalId);
@@ -85,7 +85,7 @@ public final class ItemPurchaser extends NetworkMessage {
         send();
     }
 
-    public final void reset(int step, int value) {
+    public final void speedUpTimer(int step, int value) {
         start((byte) 84);
         writeByte(step);
         writeInt(value);

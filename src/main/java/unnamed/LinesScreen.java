@@ -22,7 +22,7 @@ public final class LinesScreen extends Screen {
         this.id = id;
         this.title = title;
         this.leftItem = new MenuItem(Texts.menu, ScreenRouter.CMD_MENU);
-        this.footer = new MenuItem(Texts.back, ScreenRouter.CMD_BACK);
+        this.rightItem = new MenuItem(Texts.back, ScreenRouter.CMD_BACK);
     }
 
     /** Drops lines and commands and sets a new title. */
@@ -41,11 +41,11 @@ public final class LinesScreen extends Screen {
     }
 
     public final void paint(Graphics g) {
-        if (this == ScreenRouter.current) {
+        if (this == ScreenRouter.lobby) {
             // The lobby: its map drawn by Camera, the title (player's name) and soft keys over it.
             Camera.paint(g);
             if (title != null) GameCanvas.boldFont.draw(g, title, GameCanvas.centerX, TextMetrics.stringY, 2);
-            Layouts.drawMenu(g, leftItem, header, null);
+            Layouts.drawMenu(g, leftItem, centerItem, null);
             return;
         }
         super.paint(g);

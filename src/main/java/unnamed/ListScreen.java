@@ -16,7 +16,7 @@ public class ListScreen extends Screen implements Task {
 
     public ListScreen(String title) {
         this.title = title;
-        this.footer = new MenuItem(Texts.back, 0);
+        this.rightItem = new MenuItem(Texts.back, 0);
     }
 
     /** Opens the screen over the current one (a menu entry holding the screen runs this). */

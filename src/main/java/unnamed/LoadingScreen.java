@@ -16,7 +16,7 @@ public final class LoadingScreen extends Screen {
     }
 
     private LoadingScreen() {
-        this.footer = new MenuItem(Texts.back, 0);
+        this.rightItem = new MenuItem(Texts.back, 0);
     }
 
     public final void paint(Graphics g) {

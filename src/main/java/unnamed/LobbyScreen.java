@@ -17,7 +17,7 @@ public final class LobbyScreen extends Screen implements PacketListener {
 
     public LobbyScreen() {
         leftItem = new MenuItem(Texts.rooms, 1);
-        footer = new MenuItem(Texts.back, 2);
+        rightItem = new MenuItem(Texts.back, 2);
     }
 
     public final void handlePacket(Packet p) {
@@ -49,6 +49,6 @@ public final class LobbyScreen extends Screen implements PacketListener {
             GameCanvas.font.draw(g, (String) lines.elementAt(i), 4, y, 0);
             y += TextMetrics.lineHeight;
         }
-        Layouts.drawMenu(g, leftItem, header, footer);
+        Layouts.drawMenu(g, leftItem, centerItem, rightItem);
     }
 }

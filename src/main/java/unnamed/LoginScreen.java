@@ -27,7 +27,7 @@ public final class LoginScreen extends Screen implements Task {
     private LoginScreen() {
         this.title = Texts.loginTitle;
         this.leftItem = new MenuItem(Texts.login, this);
-        this.footer = new MenuItem(Texts.exit, new ExitTask());
+        this.rightItem = new MenuItem(Texts.exit, new ExitTask());
     }
 
     /** The Login command: logs in with what the fields hold. */
@@ -81,6 +81,6 @@ public final class LoginScreen extends Screen implements Task {
                 GameCanvas.font.draw(g, (String) lines.elementAt(i), GameCanvas.centerX, y + i * GameCanvas.font.height(), 2);
             }
         }
-        Layouts.drawMenu(g, this.leftItem, null, this.footer);
+        Layouts.drawMenu(g, this.leftItem, null, this.rightItem);
     }
 }

@@ -219,7 +219,7 @@ public final class MapDataLoader {
     }
 
     /**
-     * Reads object records to the end of data: short objectId, byte kind, byte layer, short width
+     * Reads object records to the end of data: short objectId, byte kind, byte layer, short animationId
      * (the id of its animation, then it is a SpriteEntity of image imageId; -1 itself, -2 none), short spriteIndex (an image id from 2000 up),
      * int value0, int value1, UTF name; with frames also short imageId, byte defaultFrame, byte n,
      * n x {short region, byte offsetX, byte offsetY}.
@@ -232,7 +232,7 @@ public final class MapDataLoader {
             o.objectId = in.readShort();
             o.kind = in.readByte();
             o.layer = in.readByte();
-            o.width = in.readShort();
+            o.animationId = in.readShort();
             o.spriteIndex = in.readShort();
             o.values[0] = in.readInt();
             o.values[1] = in.readInt();
@@ -254,16 +254,16 @@ public final class MapDataLoader {
                 if (o.spriteIndex < 0) o.spriteIndex = 0;
                 ensureSprite(o.spriteIndex);
             }
-            if (o.width < 0) {
+            if (o.animationId < 0) {
                 list.addElement(o);
                 continue;
             }
-            // Drawn with the frames of object width from its own image: a SpriteEntity.
+            // Drawn with the frames of object animationId from its own image: a SpriteEntity.
             SpriteEntity e = new SpriteEntity();
             e.objectId = o.objectId;
             e.kind = o.kind;
             e.layer = o.layer;
-            e.width = o.width;
+            e.animationId = o.animationId;
             e.spriteIndex = o.spriteIndex;
             e.values = o.values;
             e.name = o.name;
@@ -304,15 +304,15 @@ public final class MapDataLoader {
         if (o != null) return o;
         AnimationSet none = new AnimationSet();
         none.objectId = -1;
-        none.width = -2;
+        none.animationId = -2;
         none.name = "#" + id;
         return none;
     }
 
-    /** The animation of object id; a SpriteEntity plays that of object width. */
+    /** The animation of object id; a SpriteEntity plays that of object animationId. */
     public static AnimationSet getAnimation(int id) {
         DrawableObject o = findObject(id);
-        return o instanceof SpriteEntity ? getAnimation(o.width) : (AnimationSet) o;
+        return o instanceof SpriteEntity ? getAnimation(o.animationId) : (AnimationSet) o;
     }
 
     public static String describeObject(DrawableObject o) {
@@ -329,7 +329,7 @@ public final class MapDataLoader {
         return EntityInfo.get(id);
     }
 
-    public static TileInfo getTileData(int i) {
+    public static TileInfo getTileInfo(int i) {
         return i >= 0 && i < tileInfos.length ? tileInfos[i] : new TileInfo();
     }
 
@@ -414,7 +414,7 @@ public final class MapDataLoader {
         for (int i = 0; i < layer.xs.length; i++) {
             for (int j = 0; j < sheet.frames.length; j++) {
                 FrameRegion r = sheet.frames[j];
-                if (r.id == layer.tileIds[i]) {
+                if (r.id == layer.regionIds[i]) {
                     drawRegion(g, sheet.spriteImage, r.srcX, r.srcY, r.width, r.height, 0,
                             (x + layer.xs[i]) * Resolution.scale, (y + layer.ys[i]) * Resolution.scale, 0);
                     break;
@@ -433,7 +433,7 @@ public final class MapDataLoader {
     public static int tileAt(int sceneId, int column, int row) {
         for (int i = sceneId == mapId ? patches.size() - 1 : -1; i >= 0; i--) {
             TileData t = (TileData) patches.elementAt(i);
-            int w = t.variant > 0 ? t.variant : t.payload.length;
+            int w = t.width > 0 ? t.width : t.payload.length;
             int k = (row - t.y) * w + column - t.x;
             if (column >= t.x && column < t.x + w && row >= t.y && k >= 0 && k < t.payload.length) return t.payload[k];
         }
@@ -456,8 +456,8 @@ public final class MapDataLoader {
         mapRows = rows;
         startX = x;
         startY = y;
-        if (columns > 0) Camera.viewRows = columns;
-        if (GameCanvas.currentScreen == ScreenRouter.current) ScreenRouter.getInstance().enterLobby();
+        if (columns > 0) Camera.viewColumns = columns;
+        if (GameCanvas.currentScreen == ScreenRouter.lobby) ScreenRouter.getInstance().enterLobby();
     }
 
     public static boolean isBlocked(int column, int row) {

@@ -55,12 +55,12 @@ public final class MapDataPacketHandler extends NetworkMessage implements Packet
                         tile.payload[i] = p.stream().readByte();
                     }
 
-                    tile.variant = -1;
+                    tile.width = -1;
 
-                    // The variant is read only if at least two bytes remain; otherwise it stays
+                    // The width is read only if at least two bytes remain; otherwise it stays
                     // -1.
                     if(p.stream().available() >= 2) {
-                        tile.variant = p.stream().readShort();
+                        tile.width = p.stream().readShort();
                     }
 
                     MapDataLoader.addTile(tile);

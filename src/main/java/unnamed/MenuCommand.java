@@ -15,6 +15,6 @@ final class MenuCommand implements Task
             return;
         }
         GameCanvas.reset();
-        SoundManager.getInstance().playSound(9);
+        SoundManager.getInstance().goToScene(9);
     }
 }

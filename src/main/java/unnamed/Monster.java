@@ -5,16 +5,16 @@ import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 
 /**
- * One farm animal: its index on the farm (id), kind (50..56), age in minutes (state), health 0..100
- * (hp), status, whether it is hungry (active), its two status flags, the bubble over it and whether
+ * One farm animal: its index on the farm (id), kind (50..56), age in minutes, health 0..100
+ * (hp), status, whether it is hungry, its two status flags, the bubble over it and whether
  * it has the focus. Its place comes from layout and moves a little on every update.
  */
 public class Monster extends WorldObject {
 
-    public int state;
+    public int age;
     public int hp;
     public byte status;
-    public boolean active;
+    public boolean hungry;
     public boolean[] flags = new boolean[2];
     public Bubble bubble;
     public boolean highlighted;
@@ -55,7 +55,7 @@ public class Monster extends WorldObject {
             g.setColor(0xFFFF00);
             g.drawArc(px - r - 3, py - 2 * r - 3, 2 * r + 6, 2 * r + 6, 0, 360);
         }
-        g.setColor(active ? 0xC08040 : 0xE0A060);
+        g.setColor(hungry ? 0xC08040 : 0xE0A060);
         g.fillArc(px - r, py - 2 * r, 2 * r, 2 * r, 0, 360);
         g.setColor(0);
         g.drawArc(px - r, py - 2 * r, 2 * r, 2 * r, 0, 360);

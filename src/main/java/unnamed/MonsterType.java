@@ -1,20 +1,20 @@
 package unnamed;
 
 /**
- * The kind of a farm animal by id: x is its category, y the hours it needs to grow.
+ * The kind of a farm animal by id: its category and the hours it needs to grow.
  */
 public final class MonsterType {
 
     public String name;
-    public int x;
-    public int y;
+    public int category;
+    public int growHours;
 
-    public static MonsterType getNameById(int kind) {
+    public static MonsterType getByKind(int kind) {
         EntityInfo info = EntityInfo.get(kind);
         MonsterType type = new MonsterType();
         type.name = info.name;
-        type.x = info.category;
-        type.y = info.growHours;
+        type.category = info.category;
+        type.growHours = info.growHours;
         return type;
     }
 }

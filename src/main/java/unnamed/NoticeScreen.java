@@ -15,7 +15,7 @@ public final class NoticeScreen extends Screen {
 
     public NoticeScreen(int noticeId) {
         this.noticeId = noticeId;
-        this.footer = new MenuItem(Texts.close, 0);
+        this.rightItem = new MenuItem(Texts.close, 0);
     }
 
     private String text() {

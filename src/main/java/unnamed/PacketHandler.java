@@ -198,13 +198,13 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
           packet.stream().readInt();
           byte animalId = packet.stream().readByte();
           int price = packet.stream().readInt();
-          BattleState.applyPlayerUpdate(animalId, price);
+          BattleState.onAnimalSold(animalId, price);
           break;
         }
         case 74: {
           byte monsterInstanceId = packet.stream().readByte();
           short attackCooldown = packet.stream().readShort();
-          BattleState.updateMonster(monsterInstanceId, attackCooldown);
+          BattleState.onAnimalFed(monsterInstanceId, attackCooldown);
           break;
         }
         case 75: {
@@ -256,8 +256,8 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
           if (packet.stream().readByte() == 0) {
             String title = packet.stream().readUTF();
             Vector cmd = new Vector();
-            cmd.addElement(new MenuItem(Texts.payGold, 3, BattleState.battleInfo));
-            cmd.addElement(new MenuItem(Texts.payGems, 4, BattleState.battleInfo));
+            cmd.addElement(new MenuItem(Texts.payGold, 3, BattleState.instance));
+            cmd.addElement(new MenuItem(Texts.payGems, 4, BattleState.instance));
             cmd.addElement(GameCanvas.closeCommand);
             GameCanvas.showMenu(title, cmd);
             break;
@@ -280,8 +280,8 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
           if (packet.stream().readByte() == 0) {
             String title = packet.stream().readUTF();
             Vector cmd = new Vector();
-            cmd.addElement(new MenuItem(Texts.payGold, 5, BattleState.battleInfo));
-            cmd.addElement(new MenuItem(Texts.payGems, 6, BattleState.battleInfo));
+            cmd.addElement(new MenuItem(Texts.payGold, 5, BattleState.instance));
+            cmd.addElement(new MenuItem(Texts.payGems, 6, BattleState.instance));
             cmd.addElement(GameCanvas.closeCommand);
             GameCanvas.showMenu(title, cmd);
             break;
@@ -309,21 +309,21 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
         }
         case 83:
           if (packet.stream().readBoolean()) {
-            BattleState.battleTimer.monsterId = packet.stream().readShort();
-            BattleState.battleTimer.level++;
+            BattleState.farmTimer.monsterId = packet.stream().readShort();
+            BattleState.farmTimer.level++;
           }
           break;
         case 84:
           if (packet.stream().readByte() == 0) {
-            GameCanvas.showConfirm(packet.stream().readUTF(), 7, BattleState.battleInfo);
+            GameCanvas.showConfirm(packet.stream().readUTF(), 7, BattleState.instance);
           } else {
             int price = packet.stream().readInt();
             short minutes = packet.stream().readShort();
             GameMidlet.player.balances[1] -= price;
             // Minutes become seconds, so 5 gives 300. lastTickMillis is reset so Mob.tick counts
             // from now.
-            BattleState.battleTimer.remainingSeconds = minutes * 60;
-            BattleState.battleTimer.lastTickMillis = System.currentTimeMillis();
+            BattleState.farmTimer.remainingSeconds = minutes * 60;
+            BattleState.farmTimer.lastTickMillis = System.currentTimeMillis();
             GameCanvas.showFloatingNumber(-price, GameMidlet.player.x, GameMidlet.player.y, -1);
           }
           break;
@@ -335,23 +335,23 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
         }
         case 86:
           if (packet.stream().readByte() == 0) {
-            GameCanvas.showConfirm(packet.stream().readUTF(), 8, BattleState.battleInfo);
+            GameCanvas.showConfirm(packet.stream().readUTF(), 8, BattleState.instance);
           } else {
             int gold = packet.stream().readInt();
-            BattleState.battleTimer.monsterId = packet.stream().readShort();
+            BattleState.farmTimer.monsterId = packet.stream().readShort();
             GameCanvas.showFloatingNumber(-gold, GameMidlet.player.x, GameMidlet.player.y, -1);
             // Gems change through setGems here, not by subtracting from balances[2] directly.
             GameMidlet.player.setGems(GameMidlet.player.balances[2] - gold);
-            BattleState.battleTimer.remainingSeconds = 0;
-            BattleState.battleTimer.level++;
+            BattleState.farmTimer.remainingSeconds = 0;
+            BattleState.farmTimer.level++;
           }
           break;
         case 90:
           if (packet.stream().readByte() == 0) {
             String title = packet.stream().readUTF();
             Vector cmd = new Vector();
-            cmd.addElement(new MenuItem(Texts.payGold, 9, BattleState.battleInfo));
-            cmd.addElement(new MenuItem(Texts.payGems, 10, BattleState.battleInfo));
+            cmd.addElement(new MenuItem(Texts.payGold, 9, BattleState.instance));
+            cmd.addElement(new MenuItem(Texts.payGems, 10, BattleState.instance));
             cmd.addElement(GameCanvas.closeCommand);
             GameCanvas.showMenu(title, cmd);
           } else {
@@ -400,7 +400,7 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
         }
         case 93:
           if (packet.stream().readByte() == 0) {
-            GameCanvas.showConfirm(packet.stream().readUTF(), 11, BattleState.battleInfo);
+            GameCanvas.showConfirm(packet.stream().readUTF(), 11, BattleState.instance);
           } else {
             int price = packet.stream().readInt();
             GameMidlet.player.balances[2] -= price;
@@ -411,8 +411,8 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
           if (packet.stream().readByte() == 0) {
             String title = packet.stream().readUTF();
             Vector cmd = new Vector();
-            cmd.addElement(new MenuItem(Texts.payGold, 13, BattleState.battleInfo));
-            cmd.addElement(new MenuItem(Texts.payGems, 14, BattleState.battleInfo));
+            cmd.addElement(new MenuItem(Texts.payGold, 13, BattleState.instance));
+            cmd.addElement(new MenuItem(Texts.payGems, 14, BattleState.instance));
             cmd.addElement(GameCanvas.closeCommand);
             GameCanvas.showMenu(title, cmd);
           } else {
@@ -446,14 +446,14 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
 
   private static void applyTileState(TileState tileState, Packet packet) throws IOException {
     short minutes = packet.stream().readShort();
-    // compareState receives the old and new values before the field is overwritten, so the compare
+    // showChange receives the old and new values before the field is overwritten, so the compare
     // must stay ahead of the assignment.
-    BattleState.compareState(tileState.minutes, minutes, tileState, null);
+    BattleState.showChange(tileState.minutes, minutes, tileState, null);
     tileState.minutes = minutes;
     // Seconds are derived from minutes: 3 gives 180.
     tileState.seconds = tileState.minutes * 60;
     byte stage = packet.stream().readByte();
-    BattleState.compareState(tileState.stage, stage, tileState, null);
+    BattleState.showChange(tileState.stage, stage, tileState, null);
     tileState.stage = stage;
     tileState.progress = packet.stream().readByte();
     tileState.ready = packet.stream().readBoolean();
@@ -480,15 +480,15 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
   }
 
   private static void applyUnitState(Monster monster, Packet packet) throws IOException {
-    monster.state = packet.stream().readInt();
+    monster.age = packet.stream().readInt();
     byte monsterStage = packet.stream().readByte();
     // Same rule as for tiles: compare against the old stage before assigning.
-    BattleState.compareState(monster.hp, monsterStage, null, monster);
+    BattleState.showChange(monster.hp, monsterStage, null, monster);
     monster.hp = monsterStage;
     // This byte is read only to keep the stream aligned.
     packet.stream().readByte();
     monster.status = packet.stream().readByte();
-    monster.active = packet.stream().readBoolean();
+    monster.hungry = packet.stream().readBoolean();
     boolean firstStatus = packet.stream().readBoolean();
     boolean secondStatus = packet.stream().readBoolean();
     int iconY = -1;
@@ -587,17 +587,17 @@ public final class PacketHandler extends NetworkMessage implements PacketListene
     }
     byte playerCount = packet.stream().readByte();
     byte maxPlayers = packet.stream().readByte();
-    (BattleState.battleTimer = new Mob()).level = packet.stream().readShort();
-    BattleState.battleTimer.monsterId = packet.stream().readShort();
-    BattleState.battleTimer.spriteId = packet.stream().readShort();
-    BattleState.battleTimer.swarmCount = packet.stream().readShort();
+    (BattleState.farmTimer = new Mob()).level = packet.stream().readShort();
+    BattleState.farmTimer.monsterId = packet.stream().readShort();
+    BattleState.farmTimer.spriteId = packet.stream().readShort();
+    BattleState.farmTimer.swarmCount = packet.stream().readShort();
     // These two shorts are read only for alignment.
     packet.stream().readShort();
     packet.stream().readShort();
 
     // Minutes to seconds, restarted from now.
-    BattleState.battleTimer.remainingSeconds = packet.stream().readShort() * 60;
-    BattleState.battleTimer.lastTickMillis = System.currentTimeMillis();
+    BattleState.farmTimer.remainingSeconds = packet.stream().readShort() * 60;
+    BattleState.farmTimer.lastTickMillis = System.currentTimeMillis();
     for (int i = 0; i < countTiles; i++) {
       ((TileState) tileStates.elementAt(i)).level = packet.stream().readByte();
     }

@@ -83,7 +83,7 @@ public final class PacketHandler2 implements PacketListener
                     final byte look0 = packet.stream().readByte();
                     final byte look1 = packet.stream().readByte();
                     final byte look2 = packet.stream().readByte();
-                    RoomManager.getInstance().onRoomInfo(id, name, rating, look0, look1, look2);
+                    RoomManager.getInstance().onRacerInfo(id, name, rating, look0, look1, look2);
                     return;
                 }
                 // Updates the points of the player whose id matches, marks that player as self and

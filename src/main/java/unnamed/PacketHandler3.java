@@ -41,7 +41,7 @@ public final class PacketHandler3 extends NetworkMessage implements PacketListen
             	if(dataLength < 0 || dataLength > packet.stream().available()) return;
             	byte[] data = new byte[dataLength];
             	packet.stream().read(data);
-                WorldState.getInstance().setData(data, dataId);
+                WorldState.getInstance().setUnitImage(data, dataId);
                 return;
             case -67:
             	byte mode = packet.stream().readByte();

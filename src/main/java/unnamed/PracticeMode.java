@@ -18,6 +18,6 @@ public final class PracticeMode {
     public final void start() {
         active = false;
         ScreenRouter.getInstance();
-        (GameCanvas.guide = new GuideScreen()).open(ScreenRouter.mainScreen);
+        (GameCanvas.guide = new GuideScreen()).open(ScreenRouter.sceneScreen);
     }
 }

@@ -45,10 +45,10 @@ final class ProgressMenuItem extends MenuItem {
 
             if (this.mode == 0) {
                 Panel.addLine(new StringBuffer(String.valueOf(Texts.menuItems[2])).append(": ").append(MapDataLoader.describeDetails(object)).toString());
-            } else if (object.width != -2) {
+            } else if (object.animationId != -2) {
                 byte value;
-                if (object.width >= 0) {
-                    value = ((AnimationSet) MapDataLoader.findObject(object.width)).defaultFrame;
+                if (object.animationId >= 0) {
+                    value = ((AnimationSet) MapDataLoader.findObject(object.animationId)).defaultFrame;
                 } else {
                     value = ((AnimationSet) object).defaultFrame;
                 }

@@ -21,7 +21,7 @@ public final class RaceScreen extends Screen {
     }
 
     private RaceScreen() {
-        footer = new MenuItem(Texts.exit, new MenuCommand());
+        rightItem = new MenuItem(Texts.exit, new MenuCommand());
     }
 
     /** Repaints every frame while the racers run. */
@@ -77,6 +77,6 @@ public final class RaceScreen extends Screen {
                     + "  Lv" + p.level + "  " + p.rating + "  T" + p.team + "  " + p.points + (i == room.selfIndex ? " *" : ""), 12, ty, 0);
             ty += lh;
         }
-        Layouts.drawMenu(g, leftItem, header, footer);
+        Layouts.drawMenu(g, leftItem, centerItem, rightItem);
     }
 }

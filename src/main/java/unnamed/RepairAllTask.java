@@ -38,7 +38,7 @@ final class RepairAllTask implements Task, Runnable {
                             GameCanvas.showMessage(Texts.tonicOut);
                             return;
                         }
-                        ItemPurchaser.getInstance().buy(BattleState.current, monster.id, GameConfig.itemIds[11]);
+                        ItemPurchaser.getInstance().inject(BattleState.current, monster.id, GameConfig.itemIds[11]);
                     }
 
                     treated = true;

@@ -24,7 +24,7 @@ public final class RewardDialog {
             switch (item.type) {
             case 1:
                 text.append(ResourceStore.instance.name(item.itemId, MapDataLoader.describeObject(MapDataLoader.findObject(item.itemId))))
-                        .append(' ').append(item.name);
+                        .append(' ').append(item.durationText);
                 break;
             case 2:
                 text.append(Texts.priceLabel).append(GameCanvas.formatPrice(item.price)).append(Texts.currencySuffix);

@@ -12,6 +12,6 @@ final class RoomCommand implements Task
     }
     
     public final void execute() {
-        GameFlow.getInstance().enterRoom(this.roomName);
+        GameFlow.getInstance().enterGame(this.roomName);
     }
 }

@@ -201,7 +201,7 @@ public final class RoomManager {
     }
 
     /** Race packet 2: a racer's name, rating and look. */
-    public final void onRoomInfo(short id, String name, short rating, byte look0, byte look1, byte look2) {
+    public final void onRacerInfo(short id, String name, short rating, byte look0, byte look1, byte look2) {
         for (int i = 0; i < players.length; i++) {
             if (players[i].id == id) {
                 players[i].name = name;

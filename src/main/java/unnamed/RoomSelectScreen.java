@@ -26,10 +26,10 @@ public final class RoomSelectScreen extends Screen {
 	public final void onShow() {
 		GameCanvas.renderer.reset();
 		super.onShow();
-		footer = backItem;
-		if (GameCanvas.mode == 0) header = new MenuItem(Texts.autoChat, 3);
-		else header = new MenuItem(Texts.inventory, 1);
-		footerEnabled = true;
+		rightItem = backItem;
+		if (GameCanvas.mode == 0) centerItem = new MenuItem(Texts.autoChat, 3);
+		else centerItem = new MenuItem(Texts.inventory, 1);
+		rightItemEnabled = true;
 		layout();
 		Layouts.rebuild();
 		// Starts on index columns; in mode 0 that is 1, the first slot after the leading group
@@ -59,7 +59,7 @@ public final class RoomSelectScreen extends Screen {
 	            break;
 	        case 3:
 	            GameCanvas.closeMenu();
-	            SoundManager.getInstance().play(GameMidlet.player.id);
+	            SoundManager.getInstance().requestPoints(GameMidlet.player.id);
 	            break;
         }
     }
@@ -78,7 +78,7 @@ public final class RoomSelectScreen extends Screen {
 	            confirmSelection();
 	            break;
 	        case 2:
-	            SoundManager.getInstance().playSound(9);
+	            SoundManager.getInstance().goToScene(9);
 	            GameCanvas.closeMenu();
 	            break;
 	        case 3:
@@ -92,7 +92,7 @@ public final class RoomSelectScreen extends Screen {
         new MenuItem(Texts.autoChat, 1);
         backItem = new MenuItem(Texts.back, 2);
         leftItem = roomsItem;
-        footer = backItem;
+        rightItem = backItem;
     }
     
     /**
@@ -141,7 +141,7 @@ public final class RoomSelectScreen extends Screen {
     
     public final void paint(Graphics g) {
         drawContent(g);
-        Layouts.drawMenu(g, leftItem, header, footer);
+        Layouts.drawMenu(g, leftItem, centerItem, rightItem);
     }
     
     public final void drawContent(Graphics g) {
@@ -249,7 +249,7 @@ public final class RoomSelectScreen extends Screen {
         } else GameCanvas.grid.setCursor(selected = i);
     }
     public void refresh() {
-    	if (GameCanvas.mode != 0) GameCanvas.renderer.drawFrame(leftItem, header, footer);
+    	if (GameCanvas.mode != 0) GameCanvas.renderer.drawFrame(leftItem, centerItem, rightItem);
     	else super.refresh();
     }
 }

@@ -29,8 +29,8 @@ public final class SceneLoader {
             Viewport.get().centerOn(GameMidlet.player.x, GameMidlet.player.y);
         }
         GameCanvas.roomTimer = 0;
-        if (ScreenRouter.mainScreen != null) {
-            ScreenRouter.mainScreen.show();
+        if (ScreenRouter.sceneScreen != null) {
+            ScreenRouter.sceneScreen.show();
         }
     }
 }

@@ -15,7 +15,7 @@ public final class SceneScreen extends GameScreen {
 
     public SceneScreen() {
         this.leftItem = new MenuItem(Texts.menu, ScreenRouter.CMD_MENU);
-        this.footer = new MenuItem(Texts.back, ScreenRouter.CMD_LOBBY);
+        this.rightItem = new MenuItem(Texts.back, ScreenRouter.CMD_LOBBY);
     }
 
     public final void update() {
@@ -27,7 +27,7 @@ public final class SceneScreen extends GameScreen {
         Camera.paint(g);
         if (layoutImage != null)
             g.drawImage(layoutImage, GameCanvas.screenWidth - 2, 2, Graphics.TOP | Graphics.RIGHT);
-        Layouts.drawMenu(g, leftItem, null, footer);
+        Layouts.drawMenu(g, leftItem, null, rightItem);
     }
 
     public final void onSelect(int commandId, int component) {

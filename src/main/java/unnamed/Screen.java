@@ -7,17 +7,17 @@ import main.GameCanvas;
 
 /**
  * Base of every screen: the canvas paints the current screen and hands it the keys nothing on top
- * of it takes. Soft keys: left chooses leftItem, fire chooses header (or the grid cursor), right
- * chooses footer. A chosen item with a task runs it; one without hands its command id to
+ * of it takes. Soft keys: left chooses leftItem, fire chooses centerItem (or the grid cursor), right
+ * chooses rightItem. A chosen item with a task runs it; one without hands its command id to
  * onSelect. Arrows move GameCanvas.grid (when the screen laid one out) and report onItemChanged.
  */
 public class Screen {
     public int id;
     public String title;
     public MenuItem leftItem;
-    public MenuItem header;
-    public MenuItem footer;
-    public boolean footerEnabled = true;
+    public MenuItem centerItem;
+    public MenuItem rightItem;
+    public boolean rightItemEnabled = true;
     /** The screen close() returns to. */
     public Screen back;
     /** Frames since the screen was shown. */
@@ -65,7 +65,7 @@ public class Screen {
         if (this.title != null) {
             GameCanvas.boldFont.draw(g, this.title, GameCanvas.centerX, TextMetrics.stringY, 2);
         }
-        Layouts.drawMenu(g, this.leftItem, this.header, this.footerEnabled ? this.footer : null);
+        Layouts.drawMenu(g, this.leftItem, this.centerItem, this.rightItemEnabled ? this.rightItem : null);
     }
 
     /** Redraws the screen. */
@@ -78,12 +78,12 @@ public class Screen {
         if (keyCode == GameCanvas.KEY_SOFT_LEFT) {
             this.choose(this.leftItem, 0);
         } else if (keyCode == GameCanvas.KEY_SOFT_RIGHT || keyCode == GameCanvas.KEY_BACK) {
-            if (this.footerEnabled) {
-                this.choose(this.footer, 2);
+            if (this.rightItemEnabled) {
+                this.choose(this.rightItem, 2);
             }
         } else if (action == Canvas.FIRE) {
-            if (this.header != null) {
-                this.choose(this.header, 1);
+            if (this.centerItem != null) {
+                this.choose(this.centerItem, 1);
             } else if (GameCanvas.grid.count > 0) {
                 this.onItemChanged(GameCanvas.grid.cursor, true);
             }

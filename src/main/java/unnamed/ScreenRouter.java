@@ -9,8 +9,8 @@ import main.GameCanvas;
 import main.GameMidlet;
 
 /**
- * Routes what the server sends to what the user sees: the lobby after login (current), the scene
- * screen (mainScreen, drawn by Camera) and line screens for quests, lists and player infos. It
+ * Routes what the server sends to what the user sees: the lobby after login (lobby), the scene
+ * screen (sceneScreen, drawn by Camera) and line screens for quests, lists and player infos. It
  * also sends plain one-byte commands (sendCommand) and handles the commands of its screens.
  */
 public final class ScreenRouter extends NetworkMessage {
@@ -28,16 +28,16 @@ public final class ScreenRouter extends NetworkMessage {
     private static ScreenRouter instance;
 
     /** The lobby screen; its id is the lobby state (8), where auto kiss stops. */
-    public static LinesScreen current;
+    public static LinesScreen lobby;
     /** The scene (map) screen. */
-    public static SceneScreen mainScreen;
+    public static SceneScreen sceneScreen;
     /** Quests and achievements (QuestInfo) of the login packet and of -83. */
     public static Vector quests = new Vector();
     public static Vector achievements = new Vector();
     public static int pendingRaceId = -1;
     public static int pendingMode = -1;
     /** The scene the player is in, asked for again when a room or race ends (9 is the home map). */
-    public static int currentRoomId = 9;
+    public static int currentSceneId = 9;
     public static int selectedRoom = -1;
 
     /** Set when the server has a notice for the player; the lobby shows it. */
@@ -59,9 +59,9 @@ public final class ScreenRouter extends NetworkMessage {
     }
 
     private ScreenRouter() {
-        current = new LinesScreen(8, null);
-        current.footer = null;
-        mainScreen = new SceneScreen();
+        lobby = new LinesScreen(8, null);
+        lobby.rightItem = null;
+        sceneScreen = new SceneScreen();
         if (GameCanvas.backpack == null) {
             GameCanvas.backpack = new Backpack();
         }
@@ -75,7 +75,7 @@ public final class ScreenRouter extends NetworkMessage {
      */
     public final void enterLobby() {
         Player p = GameMidlet.player;
-        LinesScreen s = current;
+        LinesScreen s = lobby;
         s.reset(p.name);
         int t = MapDataLoader.TILE;
         Camera.enterScene(MapDataLoader.mapId, 0, MapDataLoader.startX * t + t / 2, MapDataLoader.startY * t + t, null, null, null);
@@ -114,16 +114,16 @@ public final class ScreenRouter extends NetworkMessage {
     }
 
     /** State 3: the room list (its slots come with packet 6). */
-    public final void onRoomJoined() {
+    public final void openRoomList() {
         if (RoomSelectScreen.roomName == null) RoomSelectScreen.setRoom(0, RoomManager.getInstance());
-        RoomSelectScreen.getInstance().open(current);
+        RoomSelectScreen.getInstance().open(lobby);
         GameCanvas.hideLoading();
     }
 
     /** State 9 with nothing pending: shows the scene screen and asks for the scene last left. */
-    public final void showRoomList() {
-        mainScreen.show();
-        ClientPacketSender.getInstance().sendPosition(currentRoomId, -1);
+    public final void returnToScene() {
+        sceneScreen.show();
+        ClientPacketSender.getInstance().sendPosition(currentSceneId, -1);
     }
 
     /** State 9 with a pending mode: asks for that mode's scene (57 + mode). */
@@ -134,9 +134,9 @@ public final class ScreenRouter extends NetworkMessage {
     /** Packet 50: the scene, the player's place and the others in it. */
     public final void enterScene(byte sceneId, byte portalId, short x, short y, Vector players, Vector sprites, Vector tiles) {
         Camera.enterScene(sceneId, portalId, x, y, players, sprites, tiles);
-        currentRoomId = sceneId;
-        mainScreen.layoutImage = null;
-        mainScreen.show();
+        currentSceneId = sceneId;
+        sceneScreen.layoutImage = null;
+        sceneScreen.show();
         GameCanvas.hideLoading();
     }
 
@@ -144,20 +144,20 @@ public final class ScreenRouter extends NetworkMessage {
     public final void loadScene(byte sceneId, Vector enemies, Vector sprites, Vector tiles) {
         Player p = GameMidlet.player;
         Camera.enterScene(sceneId, 0, p.x, p.y, enemies, sprites, tiles);
-        mainScreen.show();
+        sceneScreen.show();
         GameCanvas.hideLoading();
     }
 
     /** Packet -93: a scene's map with its sound, layout image, scenery and level. */
     public final void loadMap(byte[] sound, byte sceneId, byte level, byte soundSize, Image layout, short[] effects, Vector sprites, Vector tiles) {
         Camera.enterScene(sceneId, -2, 0, 0, null, sprites, tiles);
-        mainScreen.layoutImage = layout;
+        sceneScreen.layoutImage = layout;
         GameCanvas.showToast("Level: " + level);
         for (int i = 0; effects != null && i < effects.length; i++)
             Camera.addEffect(effects[i], GameMidlet.player.id, 0, 0, 0);
         if (sound.length > 0)
             MusicPlayer.getInstance().play(sound, "scene-" + sceneId + "-" + soundSize);
-        mainScreen.show();
+        sceneScreen.show();
         GameCanvas.hideLoading();
     }
 
@@ -250,7 +250,7 @@ public final class ScreenRouter extends NetworkMessage {
         if (GameMidlet.player != null && playerId == GameMidlet.player.id) {
             GameMidlet.playerInfo = data;
             GameMidlet.player.level = data.level;
-            if (GameCanvas.currentScreen == current)
+            if (GameCanvas.currentScreen == lobby)
                 enterLobby();
         }
         if (playerId == infoWanted) {
@@ -322,7 +322,7 @@ public final class ScreenRouter extends NetworkMessage {
                 sb.append(": ").append(states[i]);
             info.addLine(sb.toString());
         }
-        if (animationId != -1 && GameCanvas.currentScreen == mainScreen)
+        if (animationId != -1 && GameCanvas.currentScreen == sceneScreen)
             Camera.addEffect(animationId, GameMidlet.player.id, 0, 0, 0);
         showInfoScreen();
     }
@@ -386,7 +386,7 @@ public final class ScreenRouter extends NetworkMessage {
     final void command(int commandId, Object data) {
         switch (commandId) {
         case CMD_MENU:
-            Vector v = data == mainScreen ? sceneMenu() : ((LinesScreen) data).commands;
+            Vector v = data == sceneScreen ? sceneMenu() : ((LinesScreen) data).commands;
             GameCanvas.showMenu(Texts.menu, v.size() > 0 ? v : MenuOverlay.settingsMenu());
             break;
         case CMD_QUESTS:
@@ -398,7 +398,7 @@ public final class ScreenRouter extends NetworkMessage {
             break;
         case CMD_WORLD:
             GameCanvas.showLoading();
-            SoundManager.getInstance().playSound(currentRoomId);
+            SoundManager.getInstance().goToScene(currentSceneId);
             break;
         case CMD_LOBBY:
             enterLobby();
@@ -483,7 +483,7 @@ public final class ScreenRouter extends NetworkMessage {
         if (GameMidlet.player == null)
             return;
         RequestSender.getInstance().requestPlayerData(GameMidlet.player.id);
-        if (GameCanvas.currentScreen == current)
+        if (GameCanvas.currentScreen == lobby)
             getInstance().enterLobby();
         else
             GameCanvas.refreshScreen();

@@ -336,11 +336,11 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 						byte partCount = packet.stream().readByte();
 						sheet.layers[j].xs = new short[partCount];
 						sheet.layers[j].ys = new short[partCount];
-						sheet.layers[j].tileIds = new byte[partCount];
+						sheet.layers[j].regionIds = new byte[partCount];
 						for (int i = 0; i < partCount; i++) {
 							sheet.layers[j].xs[i] = packet.stream().readByte();
 							sheet.layers[j].ys[i] = packet.stream().readByte();
-							sheet.layers[j].tileIds[i] = packet.stream().readByte();
+							sheet.layers[j].regionIds[i] = packet.stream().readByte();
 						}
 					}
 					byte indexCount = packet.stream().readByte();
@@ -606,9 +606,9 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 						// days, for example "(7 " plus Texts.days plus ")". Unknown types keep
 						// only their type byte.
 						if (count == -1)
-							itemData.name = "(" + Texts.permanent + ")";
+							itemData.durationText = "(" + Texts.permanent + ")";
 						else
-							itemData.name = "(" + count + " " + Texts.days + ")";
+							itemData.durationText = "(" + count + " " + Texts.days + ")";
 						break;
 					case 2:
 						itemData.price = packet.stream().readInt();
@@ -1151,7 +1151,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 					{
 					case 3:
 						RoomPacketHandler.register();
-						ScreenRouter.getInstance().onRoomJoined();
+						ScreenRouter.getInstance().openRoomList();
 						break;
 					case 8:
 						ScreenRouter.getInstance().hasNotice = true;
@@ -1170,7 +1170,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 							GameCanvas.sceneLoader.loadScene(57 + ScreenRouter.pendingMode);
 							if (GameCanvas.guideEnabled && GameState.sceneId == 57)
 							{
-								(GameCanvas.guide = new GuideScreen()).open(ScreenRouter.mainScreen);
+								(GameCanvas.guide = new GuideScreen()).open(ScreenRouter.sceneScreen);
 							}
 							GameMidlet.player.setAction(4);
 							GameCanvas.hideLoading();
@@ -1191,19 +1191,19 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 							{
 								GameState.nextState = 24;
 								GameState.selectedIndex = -1;
-								ClientPacketSender.getInstance().sendPosition(ScreenRouter.currentRoomId, -1);
+								ClientPacketSender.getInstance().sendPosition(ScreenRouter.currentSceneId, -1);
 							}
 							else if (GameMidlet.state == 3)
 							{
 								GameCanvas.lobbyScreen.close();
-								ClientPacketSender.getInstance().sendPosition(ScreenRouter.currentRoomId, -1);
+								ClientPacketSender.getInstance().sendPosition(ScreenRouter.currentSceneId, -1);
 							}
 							else if (ScreenRouter.pendingMode != -1)
 							{
 								ScreenRouter.getInstance().returnToMode();
 							}
 							else
-								ScreenRouter.getInstance().showRoomList();
+								ScreenRouter.getInstance().returnToScene();
 						}
 						else
 						{

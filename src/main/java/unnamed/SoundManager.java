@@ -23,13 +23,13 @@ public final class SoundManager extends NetworkMessage {
     }
 
     /** Leaves for scene sceneId (9 is the home map). */
-    public final void playSound(int sceneId) {
+    public final void goToScene(int sceneId) {
         start((byte) 3);
         writeByte(sceneId);
         send();
     }
 
-    public final void play(int playerId) {
+    public final void requestPoints(int playerId) {
         start((byte) 5);
         writeInt(playerId);
         send();

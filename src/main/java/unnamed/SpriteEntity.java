@@ -6,7 +6,7 @@ public final class SpriteEntity extends DrawableObject {
     public short imageIndex;
 
     public final void draw(Graphics g, int x, int y, int anchor) {
-        AnimationSet animation = MapDataLoader.getAnimation(width);
+        AnimationSet animation = MapDataLoader.getAnimation(animationId);
         // An animation that has not come (no frames) draws the object itself.
         if(animation.frames.length == 0) {
             drawSelf(g, x, y, anchor);
@@ -21,7 +21,7 @@ public final class SpriteEntity extends DrawableObject {
     }
 
     public final void drawOverlay(Graphics g, int frameIndex, int posX, int posY, int anchor) {
-        AnimationSet animation = MapDataLoader.getAnimation(width);
+        AnimationSet animation = MapDataLoader.getAnimation(animationId);
         FrameRegion region = MapDataLoader.frameRegions[animation.frames[frameIndex]];
         // For ANCHOR_RIGHT the x offset is mirrored to posX - off - width in scaled units.
         // Example: off 3, width 10, SCALE 2 gives posX + 6 - (12 + 20) = posX - 26.

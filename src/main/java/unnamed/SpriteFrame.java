@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * One frame of a sprite sheet: segment i draws region tileIds[i] at offset (xs[i], ys[i]).
+ * One frame of a sprite sheet: segment i draws region regionIds[i] at offset (xs[i], ys[i]).
  */
 public final class SpriteFrame {
     public short[] xs;
     public short[] ys;
-    public byte[] tileIds;
+    public byte[] regionIds;
 }

@@ -60,8 +60,8 @@ public final class TableScreen extends Screen implements Task {
 
     private TableScreen() {
         leftItem = new MenuItem(Texts.menu, 10);
-        header = new MenuItem(Texts.ready, 11);
-        footer = new MenuItem(Texts.leaveTable, 15);
+        centerItem = new MenuItem(Texts.ready, 11);
+        rightItem = new MenuItem(Texts.leaveTable, 15);
     }
 
     public final void setSeats(Vector list) {
@@ -179,7 +179,7 @@ public final class TableScreen extends Screen implements Task {
         g.setColor(0xFFFFFF);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         drawContent(g);
-        Layouts.drawMenu(g, leftItem, header, footerEnabled ? footer : null);
+        Layouts.drawMenu(g, leftItem, centerItem, rightItemEnabled ? rightItem : null);
     }
 
     /** Draws the lines from the scroll position down to the soft key bar. */

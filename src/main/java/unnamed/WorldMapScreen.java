@@ -37,7 +37,7 @@ public final class WorldMapScreen extends Screen {
         this.tileSize = tileSize;
         this.selected = labels.size() > 0 ? 0 : -1;
         this.leftItem = continueItem;
-        this.footer = new MenuItem(Texts.close, 0);
+        this.rightItem = new MenuItem(Texts.close, 0);
         this.title = null;
         ready = true;
     }
@@ -88,7 +88,7 @@ public final class WorldMapScreen extends Screen {
             }
             GameCanvas.smallFont.drawString(g, label.name, x, Math.max(0, y - GameCanvas.smallFont.getHeight()), 2);
         }
-        Layouts.drawMenu(g, leftItem, null, footer);
+        Layouts.drawMenu(g, leftItem, null, rightItem);
     }
 
     private static int clamp(int v, int max) {

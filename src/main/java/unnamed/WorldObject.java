@@ -102,7 +102,7 @@ public class WorldObject extends Entity
         for (int i = 0; i < positions.size(); ++i) {
             final PositionData positionData;
             if ((positionData = (PositionData)positions.elementAt(i)).x * Resolution.scale == px && positionData.y * Resolution.scale == py) {
-                final TileInfo tileData = MapDataLoader.getTileData(positionData.z);
+                final TileInfo tileData = MapDataLoader.getTileInfo(positionData.z);
                 if (tileData.spriteId != -1) {
                     MapDataLoader.drawSprite(graphics, tileData.spriteId, px, py, 3);
                 }

@@ -45,7 +45,7 @@ public final class WorldState {
     }
 
     /** The picture of unit dataId (PNG bytes), kept in MapDataLoader.imageCache. */
-    public final void setData(byte[] data, short dataId) {
+    public final void setUnitImage(byte[] data, short dataId) {
         MapDataLoader.imageCache.put(dataId + "", new SpriteData(GameUtils.createImage(data)));
     }
 

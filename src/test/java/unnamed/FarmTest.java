@@ -114,7 +114,7 @@ public class FarmTest {
     assertEquals(2, ((TileState) BattleState.tiles.elementAt(2)).level);
     assertTrue(monster(0) instanceof GroundMonster && monster(2) instanceof RoamingMonster
         && monster(3) instanceof FarmPlot && monster(5) instanceof SpecialMonster);
-    assertEquals(60, BattleState.battleTimer.remainingSeconds);
+    assertEquals(60, BattleState.farmTimer.remainingSeconds);
     press(Canvas.DOWN);
     assertSame(BattleState.monsters.elementAt(0), GameState.focus);
   }

@@ -94,7 +94,7 @@ public class MessagesTest {
 		in(-52, "Bảo trì", 0);
 		assertEquals("Bảo trì", get(LoginScreen.getInstance(), "notice"));
 		in(-35, true);
-		assertSame(ScreenRouter.current, currentScreen);
+		assertSame(ScreenRouter.lobby, currentScreen);
 		in(-10, "x");
 		assertTrue(ok() instanceof NoOpAction);
 		in(-10, "x", true);

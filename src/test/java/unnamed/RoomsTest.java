@@ -104,7 +104,7 @@ public class RoomsTest {
         assertArrayEquals(new byte[] {3, 0, 0, 0, 0, 7, 5, 0, 1, 'x'}, sent(63));
         p(61, "b:7");
         p(61, "b:21");
-        assertSame(Texts.back, GameController.getInstance().footer.name);
+        assertSame(Texts.back, GameController.getInstance().rightItem.name);
         GameController.getInstance().replay = false;
         p(61, "b:22");
         p(99, "u:x");

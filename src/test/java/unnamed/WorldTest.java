@@ -57,8 +57,8 @@ public class WorldTest {
         send(-16, "b:2 b:5 b:2 b:2 x:00010100 b:6 b:2 b:2 x:00010100");
         send(-15, "s:1 s:1 s:0 s:0 s:12 s:20 s:7 b:0 b:0 s:-1 s:0 i:5 i:120 u:Ao s:0 b:0 b:0");
         send(-11, "b:1 s:1 s:1 s:5 s:2 s:2 s:0 s:0 b:1 s:0 s:1 i:0");
-        assertSame(ScreenRouter.current, GameCanvas.currentScreen);
-        assertEquals(4, MapDataLoader.getTileData(0).spriteId);
+        assertSame(ScreenRouter.lobby, GameCanvas.currentScreen);
+        assertEquals(4, MapDataLoader.getTileInfo(0).spriteId);
         assertEquals("Ao", MapDataLoader.findObject(7).name);
         // An object with an animation id (width) plays that animation from its own image.
         send(-97, "s:8 b:0 b:0 s:7 s:0 i:0 i:0 u:B s:5 b:0 b:0");
@@ -80,7 +80,7 @@ public class WorldTest {
     @Test
     public void sceneLayerBubbleAndWorldMap() throws Exception {
         send(-1, "b:9");
-        assertSame(ScreenRouter.mainScreen, GameCanvas.currentScreen);
+        assertSame(ScreenRouter.sceneScreen, GameCanvas.currentScreen);
         send(50, "b:5 b:0 s:90 s:110 " + PLAYERS + "b:1 s:4 s:10 s:20 b:0 s:1 b:1 b:0 s:0 b:1 s:16 s:40 b:1 b:1 b:2 b:1 b:1 b:1 b:6 b:0");
         assertEquals(5, GameState.objects.size());
         assertEquals(1, GameState.markers.size());
@@ -101,7 +101,7 @@ public class WorldTest {
         MapLayer l = (MapLayer) Camera.layers.elementAt(0);
         assertEquals(2001 + 3, l.targetId + l.pathX[1]);
         send(-84, "b:1 b:7 s:95 x:" + PNG + " b:2 b:0 b:0 b:0 b:16 b:16 b:1 b:16 b:0 b:16 b:16 b:2 b:1 b:0 b:0 b:0 b:1 b:0 b:0 b:1 b:2 b:0 b:1");
-        assertEquals(1, MapDataLoader.getSpriteSheet(7).layers[1].tileIds[0]);
+        assertEquals(1, MapDataLoader.getSpriteSheet(7).layers[1].regionIds[0]);
 
         send(-92, "b:9 i:95 x:" + PNG + " i:2 b:2 x:0001 b:2 b:0 s:21 u:Park b:0 b:0 b:1 s:5 u:Town b:1 b:0");
         WorldMapScreen map = WorldMapScreen.getInstance();
@@ -192,7 +192,7 @@ public class WorldTest {
         sheet.frames = new FrameRegion[] { new FrameRegion() };
         SpriteFrame f = new SpriteFrame();
         f.xs = f.ys = new short[] { 0 };
-        f.tileIds = new byte[] { 0 };
+        f.regionIds = new byte[] { 0 };
         sheet.layers = new SpriteFrame[] { f };
         sheet.tileIndices = new byte[] { 0, 0 };
         MapDataLoader.spriteSheets.addElement(sheet);
