@@ -237,7 +237,7 @@ public final class Camera {
         g.translate(-vx, -vy);
         paintMap(g, vx, vy);
         paintScenery(g, true);
-        boolean park = ServerMessageHandler.getInstance().currentHandler == PacketHandler3.instance;
+        boolean park = ServerMessageHandler.getInstance().currentHandler == ParkPacketHandler.instance;
         if (park && WorldState.getInstance().layer == 0) WorldState.getInstance().paint(g);
         Vector objects = GameState.objects;
         WorldObject[] sorted = new WorldObject[objects.size()];

@@ -886,7 +886,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 
 				// A break here hands the whole scene packet to the current handler unread, unless
 				// one of these three handlers is active.
-				if (this.currentHandler != PacketHandler.instance && this.currentHandler != GamePacketHandler.instance && this.currentHandler != PacketHandler3.instance)
+				if (this.currentHandler != PacketHandler.instance && this.currentHandler != GamePacketHandler.instance && this.currentHandler != ParkPacketHandler.instance)
 					break;
 
 				byte currentScene = packet.stream().readByte();
@@ -920,12 +920,12 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 
 				ScreenRouter.getInstance().enterScene(currentScene, portalId, x, y, playerList,spriteList,tileList);
 
-				// Scene 21 switches handling to PacketHandler3, resets the room timer, and
+				// Scene 21 switches handling to ParkPacketHandler, resets the room timer, and
 				// requests resource 0 while the loading screen shows.
 				if (GameState.sceneId == 21)
 				{
 					GameCanvas.roomTimer = 0;
-					PacketHandler3.register();
+					ParkPacketHandler.register();
 					RequestSender.getInstance().requestResource(0);
 					GameCanvas.showLoading();
 				}
@@ -1241,7 +1241,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 						}
 						break;
 					case 11:
-						PacketHandler3.register();
+						ParkPacketHandler.register();
 
 						GameState.sceneId = -1;
 						ClientPacketSender.getInstance().sendPosition(21, 0);
@@ -1254,11 +1254,11 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 					case 12:
 						// The handler is created on first use. The client then sends command 1
 						// with no payload.
-						if (PacketHandler2.instance == null)
+						if (RacePacketHandler.instance == null)
 						{
-							PacketHandler2.instance = new PacketHandler2();
+							RacePacketHandler.instance = new RacePacketHandler();
 						}
-						getInstance().currentHandler = PacketHandler2.instance;
+						getInstance().currentHandler = RacePacketHandler.instance;
 						NetworkMessage message = SoundManager.getInstance();
 						System.out.println("doJoinRoomRace");
 						GameCanvas.showLoading();

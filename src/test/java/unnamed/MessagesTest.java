@@ -222,7 +222,7 @@ public class MessagesTest {
 		assertEquals(9, state);
 		MapDataPacketHandler.register();
 		Class[] handlers = { RoomPacketHandler.class, MapDataPacketHandler.class, GamePacketHandler.class,
-				PacketHandler.class, PacketHandler3.class, PacketHandler2.class };
+				PacketHandler.class, ParkPacketHandler.class, RacePacketHandler.class };
 		byte[] states = { 3, 8, 9, 10, 11, 12 };
 		for (int i = 0; i < 6; i++) {
 			in(-1, states[i]);

@@ -50,7 +50,7 @@ public class RoomsTest {
     public void setUp() {
         Emulator.start();
         ServerConnection.getInstance().packetQueue.clear();
-        H.currentHandler = new PacketHandler2();
+        H.currentHandler = new RacePacketHandler();
         GameMidlet.player = new Player();
         GameMidlet.player.id = 1001;
         RoomManager.instance.roomIndex = 3;

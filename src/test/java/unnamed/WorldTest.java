@@ -117,7 +117,7 @@ public class WorldTest {
     @Test
     public void parkFrameUnitsAndRecords() throws Exception {
         send(-1, "b:11");
-        assertSame(PacketHandler3.instance, ServerMessageHandler.getInstance().currentHandler);
+        assertSame(ParkPacketHandler.instance, ServerMessageHandler.getInstance().currentHandler);
         Camera.addLayer(new MapLayer());
         send(-65, "b:0 i:1 s:2 x:0001 b:1 s:2 s:40 b:2 b:3 b:0 s:41 b:5 b:4 b:1 " + PLAYERS);
         WorldState w = WorldState.getInstance();

@@ -8,9 +8,9 @@ import main.GameMidlet;
  * after it. Any exception, such as a short packet, is printed and the rest of the packet is
  * ignored.
  */
-public final class PacketHandler2 implements PacketListener
+public final class RacePacketHandler implements PacketListener
 {
-    public static PacketHandler2 instance;
+    public static RacePacketHandler instance;
     
     public final void handlePacket(Packet packet) {
         try {

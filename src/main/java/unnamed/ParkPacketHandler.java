@@ -4,11 +4,11 @@ import java.util.Vector;
 
 import main.GameCanvas;
 
-public final class PacketHandler3 extends NetworkMessage implements PacketListener {
-    public static PacketHandler3 instance;
+public final class ParkPacketHandler extends NetworkMessage implements PacketListener {
+    public static ParkPacketHandler instance;
     
     static {
-    	instance = new PacketHandler3();
+    	instance = new ParkPacketHandler();
     }
     
     public static void register() {
