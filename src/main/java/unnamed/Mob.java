@@ -31,8 +31,8 @@ public final class Mob extends WorldObject {
       if (remainingSeconds > 0) {
         remainingSeconds--;
         if (remainingSeconds == 0) {
-          NetworkMessage sender;
-          (sender = ItemPurchaser.getInstance()).write((byte) 83);
+          NetworkMessage sender = ItemPurchaser.getInstance();
+          sender.start((byte) 83);
           sender.send();
         }
       }

@@ -14,23 +14,11 @@ public class NetworkMessage {
         this.packet = new Packet(type);
     }
 
-    public final void setCommand(byte type) {
-        this.start(type);
-    }
-
-    public final void write(byte type) {
-        this.start(type);
-    }
-
     public final void writeByte(int value) {
         try {
             this.packet.output().writeByte(value);
         } catch (IOException e) {
         }
-    }
-
-    public final void writeData(int value) {
-        this.writeByte(value);
     }
 
     public final void writeShort(int value) {

@@ -1224,8 +1224,8 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 						if (MapDataLoader.roomIndex == -1)
 						{
 							NetworkMessage message = ItemPurchaser.getInstance();
-							message.setCommand((byte)51);
-							message.writeData(MapDataLoader.selectedMap);
+							message.start((byte)51);
+							message.writeByte(MapDataLoader.selectedMap);
 							message.send();
 
 						}
@@ -1262,7 +1262,7 @@ public final class ServerMessageHandler extends NetworkMessage implements Messag
 						NetworkMessage message = SoundManager.getInstance();
 						System.out.println("doJoinRoomRace");
 						GameCanvas.showLoading();
-						message.setCommand((byte)1);
+						message.start((byte)1);
 						message.send();
 						break;
 					}
